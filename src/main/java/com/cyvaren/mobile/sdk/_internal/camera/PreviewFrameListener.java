@@ -1,0 +1,10 @@
+package com.cyvaren.mobile.sdk._internal.camera;
+
+import com.cyvaren.mobile.sdk.preview.PreviewFrame;
+
+public interface PreviewFrameListener {
+    /**
+     * Receives a preview frame as one PreviewFrame object, not as raw bytes.
+     */
+    void onPreviewFrame(PreviewFrame frame);
+}

@@ -1,0 +1,145 @@
+package com.cyvaren.mobile.sdk.bitmap;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cyvaren.mobile.sdk.busevents.CaptureTriggerEvent;
+import com.cyvaren.mobile.sdk.busevents.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.busevents.PreviewFrame;
+import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.busevents.FlashStateEvent;
+import com.cyvaren.mobile.sdk.events.ProcessorChain;
+import com.squareup.otto.Subscribe;
+
+import javax.inject.Inject;
+
+/**
+ * Runs preview frames through the attached processor chain and turns an accepted frame into a
+ * capture, ignoring further frames until a captured bitmap is posted or preview stops.
+ */
+public class ImageCaptureController extends ProcessorChain
+{
+   @Inject
+   public ImageCaptureController() { }
+
+   @Inject
+   public void registerWithBus(com.cyvaren.mobile.sdk.support.EventBus bus)
+   {
+      bus.register(this);
+   }
+
+   @Subscribe
+   public void onRunStateChanged(PreviewStateChanged evt)
+   {
+      if (evt.running)
+      {
+         onStart();
+      }
+      else
+      {
+         onStop();
+      }
+   }
+
+   /**
+    * When a new preview frame passes the chain and no capture is in progress, either posts the
+    * captured bitmap to the UI thread or posts a capture trigger event.
+    */
+   @Subscribe
+   public void onPreviewFrame(PreviewFrame previewFrame)
+   {
+      // Frames arriving while a capture is in progress are dropped without being evaluated.
+      if (!captureInProgress)
+      {
+         if (evaluate(previewFrame))
+         {
+            // Set before posting so frames that arrive before the captured event is delivered are
+            // ignored.
+            captureInProgress = true;
+            if (previewEnabled)
+            {
+               final CapturedBitmapEvent capturedEvent = new CapturedBitmapEvent(previewFrame.getBitmap(true));
+               // The captured bitmap is posted via the main looper, so subscribers get it on the
+               // UI thread whichever thread delivered the frame.
+               new Handler(Looper.getMainLooper()).post(new Runnable()
+               {
+                  @Override
+                  public void run()
+                  {
+                     _bus.post(capturedEvent);
+                  }
+               });
+            }
+            else
+            {
+               // On this path only a trigger is posted; the flag stays set until a
+               // CapturedBitmapEvent arrives or preview stops.
+               _bus.post(new CaptureTriggerEvent());
+            }
+         }
+      }
+   }
+
+   /**
+    * Called when a captured bitmap has been posted.
+    */
+   @Subscribe
+   public void onImageCapturedReset(CapturedBitmapEvent evt)
+   {
+      // clear our flag - the capture is finished
+      captureInProgress = false;
+   }
+
+   @Subscribe
+   public void onPreviewEnabledChanged(FlashStateEvent event)
+   {
+      // Decides which path onPreviewFrame takes for the next accepted frame.
+      previewEnabled = event.enabled;
+   }
+
+   @Inject
+   com.cyvaren.mobile.sdk.events.CaptureProcessor focusController;
+   @Inject com.cyvaren.mobile.sdk.events.EventRelay pageDetectController;
+   @Inject com.cyvaren.mobile.sdk.events.PageDetectProcessor levelnessController;
+   @Inject com.cyvaren.mobile.sdk.events.ContinuousResetProcessor stabilityController;
+   @Inject com.cyvaren.mobile.sdk.events.FrameGateProcessor exposureController;
+   @Inject com.cyvaren.mobile.sdk.events.StabilityGateProcessor continuousCaptureController;
+   @Inject com.cyvaren.mobile.sdk.events.GatedEventHandler imageStore;
+   @Inject OrientationMonitor previewController;
+   @Inject ImageCaptureStatsLogger statsLogger;
+   @Inject com.cyvaren.mobile.sdk.imaging.OrientationSensor imageProcessor;
+   @Inject com.cyvaren.mobile.sdk.imaging.ImageSaver imageSaver;
+   @Inject com.cyvaren.mobile.sdk._internal.impl.camera.CameraController cameraController;
+   @Inject com.cyvaren.mobile.sdk.support.EventBus _bus;
+
+   private boolean previewEnabled;
+   private boolean captureInProgress;
+   private boolean started = false;
+
+   private void onStart() {
+      if (!started) {
+         attach(focusController);
+         attach(pageDetectController);
+         attach(levelnessController);
+         attach(stabilityController);
+         attach(exposureController);
+         attach(continuousCaptureController);
+         attach(imageStore);
+      }
+   }
+
+   private void onStop() {
+      // Cleared before the started check, so stopping always releases a pending capture.
+      captureInProgress = false;
+      if (started) {
+         detach(focusController);
+         detach(pageDetectController);
+         detach(levelnessController);
+         detach(stabilityController);
+         detach(exposureController);
+         detach(continuousCaptureController);
+         detach(imageStore);
+      }
+   }
+
+}

@@ -1,0 +1,420 @@
+package com.cyvaren.mobile.sdk.injection;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.os.Build;
+import android.view.SurfaceView;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.ILicenseOverlayView;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.LicenseOverlayView;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
+import com.cyvaren.mobile.sdk._internal.camera.BitmapConverter;
+import com.cyvaren.mobile.sdk._internal.camera.BitmapFrameConverter;
+import com.cyvaren.mobile.sdk._internal.camera.CameraParameters;
+import com.cyvaren.mobile.sdk._internal.camera.CameraSourceParametersHolder;
+import com.cyvaren.mobile.sdk._internal.camera.CameraView;
+import com.cyvaren.mobile.sdk._internal.camera.FocusHandle;
+import com.cyvaren.mobile.sdk._internal.camera.FrameSource;
+import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
+import com.cyvaren.mobile.sdk._internal.camera.ImageDecoder;
+import com.cyvaren.mobile.sdk._internal.camera.PictureSizeChooser;
+import com.cyvaren.mobile.sdk._internal.camera.PreviewSizeChooser;
+import com.cyvaren.mobile.sdk._internal.dagger.Injector;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraHandleFactory;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraPreviewSurface;
+import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultBitmapConverter;
+import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultBitmapFrameConverter;
+import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultFrameSource;
+import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultImageDecoder;
+import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultPreviewSizeChooser;
+import com.cyvaren.mobile.sdk._internal.impl.camera.VideoCameraHandleFactory;
+import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
+import com.cyvaren.mobile.sdk.capture.processing.IImageProcessor;
+import com.cyvaren.mobile.sdk.extraction.ExtractionServer;
+import com.cyvaren.mobile.sdk.feature.FeatureChecker;
+import com.cyvaren.mobile.sdk.feature.StringMatcher;
+import com.cyvaren.mobile.sdk.imageprocessing.DefaultCaptureImageProcessor;
+import com.cyvaren.mobile.sdk.legacyfeatures.LegacyFeatureChecker;
+import com.cyvaren.mobile.sdk.collection.ItemList;
+import com.cyvaren.mobile.sdk.matching.DefaultStringMatcher;
+import com.cyvaren.mobile.sdk.messaging.DefaultMessageListener;
+import com.cyvaren.mobile.sdk.overlay.CaptureMenuView;
+import com.cyvaren.mobile.sdk.overlay.DebugView;
+import com.cyvaren.mobile.sdk.overlay.DefaultFrameOverlay;
+import com.cyvaren.mobile.sdk.overlay.DefaultImageCapturedView;
+import com.cyvaren.mobile.sdk.overlay.DefaultMessageView;
+import com.cyvaren.mobile.sdk.overlay.DefaultOverlayRegion;
+import com.cyvaren.mobile.sdk.overlay.DefaultResultView;
+import com.cyvaren.mobile.sdk.overlay.ProgressView;
+import com.cyvaren.mobile.sdk.overlay.ReviewImageMenuView;
+import com.cyvaren.mobile.sdk.overlay.RotationHelper;
+import com.cyvaren.mobile.sdk.overlay.TextViewForCanvas;
+import com.cyvaren.mobile.sdk.overlay2.MessageListener;
+import com.cyvaren.mobile.sdk.ui.CaptureControls;
+import com.cyvaren.mobile.sdk.ui.DrawableOverlay;
+import com.cyvaren.mobile.sdk.ui.FadeAnimator;
+import com.cyvaren.mobile.sdk.overlayapi.FrameOverlay;
+import com.cyvaren.mobile.sdk.ui.GuidanceView;
+import com.cyvaren.mobile.sdk.ui.ImageCapturedView;
+import com.cyvaren.mobile.sdk.ui.ListenerView;
+import com.cyvaren.mobile.sdk.ui.MessageView;
+import com.cyvaren.mobile.sdk.ui.OverlayRegion;
+import com.cyvaren.mobile.sdk.ui.OverlayRenderer;
+import com.cyvaren.mobile.sdk.overlayapi.ProgressDisplay;
+import com.cyvaren.mobile.sdk.ui.ResultView;
+import com.cyvaren.mobile.sdk.platformfeatures.ModernFeatureChecker;
+import com.cyvaren.mobile.sdk.region.RegionDetailsProvider;
+import com.cyvaren.mobile.sdk.region.RegionHelper;
+import com.cyvaren.mobile.sdk.region.RegionInfoProvider;
+import com.cyvaren.mobile.sdk.regionimpl.DefaultRegionDetailsProvider;
+import com.cyvaren.mobile.sdk.regionimpl.DefaultRegionHelper;
+import com.cyvaren.mobile.sdk.regionimpl.DefaultRegionInfoProvider;
+import com.cyvaren.mobile.sdk.rtti.DefaultRttiRequestBuilder;
+import com.cyvaren.mobile.sdk.extraction.remote.RttiRequestBuilder;
+import com.cyvaren.mobile.sdk.support.Converter;
+import com.cyvaren.mobile.sdk.support.Decoder;
+import com.cyvaren.mobile.sdk.support.ImageBitmapSource;
+import com.cyvaren.mobile.sdk.support.ImageParameters;
+import com.cyvaren.mobile.sdk.services.NamedService;
+import com.cyvaren.mobile.sdk.services.SecondaryImageProcessor;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultBus;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultConverter;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultDecoder;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultFadeAnimator;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultImageBitmapSource;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultImageParameters;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultImageProcessor;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultItemList;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultNamedService;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultPerfectionProcessor;
+import com.cyvaren.mobile.sdk.servicesimpl.DefaultSecondaryImageProcessor;
+import com.cyvaren.mobile.sdk.servicesimpl.PerfectionProcessor;
+import com.cyvaren.mobile.sdk.session.DefaultSessionIdProviderFactory;
+import com.cyvaren.mobile.sdk.session.DefaultSessionIdSource;
+import com.cyvaren.mobile.sdk.session.SessionIdProviderFactory;
+import com.cyvaren.mobile.sdk.session.SessionIdSource;
+import com.cyvaren.mobile.sdk.location.ImageDataReader;
+import com.cyvaren.mobile.sdk.sources.ImageProcessor;
+import com.cyvaren.mobile.sdk.location.LocationProvider;
+import com.cyvaren.mobile.sdk.sourcesimpl.DefaultImageDataReader;
+import com.cyvaren.mobile.sdk.sourcesimpl.DefaultLocationProvider;
+import com.squareup.otto.Bus;
+
+import dagger.Provides;
+
+import javax.inject.Inject;
+
+/**
+ * Binds the capture interfaces to their default implementations. None of these methods is scoped,
+ * so whether instances are shared depends only on the implementation classes.
+ */
+@dagger.Module
+public class CaptureModule {
+    private final Context context;
+
+    /**
+     * The Context given here is the only one this module provides; every binding that needs a
+     * Context receives it.
+     */
+    public CaptureModule(Context context) {
+        this.context = context;
+    }
+
+    @Provides
+    public Context provideContext() {
+        return this.context;
+    }
+
+    @Provides
+    public CameraParameters provideCameraParameters(FocusHandle focusHandle) {
+        // CameraParameters resolves through provideFocusHandle, so the camera source choice made
+        // there applies to it too.
+        return focusHandle;
+    }
+
+    @Provides
+    public CameraView provideCameraView(ImageCaptureView view) {
+        return view;
+    }
+
+    @Provides
+    public PreviewSizeChooser providePreviewSizeChooser(DefaultPreviewSizeChooser chooser) {
+        return chooser;
+    }
+
+    @Provides
+    public BitmapFrameConverter provideBitmapFrameConverter(DefaultBitmapFrameConverter converter) {
+        return converter;
+    }
+
+    @Provides
+    public ImageDecoder provideImageDecoder(DefaultImageDecoder decoder) {
+        return decoder;
+    }
+
+    @Provides
+    public BitmapConverter provideBitmapConverter(DefaultBitmapConverter converter) {
+        return converter;
+    }
+
+    @Provides
+    public FadeAnimator provideFadeAnimator(DefaultFadeAnimator animator) {
+        return animator;
+    }
+
+    @Provides
+    public ItemList provideItemList(DefaultItemList itemList) {
+        return itemList;
+    }
+
+    @Provides
+    public Converter provideConverter(DefaultConverter converter) {
+        return converter;
+    }
+
+    @Provides
+    public RttiRequestBuilder provideRttiRequestBuilder(DefaultRttiRequestBuilder builder) {
+        return builder;
+    }
+
+    @Provides
+    public SessionIdSource provideSessionIdSource(DefaultSessionIdSource source) {
+        return source;
+    }
+
+    @Provides
+    public PictureSizeChooser providePictureSizeChooser(CameraSizeCreator creator) {
+        // CameraSizeCreator is nested in this module and has an @Inject constructor, so it needs
+        // no binding of its own.
+        return creator;
+    }
+
+    @Provides
+    public SurfaceView provideSurfaceView(CameraPreviewSurface surface) {
+        return surface;
+    }
+
+    @Provides
+    public FrameSource provideFrameSource(DefaultFrameSource frameSource) {
+        return frameSource;
+    }
+
+    @Provides
+    public LocationProvider provideLocationProvider(DefaultLocationProvider provider) {
+        return provider;
+    }
+
+    @Provides
+    public ImageProcessor provideImageProcessor(DefaultImageProcessor processor) {
+        return processor;
+    }
+
+    @Provides
+    public ImageDataReader provideImageDataReader(DefaultImageDataReader reader) {
+        return reader;
+    }
+
+    @Provides
+    public Bus provideBus(DefaultBus bus) {
+        return bus;
+    }
+
+    @Provides
+    public OverlayRegion provideOverlayRegion(DefaultOverlayRegion region) {
+        return region;
+    }
+
+    @Provides
+    public FrameOverlay provideFrameOverlayView(DefaultFrameOverlay overlay) {
+        return overlay;
+    }
+
+    @Provides
+    public ResultView provideResultView(DefaultResultView view) {
+        return view;
+    }
+
+    @Provides
+    public ImageCapturedView provideImageCapturedView(DefaultImageCapturedView view) {
+        return view;
+    }
+
+    @Provides
+    public MessageView provideMessageView(DefaultMessageView view) {
+        return view;
+    }
+
+    @Provides
+    public OverlayRenderer provideOverlayRenderer(RotationHelper helper) {
+        return helper;
+    }
+
+    @Provides
+    public DrawableOverlay provideDrawableOverlay(TextViewForCanvas view) {
+        return view;
+    }
+
+    @Provides
+    public IImageProcessor provideCaptureImageProcessor(DefaultCaptureImageProcessor processor) {
+        return processor;
+    }
+
+    @Provides
+    public CaptureControls provideCaptureControls(CaptureMenuView view) {
+        return view;
+    }
+
+    @Provides
+    public ListenerView provideListenerView(ReviewImageMenuView view) {
+        return view;
+    }
+
+    @Provides
+    public NamedService provideNamed(DefaultNamedService service) {
+        return service;
+    }
+
+    @Provides
+    public ImageParameters provideImageParameters(DefaultImageParameters parameters) {
+        return parameters;
+    }
+
+    @Provides
+    public GuidanceView provideGuidanceView(DebugView view) {
+        return view;
+    }
+
+    @Provides
+    public ProgressDisplay provideProgressView(ProgressView view) {
+        return view;
+    }
+
+    @Provides
+    public MessageListener provideMessageListener(DefaultMessageListener listener) {
+        return listener;
+    }
+
+    @Provides
+    public RegionDetailsProvider provideRegionDetailsProvider(DefaultRegionDetailsProvider provider) {
+        return provider;
+    }
+
+    @Provides
+    public RegionInfoProvider provideRegionInfoProvider(DefaultRegionInfoProvider provider) {
+        return provider;
+    }
+
+    @Provides
+    public RegionHelper provideRegionHelper(DefaultRegionHelper helper) {
+        return helper;
+    }
+
+    @Provides
+    public PerfectionProcessor providePerfectionProcessor(DefaultPerfectionProcessor processor) {
+        return processor;
+    }
+
+    @Provides
+    public FeatureChecker provideFeatureChecker(ModernFeatureChecker modernChecker, LegacyFeatureChecker legacyChecker) {
+        // Below API 23 (M) the legacy checker is returned. Both checkers are built on every
+        // request because both are parameters.
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? legacyChecker : modernChecker;
+    }
+
+    @Provides
+    public StringMatcher provideStringMatcher(DefaultStringMatcher matcher) {
+        return matcher;
+    }
+
+    @Provides
+    public ImageBitmapSource provideImageBitmapSource(DefaultImageBitmapSource source) {
+        return source;
+    }
+
+    @Provides
+    public SecondaryImageProcessor provideImageProcessor2(DefaultSecondaryImageProcessor processor) {
+        return processor;
+    }
+
+    @Provides
+    public ILicenseOverlayView provideLicenseOverlayView(LicenseOverlayView view) {
+        return view;
+    }
+
+    @Provides
+    public SessionIdProviderFactory provideSessionIdProviderFactory(DefaultSessionIdProviderFactory factory) {
+        return factory;
+    }
+
+    @Provides
+    public Decoder provideDecoder(DefaultDecoder decoder) {
+        return decoder;
+    }
+
+    @Provides
+    public FocusHandle provideFocusHandle(CameraHandleFactory cameraFactory, VideoCameraHandleFactory videoCameraFactory, IVideoResourceProvider videoResourceProvider) {
+        FocusHandle focusHandle;
+        // Reads process-wide static state, so the source chosen is whatever the holder holds at
+        // injection time.
+        if(CameraSourceParametersHolder.isVideoPlayerCameraSourceProvider()) {
+            // File parameters and source type are set before the video factory creates the handle.
+            // The live camera path uses none of them.
+            videoResourceProvider.setFileParameters(CameraSourceParametersHolder.getFilename(), CameraSourceParametersHolder.getStorageType());
+            videoCameraFactory.setCameraSourceType(CameraSourceParametersHolder.getCameraSourceType());
+            focusHandle = videoCameraFactory.create();
+        } else {
+            focusHandle = cameraFactory.create();
+        }
+
+        return focusHandle;
+    }
+
+    @Provides
+    public ExtractionServer provideExtractionServer(Context context) {
+        // Extraction parameters are read at provide time, so later changes affect only later
+        // requests.
+        ExtractionParameters extractionParameters = Injector.getInjector(context).getExtractionParameters();
+        ExtractionServer extractor;
+        // Switching on a null type throws NullPointerException. KTA always throws, and any type
+        // other than KTA or ON_DEVICE falls to the RTTI extractor.
+        switch(extractionParameters.getExtractionType()) {
+            case KTA:
+                throw new UnsupportedOperationException("KTA server not implemented");
+            case ON_DEVICE:
+                extractor = Injector.getInjector(context).getOnDeviceExtractionServer();
+                break;
+            default:
+                extractor = Injector.getInjector(context).getRttiExtractor();
+                break;
+        }
+        return extractor;
+    }
+
+    /**
+     * Supplies a Camera.Size with exactly the requested point's width and height.
+     */
+    public static class CameraSizeCreator implements PictureSizeChooser {
+        @Inject
+        public CameraSizeCreator() {
+        }
+
+        // Camera.Size has no public constructor, so it is created reflectively
+        @Override
+        public Camera.Size findPictureSize(Point point) {
+            try {
+                // Camera.Size is an inner class of Camera, so its reflected constructor takes the
+                // enclosing Camera first. null is passed for it, then x as width and y as height.
+                return (Camera.Size)Camera.Size.class.getConstructors()[0].newInstance(null, point.x, point.y);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+                // Any reflection failure is printed and rethrown as KMC_GN_UNKNOWN_ERROR, so
+                // callers never receive null.
+                throw new KmcRuntimeException(ErrorInfo.KMC_GN_UNKNOWN_ERROR, e);
+            }
+        }
+    }
+}

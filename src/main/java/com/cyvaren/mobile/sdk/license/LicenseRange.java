@@ -1,0 +1,6 @@
+package com.cyvaren.mobile.sdk.license;
+
+class LicenseRange {
+    int lower;
+    int upper;
+}

@@ -1,0 +1,44 @@
+package com.cyvaren.mobile.sdk.license2;
+
+import javax.inject.Inject;
+
+import com.cyvaren.mobile.sdk.region.FormatStrategy;
+import com.cyvaren.mobile.sdk.region.LocalizationLookup;
+import com.cyvaren.mobile.sdk.region.RegionData;
+import com.cyvaren.mobile.sdk.region.RegionDetails;
+import com.cyvaren.mobile.sdk.region.RegionDetailsProvider;
+import com.cyvaren.mobile.sdk.region.RegionInfoProvider;
+import com.cyvaren.mobile.sdk.region.RegionSubset;
+import com.cyvaren.mobile.sdk.region.RegionSubsetProvider;
+
+public class DriverLicenseReader implements RegionInfoProvider
+{
+  private final RegionDetailsProvider parser;
+  private final FormatStrategy strategySelector;
+  private final LocalizationLookup heightFormatter;
+
+  @Inject
+  public DriverLicenseReader(final RegionDetailsProvider parser, final FormatStrategy strategySelector, final LocalizationLookup heightFormatter)
+  {
+    this.parser = parser;
+    this.strategySelector = strategySelector;
+    this.heightFormatter = heightFormatter;
+  }
+
+  @Override
+  public RegionData getRegionInfo(final String content)
+  {
+    // Parsing must come first. The pattern is the subfile data that strategy selection inspects.
+    final RegionDetails details = parser.getRegionDetails(content);
+    final String pattern = details.getPattern();
+
+    final RegionSubsetProvider subsetProvider = strategySelector.select(details, pattern);
+    final RegionSubset subset = subsetProvider.getRegionSubset(pattern);
+    // Both the name provider and DriverLicenseInfo expect one element per newline-separated line.
+    final String[] lines = pattern.split("\n");
+
+    // With AamvaParser, details is the parser itself. A later call on the same parser changes the
+    // version and jurisdiction that earlier results report.
+    return new DriverLicenseInfo(lines, subset, details, heightFormatter);
+  }
+}

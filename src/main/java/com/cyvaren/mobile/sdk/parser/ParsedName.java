@@ -1,0 +1,33 @@
+package com.cyvaren.mobile.sdk.parser;
+
+import com.cyvaren.mobile.sdk.region.RegionSubset;
+
+class ParsedName implements RegionSubset {
+	private final String[] parts;
+	
+	ParsedName(String[] fieldNameFormat) {
+		this.parts = fieldNameFormat;
+	}
+	
+	@Override
+	public String getCode() {
+		return parts[0].trim();
+	}
+	
+	@Override
+	public String getLabel() {
+		return parts.length > 2 ? parts[1].trim() : "";
+	}
+	
+	@Override
+	public String getPattern() {
+		// With two parts, parts[1] is the pattern and the label is empty; a single part throws
+		// ArrayIndexOutOfBoundsException.
+		return parts.length > 2 ? parts[2].trim() : parts[1].trim();
+	}
+	
+	@Override
+	public String getFormat() {
+		return parts.length > 3 ? parts[3].trim() : "";
+	}
+}

@@ -1,0 +1,18 @@
+package com.cyvaren.mobile.sdk.pipeline;
+
+import bolts.Task;
+
+import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.mobile.sdk.extract.id.DataField;
+
+import java.util.List;
+
+/**
+ * Delivers extracted fields as a bolts Task, from either an image or a text input.
+ */
+public interface FieldExtractionService {
+
+    Task<List<DataField>> extractFields(String profile, String category, Image image);
+
+    Task<List<DataField>> extractFieldsFromText(String profile, String category, String text);
+}

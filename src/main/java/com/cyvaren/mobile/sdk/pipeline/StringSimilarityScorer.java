@@ -1,0 +1,9 @@
+package com.cyvaren.mobile.sdk.pipeline;
+
+public interface StringSimilarityScorer {
+
+    /**
+     * Returns a similarity score for two strings.
+     */
+    double similarity(String s1, String s2);
+}

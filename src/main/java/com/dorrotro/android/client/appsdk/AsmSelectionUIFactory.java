@@ -1,0 +1,23 @@
+package com.dorrotro.android.client.appsdk;
+
+public abstract class AsmSelectionUIFactory {
+
+    /**
+     * Null until setInstance is called, so getInstance callers must handle null.
+     */
+    private static AsmSelectionUIFactory instance = null;
+
+    public static void setInstance(AsmSelectionUIFactory newInstance) {
+        synchronized (AsmSelectionUIFactory.class) {
+            instance = newInstance;
+        }
+    }
+
+    public static AsmSelectionUIFactory getInstance() {
+        return instance;
+    }
+
+    public abstract AsmSelectionUI createAsmSelectionUIInstance();
+
+
+}

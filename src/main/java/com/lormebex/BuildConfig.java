@@ -1,0 +1,4 @@
+package com.lormebex;
+
+public final class BuildConfig {
+}

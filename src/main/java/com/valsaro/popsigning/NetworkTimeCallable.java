@@ -1,0 +1,30 @@
+package com.valsaro.popsigning;
+
+import android.util.Log;
+
+import io.reactivex.Observable;
+
+import java.util.concurrent.Callable;
+
+public class NetworkTimeCallable<T> implements Callable {
+
+    @Override
+    public RunnerResponse<T> call() throws Exception {
+        RunnerResponse<T> response = null;
+        SntpClient sntpClient = new SntpClient();
+        sntpClient.requestTime("time.google.com", 5000);
+        long timeNow = sntpClient.getNtpTime();
+
+        if (timeNow > 0) {
+            response = RunnerResponse.success(timeNow);
+        }
+
+        Log.d("Network Callable", "Network Time getNetwork, - timeNow " + timeNow);
+
+        return response;
+    }
+
+    public Observable<RunnerResponse<T>> createRunnerResponseObservable() {
+        return Observable.fromCallable(this);
+    }
+}
