@@ -1,0 +1,9 @@
+package com.valsaro.tmoid.sdk.impl.inbound.bio.exception;
+
+import com.valsaro.tmoid.sdk.AgentException;
+
+public class BioNotEnabledException extends AgentException {
+
+    public BioNotEnabledException() {
+    }
+}
