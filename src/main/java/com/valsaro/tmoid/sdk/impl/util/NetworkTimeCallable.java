@@ -27,7 +27,7 @@ public class NetworkTimeCallable<T> implements Callable {
         // A non-positive time leaves the response null, which Observable.fromCallable turns into
         // an error, so the caller's retry logic handles it like any other failure.
         if(timeNow > 0){
-            response = RunnerResponse.success(timeNow);
+            response = (RunnerResponse) RunnerResponse.success(timeNow);
         }
         Timber.v("Network Time getNetwork - timeNow %s", timeNow);
         return response;
