@@ -123,8 +123,8 @@ public class AppModule {
     // The reducer list is empty. The store starts from the state built in the constructor rather
     // than a fresh provideAppState call. It runs the persisters as middleware, so state changes
     // reach disk.
-    store = new Store<>(new AppReducer(reducers), state, new Logger<>("Tmoid Sdk"),
-            accessTokenPersister, authCodePersister, userInfoPersister, primaryUserTokenPersister,primaryUserCodePersister,datInfoPersister,uuidInfoPersister);
+    store = new Store<AppAction, State>(new AppReducer(reducers), state, new Store.Middleware[]{new Logger<AppAction, State>("Tmoid Sdk"),
+            accessTokenPersister, authCodePersister, userInfoPersister, primaryUserTokenPersister,primaryUserCodePersister,datInfoPersister,uuidInfoPersister});
     return store;
   }
 
