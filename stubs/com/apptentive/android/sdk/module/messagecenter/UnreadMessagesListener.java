@@ -1,0 +1,7 @@
+// Stand-in for the Apptentive SDK (not served by any registry; it talks to the Apptentive server):
+// only the types the Java peers in mono/com/apptentive and com/apptentive use.
+package com.apptentive.android.sdk.module.messagecenter;
+
+public interface UnreadMessagesListener {
+	void onUnreadMessageCountChanged (int count);
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Samsung Pay SDK (not served by any registry; it talks to the Samsung Pay app on
+// a Samsung device): only the type the Java peers in mono/com/samsung and md5f21b81a36f178768a3284d70b1c04703 use.
+package com.samsung.android.sdk.samsungpay.payment;
+
+public class PaymentManager {
+
+	public interface CardInfoListener {
+		void onResult (java.util.List cards);
+		void onFailure (int errorCode, String message);
+	}
+
+	public interface SetupInfoListener {
+		void onResult ();
+		void onFailure (int errorCode);
+	}
+
+	public interface StatusListener {
+		void onSuccess (PaymentInfo paymentInfo, String result);
+		void onFailure (int errorCode, String message);
+	}
+
+	public interface TransactionInfoListener {
+		void onCardInfoUpdated (CardInfo cardInfo);
+		void onShippingAddressUpdated (PaymentInfo.Address address);
+	}
+}
