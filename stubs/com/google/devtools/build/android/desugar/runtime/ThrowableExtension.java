@@ -1,8 +1,10 @@
 package com.google.devtools.build.android.desugar.runtime;
 
+import java.io.PrintWriter;
+
 /**
- * Stand-in for the desugar runtime's ThrowableExtension (written by Android's build tools into
- * desugared code; no Maven artifact): prints the stack trace as Throwable does.
+ * Stand-in for the Bazel desugar runtime's ThrowableExtension (no Maven artifact): the two
+ * printStackTrace forms the connection SDK calls, handed to Throwable's own.
  */
 public final class ThrowableExtension {
 
@@ -13,7 +15,7 @@ public final class ThrowableExtension {
         throwable.printStackTrace();
     }
 
-    public static void printStackTrace(Throwable throwable, java.io.PrintWriter writer) {
+    public static void printStackTrace(Throwable throwable, PrintWriter writer) {
         throwable.printStackTrace(writer);
     }
 }
