@@ -1,0 +1,106 @@
+package com.valsaro.tmoid.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import com.valsaro.tmoid.sdk.impl.AgentImpl;
+import com.valsaro.tmoid.sdk.impl.dagger.Injection;
+import com.valsaro.tmoid.sdk.impl.exception.BadDeviceException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import md5f3f34ea195ce1fa456d46fc7bfeb1b29.CobaltSsoSdkLoginService_AgentCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Bootstrap and connection of the sign-in SDK, as the program's login service drives them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AgentServiceTest.ShadowAgentCallback.class)
+public class AgentServiceTest {
+
+    static final List<Agent> handedToManagedCode = new ArrayList<>();
+
+    /** The peer's managed half: the agent it receives. */
+    @Implements(CobaltSsoSdkLoginService_AgentCallback.class)
+    public static class ShadowAgentCallback {
+        @Implementation protected void n_onSuccess(Agent agent) { handedToManagedCode.add(agent); }
+    }
+
+    @After
+    public void tearDown() {
+        TmoidTestSupport.stop();
+    }
+
+    @Test
+    public void bootstrapBuildsTheGraphAndReportsWhatIsMissing() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(AgentServiceStatus.MISSING_CONTEXT.getCode(), AgentService.getAgentServiceStatus(null, "c", "t", PushType.PushNone));
+        assertEquals(AgentServiceStatus.MISSING_ClIENT_ID.getCode(), AgentService.getAgentServiceStatus(app, "", "t", PushType.PushNone));
+        assertEquals(AgentServiceStatus.MISSING_TRANS_ID.getCode(), AgentService.getAgentServiceStatus(app, "c", null, PushType.PushNone));
+        assertEquals(AgentServiceStatus.MISSING_PUSH_TYPE.getCode(), AgentService.getAgentServiceStatus(app, "c", "t", null));
+        assertNull(AgentService.getInstance());
+
+        assertEquals(AgentServiceStatus.SUCCESS.getCode(), AgentService.getAgentServiceStatus(app, "client", "trans", PushType.PushNone));
+        AgentService agentService = AgentService.getInstance();
+        assertNotNull(agentService);
+        assertSame(app, Injection.instance().getComponent().context());
+        // the graph's store holds what the start dispatched
+        assertEquals("client", agentService.store.getState().userInfo().clientId());
+        assertEquals("trans", agentService.store.getState().userInfo().transId());
+    }
+
+    @Test
+    public void connectBindsTheHelperServiceAndHandsTheAgentToTheLoginService() {
+        Application app = RuntimeEnvironment.getApplication();
+        TmoidTestSupport.serveHelperLibrary(app);
+        AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
+        handedToManagedCode.clear();
+
+        agentService.connectAgent(new CobaltSsoSdkLoginService_AgentCallback(), null);
+        TmoidTestSupport.idle();
+
+        assertEquals(1, handedToManagedCode.size());
+        Agent agent = handedToManagedCode.get(0);
+        assertSame(agent, agentService.getAgent());
+        assertTrue(agent instanceof AgentImpl);
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        agentService.disconnectAgent();
+        assertNull(agentService.getAgent());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void connectRefusesADeviceThatFinishesActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        // "don't keep activities" on; the SDK reads it through Settings.System, which Android hands
+        // on to the global table
+        Settings.System.putInt(app.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 1);
+        AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
+        List<AgentException> errors = new ArrayList<>();
+        handedToManagedCode.clear();
+
+        agentService.connectAgent(new CobaltSsoSdkLoginService_AgentCallback(), errors::add);
+        TmoidTestSupport.idle();
+
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0) instanceof BadDeviceException);
+        assertEquals(AgentException.Code.BAD_DEVICE, errors.get(0).getCode());
+        assertTrue(handedToManagedCode.isEmpty());
+    }
+}

@@ -1,0 +1,55 @@
+package com.valsaro.tmoid.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valsaro.tmoid.helperlib.HelperLibraryService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the sign-in SDK tests share: the started program's application, the helper AIDL service of
+ * this app bound as Android binds it, and the SDK started as an app starts it.
+ */
+public final class TmoidTestSupport {
+
+    public static final String CLIENT_ID = "tmoid-test-client";
+    public static final String TRANS_ID = "tmoid-test-trans";
+
+    private TmoidTestSupport() {
+    }
+
+    /** Lets a bind of action com.valsaro.tmoid.helperlib.IHelperLibrary reach HelperLibraryService's binder. */
+    public static void serveHelperLibrary(Application app) {
+        HelperLibraryService service = Robolectric.buildService(HelperLibraryService.class).create().get();
+        Intent bind = new Intent("com.valsaro.tmoid.helperlib.IHelperLibrary").setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, HelperLibraryService.class), service.onBind(bind));
+    }
+
+    /** Starts the SDK with the permissions an install grants. */
+    public static AgentService start(PushType pushType) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        AgentService agentService = AgentService.getInstance(app, CLIENT_ID, TRANS_ID, pushType);
+        idle();
+        return agentService;
+    }
+
+    /** Runs what the main looper holds. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void stop() {
+        if (AgentService.getInstance() != null) {
+            AgentService.destroy();
+        }
+    }
+}
