@@ -1,6 +1,7 @@
 package com.valsaro.tmoid.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.valsaro.tmoid.sdk.impl.AgentImpl;
 import com.valsaro.tmoid.sdk.impl.dagger.Injection;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** Bootstrap and connection of the sign-in SDK, as the program's login service drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,36 @@ public class AgentServiceTest {
         agentService.disconnectAgent();
         assertNull(agentService.getAgent());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void deviceQueriesAnswerFromTheSensorTheSimAndTheStore() {
+        Application app = RuntimeEnvironment.getApplication();
+        TmoidTestSupport.serveHelperLibrary(app);
+        AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
+        assertFalse(agentService.isBioCapable());
+        assertFalse(agentService.isBioEnrolled());
+        assertFalse(agentService.checkCarrierPrivileges());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        assertTrue(agentService.isBioCapable());
+        assertFalse(agentService.isBioEnrolled());
+        sensor.setDefaultFingerprints(1);
+        assertTrue(agentService.isBioEnrolled());
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setHasCarrierPrivileges(true);
+        assertTrue(agentService.checkCarrierPrivileges());
+
+        List<Agent> agents = new ArrayList<>();
+        agentService.connectAgent(agents::add, null);
+        TmoidTestSupport.idle();
+        assertEquals("", agentService.getDisplayType());
+        agents.get(0).setDisplayType("app");
+        assertEquals("app", agentService.getDisplayType());
+        agents.get(0).setDisplayType(null);
+        assertEquals("", agentService.getDisplayType());
     }
 
     @Test
