@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valsaro.tmoid.helperlib.HelperLibraryService;
+import com.valsaro.tmoid.sdk.impl.store.State;
+import com.valsaro.tmoid.sdk.impl.util.NetworkTimeCallable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +39,18 @@ public final class TmoidTestSupport {
     public static AgentService start(PushType pushType) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        if (NetworkTimeCallable.ntpServer.equals("time.google.com")) {
+            // no time server outside this machine is asked; nothing answers on this port
+            NetworkTimeCallable.ntpServer = "127.0.0.1:9";
+        }
         AgentService agentService = AgentService.getInstance(app, CLIENT_ID, TRANS_ID, pushType);
         idle();
         return agentService;
+    }
+
+    /** The running SDK's state. */
+    public static State state() {
+        return AgentService.getInstance().store.getState();
     }
 
     /** Runs what the main looper holds. */

@@ -14,6 +14,11 @@ import timber.log.Timber;
  */
 public class NetworkTimeCallable<T> implements Callable {
 
+    /**
+     * The SNTP server asked for the time, "host" or "host:port".
+     */
+    public static String ntpServer = "time.google.com";
+
     public Observable<RunnerResponse<T>> createRunnerResponseObservable() {
         return Observable.fromCallable(this);
     }
@@ -22,7 +27,7 @@ public class NetworkTimeCallable<T> implements Callable {
     public RunnerResponse<T> call() throws AgentException {
         RunnerResponse<T> response = null;
         SntpClient sntpClient = new SntpClient();
-        sntpClient.requestTime("time.google.com",5000);
+        sntpClient.requestTime(ntpServer,5000);
         long timeNow = sntpClient.getNtpTime();
         // A non-positive time leaves the response null, which Observable.fromCallable turns into
         // an error, so the caller's retry logic handles it like any other failure.

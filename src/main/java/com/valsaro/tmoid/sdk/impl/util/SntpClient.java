@@ -24,9 +24,13 @@ public class SntpClient {
     private long ntpTime;
 
     /**
+     * @param server "host", or "host:port" for a port other than 123
      * @return true when the server answered; {@link #getNtpTime()} then holds its time
      */
-    public boolean requestTime(String host, int timeout) {
+    public boolean requestTime(String server, int timeout) {
+        int colon = server.lastIndexOf(':');
+        String host = colon > 0 ? server.substring(0, colon) : server;
+        int port = colon > 0 ? Integer.parseInt(server.substring(colon + 1)) : NTP_PORT;
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeout);
             InetAddress address = InetAddress.getByName(host);
@@ -34,7 +38,7 @@ public class SntpClient {
             buffer[0] = NTP_MODE_CLIENT | (NTP_VERSION << 3);
             long requestTime = System.currentTimeMillis();
             writeTimeStamp(buffer, TRANSMIT_TIME_OFFSET, requestTime);
-            socket.send(new DatagramPacket(buffer, buffer.length, address, NTP_PORT));
+            socket.send(new DatagramPacket(buffer, buffer.length, address, port));
 
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
