@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import md5f3f34ea195ce1fa456d46fc7bfeb1b29.CobaltSsoSdkLoginService_AgentCallback;
+import md5f3f34ea195ce1fa456d46fc7bfeb1b29.CobaltSsoSdkLoginService_ErrorCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 /** Bootstrap and connection of the sign-in SDK, as the program's login service drives them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AgentServiceTest.ShadowAgentCallback.class)
+@Config(shadows = {AgentServiceTest.ShadowAgentCallback.class, AgentServiceTest.ShadowErrorCallback.class})
 public class AgentServiceTest {
 
     static final List<Agent> handedToManagedCode = new ArrayList<>();
@@ -45,6 +46,14 @@ public class AgentServiceTest {
     @Implements(CobaltSsoSdkLoginService_AgentCallback.class)
     public static class ShadowAgentCallback {
         @Implementation protected void n_onSuccess(Agent agent) { handedToManagedCode.add(agent); }
+    }
+
+    static final List<AgentException> errorsHandedToManagedCode = new ArrayList<>();
+
+    /** The peer's managed half: the errors it receives. */
+    @Implements(CobaltSsoSdkLoginService_ErrorCallback.class)
+    public static class ShadowErrorCallback {
+        @Implementation protected void n_onError(AgentException error) { errorsHandedToManagedCode.add(error); }
     }
 
     @After
@@ -128,10 +137,11 @@ public class AgentServiceTest {
         // on to the global table
         Settings.System.putInt(app.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 1);
         AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
-        List<AgentException> errors = new ArrayList<>();
+        List<AgentException> errors = errorsHandedToManagedCode;
+        errors.clear();
         handedToManagedCode.clear();
 
-        agentService.connectAgent(new CobaltSsoSdkLoginService_AgentCallback(), errors::add);
+        agentService.connectAgent(new CobaltSsoSdkLoginService_AgentCallback(), new CobaltSsoSdkLoginService_ErrorCallback());
         TmoidTestSupport.idle();
 
         assertEquals(1, errors.size());

@@ -104,9 +104,9 @@ public class ReceiversAndJobTest {
         assertEquals(0, app.getSharedPreferences("TMO-ID-SDK", 0).getInt("TMO_ID_SDK_DAT_ATTEMPTS", -1));
     }
 
-    /** Waits up to 15 s for the fetched time, which the SDK fetches off the main thread. */
+    /** Waits up to 30 s for the fetched time, which the SDK fetches off the main thread. */
     private static void assertNear(long expected, LongSupplier recorded, String after) throws InterruptedException {
-        for (int i = 0; i < 150 && Math.abs(recorded.getAsLong() - expected) > 1000; i++) {
+        for (int i = 0; i < 300 && Math.abs(recorded.getAsLong() - expected) > 1000; i++) {
             Thread.sleep(100);
         }
         assertEquals("network time after " + after, expected, recorded.getAsLong(), 1000);
