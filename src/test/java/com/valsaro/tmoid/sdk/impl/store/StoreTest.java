@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.valsaro.tmoid.sdk.PushType;
 import com.valsaro.tmoid.sdk.TmoidTestSupport;
+import com.valsaro.tmoid.sdk.impl.inbound.dat.DatType;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.LoginState;
 import com.valsaro.tmoid.sdk.impl.store.jedux.Store;
 import com.valsaro.tmoid.sdk.impl.store.jedux.Subscription;
@@ -69,5 +71,29 @@ public class StoreTest {
         assertEquals("fcm-1", restarted.datInfo().fcmId());
         assertEquals("uuid-1", restarted.UUID());
         assertTrue(restarted.datInfo().status() == DatInfo.Status.NoDatToken);
+    }
+
+    private static DatInfo datInfo(String token) {
+        return ImmutableDatInfo.builder().fcmId("").publicKey("").datToken(token).datType(DatType.Ldat)
+                .status(DatInfo.Status.HasDatToken).pushType(PushType.PushNone).akaToken("").previousDeviceId("")
+                .currentDeviceId("").saveNetworkDetails(false).initDatPublicKey("").previousValidDat("").build();
+    }
+
+    private static String jwt(String payload) {
+        int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+        return Base64.encodeToString("{\"alg\":\"RS256\"}".getBytes(), flags) + "."
+                + Base64.encodeToString(payload.getBytes(), flags) + ".c2ln";
+    }
+
+    @Test
+    public void theDatExpiresByTheExpClaimOfItsToken() {
+        long now = System.currentTimeMillis() / 1000;
+        DatInfo valid = datInfo(jwt("{\"exp\":\"" + (now + 3600) + "\"}"));
+        assertEquals((now + 3600) * 1000, valid.getExpiry().getTime());
+        assertFalse(valid.isExpired());
+        assertTrue(datInfo(jwt("{\"exp\":\"" + (now - 60) + "\"}")).isExpired());
+        // a token that is no JWT, or has no exp, counts as expired
+        assertTrue(datInfo("not-a-token").isExpired());
+        assertTrue(datInfo(jwt("{\"iat\":1}")).isExpired());
     }
 }
