@@ -23,6 +23,7 @@ import java.util.List;
 
 import md5f3f34ea195ce1fa456d46fc7bfeb1b29.CobaltSsoSdkLoginService_AgentCallback;
 import md5f3f34ea195ce1fa456d46fc7bfeb1b29.CobaltSsoSdkLoginService_ErrorCallback;
+import mono.android.PeerAssert;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,13 +81,15 @@ public class AgentServiceTest {
     }
 
     @Test
-    public void connectBindsTheHelperServiceAndHandsTheAgentToTheLoginService() {
+    public void connectBindsTheHelperServiceAndHandsTheAgentToTheLoginService() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         TmoidTestSupport.serveHelperLibrary(app);
         AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
         handedToManagedCode.clear();
 
-        agentService.connectAgent(new CobaltSsoSdkLoginService_AgentCallback(), null);
+        CobaltSsoSdkLoginService_AgentCallback callback = new CobaltSsoSdkLoginService_AgentCallback();
+        PeerAssert.assertJoined(callback);
+        agentService.connectAgent(callback, null);
         TmoidTestSupport.idle();
 
         assertEquals(1, handedToManagedCode.size());
