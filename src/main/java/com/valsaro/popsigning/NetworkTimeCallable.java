@@ -8,15 +8,21 @@ import java.util.concurrent.Callable;
 
 public class NetworkTimeCallable<T> implements Callable {
 
+    /**
+     * The SNTP server asked for the time, "host" or "host:port".
+     */
+    public static String ntpServer = "time.google.com";
+
     @Override
+    @SuppressWarnings("unchecked")
     public RunnerResponse<T> call() throws Exception {
         RunnerResponse<T> response = null;
         SntpClient sntpClient = new SntpClient();
-        sntpClient.requestTime("time.google.com", 5000);
+        sntpClient.requestTime(ntpServer, 5000);
         long timeNow = sntpClient.getNtpTime();
 
         if (timeNow > 0) {
-            response = RunnerResponse.success(timeNow);
+            response = (RunnerResponse<T>) RunnerResponse.success((Object) timeNow);
         }
 
         Log.d("Network Callable", "Network Time getNetwork, - timeNow " + timeNow);

@@ -7,6 +7,7 @@ import com.valsaro.pr.eventcollector.models.EventReference;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 public class PrintDBRecordsJob extends Job {
 
@@ -33,7 +34,7 @@ public class PrintDBRecordsJob extends Job {
         if (ConnectionSdk.getDebug()) {
             try {
                 if (database != null) {
-                    EventReference[] events = database.getEventDao().selectAllEvents();
+                    List<EventReference> events = database.getEventDao().selectAllEvents();
                     for (EventReference event : events) {
                         TmoLog.d(String.format("record id: %5d insertTime: %s eventName: %25s event: %20s", event.id, dateFormat.format(new Date(event.insertTime)), event.eventName, event.jsonStr));
                     }

@@ -213,7 +213,7 @@ class EventHandler {
                 // Attempt and outcome both take their transaction id from getLoginTransactionUUID,
                 // so they share one id for as long as PageUUID returns the same value.
                 case "tmoid.asdk.login_outcome":
-                    LoginOutcome loginOutcome = new LoginOutcome()
+                    LoginOutcome loginOutcome = (LoginOutcome) new LoginOutcome()
                             .withLoginTransId(pageUUIDInstance.getLoginTransactionUUID())
                             .withLoginType(analyticsEventModelBuilder.getLoginType())
                             .withTokenType(analyticsEventModelBuilder.getTokenType())
@@ -259,7 +259,7 @@ class EventHandler {
                     break;
 
                 case "analytics.useraction.store_getinline_outcome":
-                    StoreGetInLineOutcome storeGetInLineOutcome = new StoreGetInLineOutcome()
+                    StoreGetInLineOutcome storeGetInLineOutcome = (StoreGetInLineOutcome) new StoreGetInLineOutcome()
                             .withGetinlineFailReason(analyticsEventModelBuilder.getGetinlineFailReason())
                             .withGetinlineSuccess(analyticsEventModelBuilder.getGetinlineSuccess())
                             .withGetinlineTime(analyticsEventModelBuilder.getGetinlineTime())
@@ -286,7 +286,7 @@ class EventHandler {
 
                     // getStoreSearchUUID() must be non-null. Otherwise toString() throws, and the
                     // event is dropped by the catch below.
-                    StoreSearchOutcome storeSearchOutcome = new StoreSearchOutcome()
+                    StoreSearchOutcome storeSearchOutcome = (StoreSearchOutcome) new StoreSearchOutcome()
                             .withSearchSuccess(analyticsEventModelBuilder.getStoreSearchSuccess())
                             .withStoresFound(analyticsEventModelBuilder.getStoresFound())
                             .withDuration(analyticsEventModelBuilder.getDuration())

@@ -1,0 +1,7 @@
+package com.valsaro.pr.androidcommon.eventbus;
+
+/**
+ * Marks the data a {@link BusEvent} carries.
+ */
+public interface BusEventData {
+}
