@@ -23,23 +23,27 @@ import java.util.Set;
 /**
  * STAND-IN for the analytics event collector server (not part of this project): a small working
  * replacement on 127.0.0.1. It takes POSTs of event envelopes or single events at any path, keeps
- * each request it accepts (path, headers, body), and answers as the collector would: 401 without
- * an X-Dat or with a revoked one, 400 when the body is not JSON, 200 otherwise. A server fault
- * (500) can be forced with {@link #failWith(int)}. Run alone, main() starts it and prints what
- * arrives.
+ * each request (path, query, headers, body, status), and answers as the collector would: 401 without
+ * an X-Dat or with a revoked one, 400 when the body is not JSON, 200 otherwise; only what it
+ * answers 200 to is stored. A server fault (500) can be forced with {@link #failWith(int)}. Run
+ * alone, main() starts it and prints what arrives.
  */
 public class AnalyticsCollectorStandIn {
 
-    /** One request the collector accepted. */
+    /** One request the collector received, and the status it answered. */
     public static final class Received {
         public final String path;
+        public final String query;
         public final Map<String, String> headers;
         public final String body;
+        public final int status;
 
-        Received(String path, Map<String, String> headers, String body) {
+        Received(String path, String query, Map<String, String> headers, String body, int status) {
             this.path = path;
+            this.query = query;
             this.headers = headers;
             this.body = body;
+            this.status = status;
         }
 
         public JsonElement json() {
@@ -111,12 +115,12 @@ public class AnalyticsCollectorStandIn {
             status = 400;
             answer = "{\"error\":\"bad_request\",\"error_description\":\"body is not JSON\"}";
         } else {
-            received.add(new Received(exchange.getRequestURI().getPath(), headers, body));
             status = 200;
             answer = "{}";
-            if (print) {
-                System.out.println("collector received " + exchange.getRequestURI().getPath() + ": " + body);
-            }
+        }
+        received.add(new Received(exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(), headers, body, status));
+        if (print) {
+            System.out.println("collector received (" + status + ") " + exchange.getRequestURI() + ": " + body);
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -145,14 +149,14 @@ public class AnalyticsCollectorStandIn {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** Starts the collector on the given port (default 8089) and prints each request it keeps. */
+    /** Starts the collector on the given port (default 8089) and prints each request. */
     public static void main(String[] args) throws IOException {
         AnalyticsCollectorStandIn collector = new AnalyticsCollectorStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         collector.print = true;
         System.out.println("analytics collector stand-in at " + collector.url());
     }
 
-    /** Prints each request it keeps from now on. */
+    /** Prints each request from now on. */
     public void printReceived() {
         print = true;
     }
