@@ -182,7 +182,7 @@ public abstract class NetworkCallable<T> implements Callable {
             // Deconstruct the URI and add the query parameters back in sorted order.
             Uri.Builder builder = Uri.EMPTY.buildUpon();
             builder.scheme(uri.getScheme());
-            builder.authority(uri.getAuthority());
+            builder.encodedAuthority(uri.getEncodedAuthority());
             for (String path : uri.getPathSegments()) {
                 builder.appendPath(path);
             }

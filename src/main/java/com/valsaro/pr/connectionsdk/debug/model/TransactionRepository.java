@@ -293,12 +293,12 @@ public class TransactionRepository extends ViewModel {
 	 * @param enabled true to enable, false to disable
 	 */
 	public static void setIsDebugEnabled(Boolean enabled) {
-		// This runs while debugEnabled still holds the old value, so enabling does not create the
-		// live list here. A later getLiveTransactionData call creates it.
-		if (debugEnabled != enabled) {
+		// Enabling creates the live list, so transactions are kept from now on.
+		boolean changed = debugEnabled != enabled;
+		debugEnabled = enabled;
+		if (changed) {
 			getLiveTransactionData();
 		}
-		debugEnabled = enabled;
 	}
 
 	/**
