@@ -1,0 +1,49 @@
+package com.valsaro.pr.androidcommon.log;
+
+import static org.junit.Assert.assertEquals;
+
+import com.valsaro.pr.androidcommon.eventbus.BusEvent;
+import com.valsaro.pr.androidcommon.eventbus.RxBus;
+import com.valsaro.pr.androidcommon.memory.Instances;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * TmoLog.wtf broadcasts its message on the shared RxBus; an empty message is replaced, not lost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TmoLogTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void wtfReachesABusSubscriber() throws Exception {
+        // RxBus offers no subscribe method of its own, so the test listens on its subject
+        Field field = RxBus.class.getDeclaredField("bus");
+        field.setAccessible(true);
+        PublishSubject<BusEvent> bus = (PublishSubject<BusEvent>) field.get(Instances.eventBus());
+        List<String> seen = new ArrayList<>();
+        // the event manager's threads may broadcast too: keep this test's messages
+        Disposable subscription = bus.subscribe(event -> {
+            if (event.toString().contains("disk full") || event.toString().contains("empty messages")) {
+                seen.add(event.toString());
+            }
+        });
+
+        TmoLog.wtf("disk full");
+        TmoLog.wtf("");
+        subscription.dispose();
+
+        assertEquals(2, seen.size());
+        assertEquals("TmoLog.wtf.log: TmoLogEventData{eventData={TmoLog.wtf.log.msg=disk full}}", seen.get(0));
+        assertEquals("TmoLog.wtf.log: TmoLogEventData{eventData={TmoLog.wtf.log.msg=Some moron is logging empty messages.}}", seen.get(1));
+    }
+}
