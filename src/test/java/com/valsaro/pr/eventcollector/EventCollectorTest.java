@@ -136,6 +136,21 @@ public class EventCollectorTest {
     }
 
     @Test
+    public void anExpiredDatHoldsEventsBackAndIsBroadcast() throws Exception {
+        long past = System.currentTimeMillis() / 1000 - 60;
+        String expiredDat = com.valsaro.popsigning.CryptoUtils.jwt_encode_base64("{\"alg\":\"none\"}".getBytes()) + "."
+                + com.valsaro.popsigning.CryptoUtils.jwt_encode_base64(("{\"exp\":" + past + "}").getBytes()) + ".";
+        ConnectionSdk.initializeSdk(app, null, expiredDat);
+        AtomicBoolean noDat = broadcast(EventCollector.ACTION_NO_DAT);
+        String id = UUID.randomUUID().toString();
+        EventCollector.getEventCollector(app).postEvent(event("test.collector.held", id));
+
+        assertTrue(await(noDat::get));
+        assertEquals(null, requestWith(id));
+        assertEquals(1, stored("test.collector.held"));
+    }
+
+    @Test
     public void eventsOfTheDeleteImmediatelyQueueAreNeverStored() throws Exception {
         String dropped = UUID.randomUUID().toString();
         String sent = UUID.randomUUID().toString();
