@@ -204,7 +204,7 @@ public class EventCollector {
         eventManager.addEvents(new ArrayList<>(events));
     }
     public void postJsonEvent(String name, String jsonStr){
-        eventManager.addStringEvents(name,jsonStr);
+        eventManager.addStringEvents(jsonStr, name);
     }
 
     public void setConfiguraion(JsonElement je){

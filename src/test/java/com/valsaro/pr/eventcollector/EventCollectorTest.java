@@ -136,6 +136,17 @@ public class EventCollectorTest {
     }
 
     @Test
+    public void aJsonEventIsStoredUnderItsNameAndPostedAsIs() throws Exception {
+        String id = UUID.randomUUID().toString();
+        String json = "{\"event_type\":\"test.json.sent\",\"event_data\":{\"client_event_id\":\"" + id + "\"}}";
+        EventCollector.getEventCollector(app).postJsonEvent("test.json.sent", json);
+
+        assertTrue(await(() -> requestWith(id) != null && requestWith(id).status == 200));
+        assertEquals(json, requestWith(id).body);
+        assertTrue(awaitQuery(() -> stored("test.json.sent") == 0));
+    }
+
+    @Test
     public void anExpiredDatHoldsEventsBackAndIsBroadcast() throws Exception {
         long past = System.currentTimeMillis() / 1000 - 60;
         String expiredDat = com.valsaro.popsigning.CryptoUtils.jwt_encode_base64("{\"alg\":\"none\"}".getBytes()) + "."
