@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lormebex.standin.SntpServerStandIn;
 import com.valsaro.pr.PrTestSupport;
 
 import java.net.HttpURLConnection;
@@ -103,6 +104,25 @@ public class PopImplTest {
         String getEhts = getClaims.get("ehts").getAsString();
         assertTrue(getEhts.endsWith(";query"));
         assertEquals(expectedEdts(get, getEhts, "b=2&a=1"), getClaims.get("edts").getAsString());
+    }
+
+    @Test
+    public void withoutAutomaticTimeTheClockComesFromTheSntpServerOfTheSetting() throws Exception {
+        SntpServerStandIn sntp = new SntpServerStandIn();
+        NetworkTimeCallable.ntpServer = sntp.address();
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0);
+        long now = System.currentTimeMillis() / 1000;
+
+        // the first signature asks the server; once its answer is cached the claims carry its time
+        boolean networkTime = false;
+        for (int i = 0; i < 50 && !networkTime; i++) {
+            JsonObject claims = verified(new PopImpl().signGetWithPop(connection("http://127.0.0.1:9/x"), app));
+            networkTime = Math.abs(claims.get("iat").getAsLong() - now) < 30;
+            Thread.sleep(100);
+        }
+        assertTrue(networkTime);
+        assertTrue(sntp.requests() > 0);
+        sntp.stop();
     }
 
     @Test
