@@ -67,10 +67,12 @@ public class TmoAnalyticsTest {
         TmoAnalytics.pageViewStart("Native", "home-1", "Home").build();
         TmoAnalytics.buttonClickEvent("Pay", "footer", "Home").build();
         TmoAnalytics.foregroundStartEvent(UUID.randomUUID(), true).build();
+        TmoAnalytics.userLoginAttempt("password", "dat").build();
 
         String[] types = {"analytics.activity.page_view_start", "analytics.useraction.button_click",
                 "analytics.lifecycle.foreground_start", "analytics.info.network_environment",
-                "analytics.info.device_info", "analytics.info.app_info", "analytics.info.permissions"};
+                "analytics.info.device_info", "analytics.info.app_info", "analytics.info.permissions",
+                "tmoid.asdk.login_attempt"};
         assertTrue(await(() -> {
             List<JsonObject> events = uploaded(launch.toString());
             for (String type : types) {
@@ -91,6 +93,7 @@ public class TmoAnalyticsTest {
         JsonObject click = ofType(events, "analytics.useraction.button_click").getAsJsonObject("event_data");
         assertEquals("Pay", click.get("control_name").getAsString());
         assertEquals("Home", click.getAsJsonObject("source_page_view_reference").get("page_name").getAsString());
+        assertEquals("password", ofType(events, "tmoid.asdk.login_attempt").getAsJsonObject("event_data").get("login_type").getAsString());
         // the info events sent with a foreground start point back at it
         String start = ofType(events, "analytics.lifecycle.foreground_start").getAsJsonObject("event_data").get("client_event_id").getAsString();
         assertEquals(start, ofType(events, "analytics.info.device_info").getAsJsonObject("event_data")
