@@ -8,9 +8,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lormebex.standin.SntpServerStandIn;
 import com.valsaro.tmoid.helperlib.HelperLibraryService;
 import com.valsaro.tmoid.sdk.impl.store.State;
 import com.valsaro.tmoid.sdk.impl.util.NetworkTimeCallable;
+
+import java.net.SocketException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +27,21 @@ public final class TmoidTestSupport {
     public static final String CLIENT_ID = "tmoid-test-client";
     public static final String TRANS_ID = "tmoid-test-trans";
 
+    private static SntpServerStandIn timeServer;
+
     private TmoidTestSupport() {
+    }
+
+    /** The time server of the whole run, on 127.0.0.1. */
+    public static synchronized SntpServerStandIn timeServer() {
+        if (timeServer == null) {
+            try {
+                timeServer = new SntpServerStandIn();
+            } catch (SocketException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return timeServer;
     }
 
     /** Lets a bind of action com.valsaro.tmoid.helperlib.IHelperLibrary reach HelperLibraryService's binder. */
@@ -39,10 +56,8 @@ public final class TmoidTestSupport {
     public static AgentService start(PushType pushType) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        if (NetworkTimeCallable.ntpServer.equals("time.google.com")) {
-            // no time server outside this machine is asked; nothing answers on this port
-            NetworkTimeCallable.ntpServer = "127.0.0.1:9";
-        }
+        // no time server outside this machine is asked
+        NetworkTimeCallable.ntpServer = timeServer().address();
         AgentService agentService = AgentService.getInstance(app, CLIENT_ID, TRANS_ID, pushType);
         idle();
         return agentService;

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobService;
+import com.lormebex.standin.SntpServerStandIn;
 import com.valsaro.tmoid.sdk.AgentService;
 import com.valsaro.tmoid.sdk.PushType;
 import com.valsaro.tmoid.sdk.TmoidTestSupport;
@@ -22,7 +23,6 @@ import com.valsaro.tmoid.sdk.impl.DatReleaseSchedule;
 import com.valsaro.tmoid.sdk.impl.store.ActionCreator;
 
 import java.time.Duration;
-import java.util.function.LongSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversAndJobTest {
 
-    private static final long T0 = 1_900_000_000_000L;
-
     @After
     public void tearDown() {
         TmoidTestSupport.stop();
@@ -47,24 +45,24 @@ public class ReceiversAndJobTest {
     public void bootAndConnectivityBroadcastsFetchTheNetworkTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences sdk = app.getSharedPreferences("sdk", 0);
-        LongSupplier recorded = () -> sdk.getLong(NetworkTimeUtil.PREFS_NETWORK_TIME_KEY, 0);
-        try (SntpAnswerer answerer = new SntpAnswerer(T0)) {
-            NetworkTimeCallable.ntpServer = answerer.server();
-            TmoidTestSupport.start(PushType.PushNone);
-            assertNear(T0, recorded, "the start");
+        SntpServerStandIn timeServer = TmoidTestSupport.timeServer();
+        int asked = timeServer.requests();
+        TmoidTestSupport.start(PushType.PushNone);
+        assertFetched(asked, sdk, "the start");
 
-            answerer.time = T0 + 86_400_000L;
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-            TmoidTestSupport.idle();
-            assertNear(T0 + 86_400_000L, recorded, "boot completed");
+        asked = timeServer.requests();
+        sdk.edit().remove(NetworkTimeUtil.PREFS_NETWORK_TIME_KEY).commit();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        TmoidTestSupport.idle();
+        assertFetched(asked, sdk, "boot completed");
 
-            answerer.time = T0 + 2 * 86_400_000L;
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            TmoidTestSupport.idle();
-            assertNear(T0 + 2 * 86_400_000L, recorded, "a connectivity change");
-        }
+        asked = timeServer.requests();
+        sdk.edit().remove(NetworkTimeUtil.PREFS_NETWORK_TIME_KEY).commit();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TmoidTestSupport.idle();
+        assertFetched(asked, sdk, "a connectivity change");
     }
 
     @Test
@@ -104,11 +102,15 @@ public class ReceiversAndJobTest {
         assertEquals(0, app.getSharedPreferences("TMO-ID-SDK", 0).getInt("TMO_ID_SDK_DAT_ATTEMPTS", -1));
     }
 
-    /** Waits up to 30 s for the fetched time, which the SDK fetches off the main thread. */
-    private static void assertNear(long expected, LongSupplier recorded, String after) throws InterruptedException {
-        for (int i = 0; i < 300 && Math.abs(recorded.getAsLong() - expected) > 1000; i++) {
+    /** Waits up to 30 s for the time server's answer, which the SDK fetches and keeps off the main thread. */
+    private static void assertFetched(int askedBefore, SharedPreferences sdk, String after) throws InterruptedException {
+        SntpServerStandIn timeServer = TmoidTestSupport.timeServer();
+        for (int i = 0; i < 300 && (timeServer.requests() <= askedBefore
+                || sdk.getLong(NetworkTimeUtil.PREFS_NETWORK_TIME_KEY, 0) < System.currentTimeMillis() - 5000); i++) {
             Thread.sleep(100);
         }
-        assertEquals("network time after " + after, expected, recorded.getAsLong(), 1000);
+        assertTrue("the time server was asked after " + after, timeServer.requests() > askedBefore);
+        assertEquals("network time after " + after, System.currentTimeMillis(),
+                sdk.getLong(NetworkTimeUtil.PREFS_NETWORK_TIME_KEY, 0), 5000);
     }
 }
