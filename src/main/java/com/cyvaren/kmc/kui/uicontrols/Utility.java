@@ -1,0 +1,22 @@
+package com.cyvaren.kmc.kui.uicontrols;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+/**
+ * Bitmap helpers of the capture controls.
+ */
+public final class Utility {
+    private Utility() {
+    }
+
+    /** The bitmap turned clockwise by degrees (a multiple of 90); the same bitmap for 0. */
+    public static Bitmap Rotate(Bitmap bitmap, int degrees) {
+        if (bitmap == null || degrees % 360 == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degrees);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+}

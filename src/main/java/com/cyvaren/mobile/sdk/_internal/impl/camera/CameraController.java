@@ -1,0 +1,165 @@
+package com.cyvaren.mobile.sdk._internal.impl.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+
+import com.cyvaren.kmc.kui.uicontrols.Utility;
+import com.cyvaren.kmc.kui.uicontrols.data.Flash;
+import com.cyvaren.mobile.sdk._internal.camera.CameraParameters;
+import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
+import com.cyvaren.mobile.sdk._internal.camera.PreviewSizeChooser;
+import com.cyvaren.mobile.sdk.busevents.CaptureTriggerEvent;
+import com.cyvaren.mobile.sdk.busevents.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.busevents.FlashStateEvent;
+import com.cyvaren.mobile.sdk.busevents.PreviewFrame;
+import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.support.EventBus;
+import com.cyvaren.mobile.sdk.v.CaptureRequestEvent;
+import com.squareup.otto.Subscribe;
+
+import java.io.IOException;
+
+import javax.inject.Inject;
+
+/**
+ * Runs the device camera for the capture chain. While the preview runs it posts
+ * PreviewStateChanged, one PreviewFrame (NV21) per camera frame and FlashStateEvent (torch on: the
+ * capture is taken from a preview frame); it answers a CaptureRequestEvent with an autofocus run
+ * and a CaptureTriggerEvent with a still picture, posted as CapturedBitmapEvent.
+ */
+public class CameraController implements com.cyvaren.mobile.sdk._internal.camera.CameraController, Camera.PreviewCallback {
+    private final CameraDevice device;
+    private final EventBus bus;
+    private final PreviewSizeChooser sizeChooser;
+    private SurfaceHolder holder;
+    private int displayRotation;
+    private int frameRotation;
+    private Point frameSize;
+    private boolean previewing;
+    private CameraSession session;
+    private FocusStateListener focusListener;
+
+    @Inject
+    public CameraController(CameraDevice device, EventBus bus, PreviewSizeChooser sizeChooser) {
+        this.device = device;
+        this.bus = bus;
+        this.sizeChooser = sizeChooser;
+    }
+
+    /** The surface to show the preview on, and the display rotation (Surface.ROTATION_*). */
+    public void setSurface(SurfaceHolder holder, int displayRotation) {
+        this.holder = holder;
+        this.displayRotation = displayRotation;
+    }
+
+    /** Called with each autofocus result of a capture request. */
+    public void setFocusListener(FocusStateListener focusListener) {
+        this.focusListener = focusListener;
+    }
+
+    public FocusStateListener getFocusListener() {
+        return focusListener;
+    }
+
+    public CameraDevice getDevice() {
+        return device;
+    }
+
+    @Override
+    public void startPreview() {
+        if (previewing) {
+            return;
+        }
+        try {
+            if (!device.isOpen()) {
+                device.open();
+                if (holder != null && holder.getSurfaceFrame() != null && !holder.getSurfaceFrame().isEmpty()) {
+                    Point size = sizeChooser.chooseSize(device.getSupportedPreviewSizes(),
+                            holder.getSurfaceFrame().width(), holder.getSurfaceFrame().height());
+                    if (size != null) {
+                        device.setPreviewSize(size);
+                    }
+                }
+            }
+            frameRotation = device.setDisplayRotation(displayRotation);
+            frameSize = device.getPreviewSize();
+            device.startPreview(holder, this);
+        } catch (IOException e) {
+            throw new IllegalStateException("the camera preview cannot start", e);
+        }
+        previewing = true;
+        bus.register(this);
+        bus.post(new PreviewStateChanged(true));
+        bus.post(new FlashStateEvent(device.getFlashMode() == Flash.TORCH));
+    }
+
+    @Override
+    public void setParameters(CameraParameters parameters) {
+        if (parameters.getPreviewSize() != null) {
+            device.setPreviewSize(parameters.getPreviewSize());
+            frameSize = device.getPreviewSize();
+        }
+        if (parameters.getFocusMode() != null) {
+            device.setFocusMode(parameters.getFocusMode());
+        }
+        if (parameters.getFlashMode() != null) {
+            device.setFlashMode(parameters.getFlashMode());
+            if (previewing) {
+                bus.post(new FlashStateEvent(parameters.getFlashMode() == Flash.TORCH));
+            }
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (session != null) {
+            session.stop();
+            session = null;
+        }
+        if (previewing) {
+            previewing = false;
+            bus.unregister(this);
+            device.release();
+            bus.post(new PreviewStateChanged(false));
+        }
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (data == null || !previewing) {
+            return;
+        }
+        bus.post(new PreviewFrame(data, frameSize.x, frameSize.y, frameRotation));
+        device.addBuffer(data);
+    }
+
+    @Subscribe
+    public void onCaptureRequest(CaptureRequestEvent event) {
+        if (session != null) {
+            session.stop();
+        }
+        session = new CameraSession(device);
+        session.setFocusListener(focusListener);
+        session.setFlashListener(event.listener);
+        session.start();
+    }
+
+    @Subscribe
+    public void onCaptureTrigger(CaptureTriggerEvent event) {
+        device.takePicture(new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] jpeg, Camera camera) {
+                Bitmap bitmap = jpeg == null ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+                if (previewing) {
+                    camera.startPreview();
+                }
+                if (bitmap != null) {
+                    bus.post(new CapturedBitmapEvent(Utility.Rotate(bitmap, frameRotation)));
+                }
+            }
+        });
+    }
+}
