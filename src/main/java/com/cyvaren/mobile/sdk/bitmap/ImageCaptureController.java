@@ -118,6 +118,7 @@ public class ImageCaptureController extends ProcessorChain
 
    private void onStart() {
       if (!started) {
+         started = true;
          attach(focusController);
          attach(pageDetectController);
          attach(levelnessController);
@@ -132,6 +133,7 @@ public class ImageCaptureController extends ProcessorChain
       // Cleared before the started check, so stopping always releases a pending capture.
       captureInProgress = false;
       if (started) {
+         started = false;
          detach(focusController);
          detach(pageDetectController);
          detach(levelnessController);

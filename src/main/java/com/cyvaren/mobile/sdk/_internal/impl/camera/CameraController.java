@@ -18,6 +18,7 @@ import com.cyvaren.mobile.sdk.busevents.PreviewFrame;
 import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.cyvaren.mobile.sdk.v.CaptureRequestEvent;
+import com.cyvaren.mobile.sdk.v.FocusStateChanged;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ import javax.inject.Inject;
  * Runs the device camera for the capture chain. While the preview runs it posts
  * PreviewStateChanged, one PreviewFrame (NV21) per camera frame and FlashStateEvent (torch on: the
  * capture is taken from a preview frame); it answers a CaptureRequestEvent with an autofocus run
- * and a CaptureTriggerEvent with a still picture, posted as CapturedBitmapEvent.
+ * (FocusStateChanged while it focuses) and a CaptureTriggerEvent with a still picture, posted as CapturedBitmapEvent.
  */
 public class CameraController implements com.cyvaren.mobile.sdk._internal.camera.CameraController, Camera.PreviewCallback {
     private final CameraDevice device;
@@ -142,8 +143,17 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
             session.stop();
         }
         session = new CameraSession(device);
-        session.setFocusListener(focusListener);
+        session.setFocusListener(new FocusStateListener() {
+            @Override
+            public void onFocusStateChanged(boolean success) {
+                bus.post(new FocusStateChanged(false));
+                if (focusListener != null) {
+                    focusListener.onFocusStateChanged(success);
+                }
+            }
+        });
         session.setFlashListener(event.listener);
+        bus.post(new FocusStateChanged(true));
         session.start();
     }
 

@@ -1,0 +1,7 @@
+package com.cyvaren.mobile.sdk.ui;
+
+/**
+ * Shows debug information over the preview.
+ */
+public interface DebugDisplay {
+}

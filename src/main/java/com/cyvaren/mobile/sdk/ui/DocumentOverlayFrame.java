@@ -1,0 +1,7 @@
+package com.cyvaren.mobile.sdk.ui;
+
+/**
+ * The frame that shows where the document goes.
+ */
+public interface DocumentOverlayFrame {
+}
