@@ -45,20 +45,16 @@ public interface RegionData
      */
     String getCountry();
 
-    // Further string attributes of the region
-    public String getAbbreviation();
+    // Further string attributes of the region (the fields of a licence record)
+    public String getPostalCode();
 
-    /**
-     * Separate from getRegionName and getRegionAlias, so callers should not assume they hold the
-     * same text.
-     */
-    public String getDisplayName();
+    public String getSex();
 
-    public String getDescription();
+    public String getCode();
 
-    public String getIssuer();
+    public String getLabel();
 
-    public String getDocumentType();
+    public String getHairColor();
 
     public String getFormat();
 
@@ -68,24 +64,21 @@ public interface RegionData
      */
     public String getPattern();
 
-    public String getExample();
+    public String getEyeColor();
 
-    public String getPrefix();
+    public String getHeight();
 
-    public String getSuffix();
+    public String getWeight();
 
-    public String getCategory();
+    public String getVehicleClass();
 
-    public String getLanguage();
+    public String getLicenseNumber();
 
-    public String getLocale();
+    public String getIssueDate();
 
-    public String getTitle();
+    public String getExpirationDate();
 
-    public String getSubtitle();
+    public String getBirthDate();
 
-    /**
-     * Text form of the version, distinct from getVersion, which returns the number.
-     */
-    public String getVersionName();
+    public String getCountryCode();
 }

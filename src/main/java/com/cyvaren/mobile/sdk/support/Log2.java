@@ -174,6 +174,33 @@ public final class Log2 {
   }
 
   /**
+   * Short forms, by tag: d, i, w and log go to debug, info, warn and debug; e to error.
+   */
+  public static void d(String tag, String message) {
+    debug(tag, message);
+  }
+
+  public static void i(String tag, String message) {
+    info(tag, message);
+  }
+
+  public static void w(String tag, String message) {
+    warn(tag, message);
+  }
+
+  public static void e(String tag, String message, Throwable throwable) {
+    error(tag, message, throwable);
+  }
+
+  public static void e(Throwable e) {
+    error(e);
+  }
+
+  public static void log(String tag, String message) {
+    debug(tag, message);
+  }
+
+  /**
    * The logger field is package-private, so code in this package can preset it. A non-null preset
    * skips the injector lookup and the module enable below.
    */
