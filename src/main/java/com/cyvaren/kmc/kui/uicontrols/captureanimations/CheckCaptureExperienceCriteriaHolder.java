@@ -37,7 +37,7 @@ public class CheckCaptureExperienceCriteriaHolder extends DocumentBaseCaptureExp
      * call is seen here too.
      */
     @Override
-    DetectionSettings getDetectionSettings() {
+    DetectionSettings getDetectionSettingsInternal() {
         return checkDetectionSettings;
     }
 }
