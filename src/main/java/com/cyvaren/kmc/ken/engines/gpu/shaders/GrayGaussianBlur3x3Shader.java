@@ -1,0 +1,53 @@
+package com.cyvaren.kmc.ken.engines.gpu.shaders;
+
+import com.cyvaren.kmc.ken.engines.gpu.OpenGLESContextManager;
+
+/**
+ * Fragment program that blurs the gray (red) channel with a 3x3 Gaussian.
+ */
+public class GrayGaussianBlur3x3Shader {
+    private static final String FRAGMENT_SHADER =
+            "precision mediump float;\n" +
+            "varying vec2 textureCoordinate;\n" +
+            "uniform sampler2D inputImageTexture;\n" +
+            "uniform float texelWidth;\n" +
+            "uniform float texelHeight;\n" +
+            "void main() {\n" +
+            "  vec2 dx = vec2(texelWidth, 0.0);\n" +
+            "  vec2 dy = vec2(0.0, texelHeight);\n" +
+            "  float sum = 4.0 * texture2D(inputImageTexture, textureCoordinate).r;\n" +
+            "  sum += 2.0 * (texture2D(inputImageTexture, textureCoordinate - dx).r + texture2D(inputImageTexture, textureCoordinate + dx).r\n" +
+            "      + texture2D(inputImageTexture, textureCoordinate - dy).r + texture2D(inputImageTexture, textureCoordinate + dy).r);\n" +
+            "  sum += texture2D(inputImageTexture, textureCoordinate - dx - dy).r + texture2D(inputImageTexture, textureCoordinate + dx - dy).r\n" +
+            "      + texture2D(inputImageTexture, textureCoordinate - dx + dy).r + texture2D(inputImageTexture, textureCoordinate + dx + dy).r;\n" +
+            "  gl_FragColor = vec4(vec3(sum / 16.0), 1.0);\n" +
+            "}\n";
+
+    private final OpenGLESContextManager manager;
+    private final int program;
+    private final int texelWidthUniform;
+    private final int texelHeightUniform;
+
+    public GrayGaussianBlur3x3Shader(OpenGLESContextManager manager) {
+        this.manager = manager;
+        program = manager.createProgram(FRAGMENT_SHADER);
+        texelWidthUniform = manager.getUniform(program, "texelWidth");
+        texelHeightUniform = manager.getUniform(program, "texelHeight");
+    }
+
+    public int getProgram() {
+        return program;
+    }
+
+    public int getTexelWidthUniform() {
+        return texelWidthUniform;
+    }
+
+    public int getTexelHeightUniform() {
+        return texelHeightUniform;
+    }
+
+    public void destroy() {
+        manager.deleteProgram(program);
+    }
+}
