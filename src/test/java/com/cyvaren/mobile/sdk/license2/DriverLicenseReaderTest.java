@@ -1,0 +1,55 @@
+package com.cyvaren.mobile.sdk.license2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.cyvaren.mobile.sdk.region.Jurisdiction;
+import com.cyvaren.mobile.sdk.region.RegionData;
+
+import java.text.ParseException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverLicenseReaderTest {
+
+    private final DriverLicenseReader reader = new DriverLicenseReader(
+            AamvaParserFactory.create().get(),
+            FormatStrategySelectorFactory.create().get(),
+            HeightFormatterFactory.create().get());
+
+    @Test
+    public void readsNamesDatesAndHeightFromAamvaText() {
+        String data = "DLDAQD1234567\nDCSPUBLIC\nDACJOHN\nDADQUINCY\nDBD01152020\nDBB06301985\nDBA06302028\n"
+                + "DBC1\nDAU070 in\nDAYBRO\nDAG123 MAIN ST\nDAISACRAMENTO\nDAJCA\nDAK958140000\n";
+        String text = "@\n\u001e\rANSI 636014080002DL00410" + String.format("%03d", data.length()) + "ZC02410010" + data;
+
+        RegionData info = reader.getRegionInfo(text);
+
+        assertEquals("JOHN", info.getCode());
+        assertEquals("QUINCY", info.getLabel());
+        assertEquals("PUBLIC", info.getPattern());
+        assertEquals("D1234567", info.getLicenseNumber());
+        assertEquals("06301985", info.getBirthDate());
+        assertEquals("01152020", info.getIssueDate());
+        assertEquals("06302028", info.getExpirationDate());
+        assertEquals("5-10", info.getHeight());
+        assertEquals("M", info.getSex());
+        assertEquals("95814", info.getPostalCode());
+        assertEquals("SACRAMENTO", info.getRegionCode());
+        assertEquals(8, info.getVersion());
+        assertEquals(Jurisdiction.CALIFORNIA, info.getSubdivisions());
+    }
+
+    @Test
+    public void refusesTextWithoutAnAamvaHeader() {
+        try {
+            reader.getRegionInfo("DAQD1234567\nDCSPUBLIC\n");
+            fail("text without header parsed");
+        } catch (RuntimeException e) {
+            assertEquals(ParseException.class, e.getCause().getClass());
+        }
+    }
+}
