@@ -8,6 +8,8 @@ import com.cyvaren.kmc.kut.utilities.error.KmcException;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -63,6 +65,7 @@ public class Image {
     private ByteBuffer fileBuffer;
     private ImageMimeType mimeType = ImageMimeType.MIMETYPE_UNKNOWN;
     private String metaData;
+    private final List<BarCodeResult> barCodes = new ArrayList<BarCodeResult>();
 
     public Image(Bitmap bitmap) {
         this.bitmap = bitmap;
@@ -118,6 +121,13 @@ public class Image {
 
     public String getImageMetaData() {
         return metaData;
+    }
+
+    /**
+     * @return the barcodes read from this image (a reader adds them here).
+     */
+    public List<BarCodeResult> getImageBarCodes() {
+        return barCodes;
     }
 
     public int getImageFileWidth() {
