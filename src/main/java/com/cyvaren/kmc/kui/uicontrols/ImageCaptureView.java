@@ -15,9 +15,9 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraPreviewSurface;
 import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultPreviewSizeChooser;
 import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
-import com.cyvaren.mobile.sdk.busevents.CaptureTriggerEvent;
-import com.cyvaren.mobile.sdk.busevents.CapturedBitmapEvent;
-import com.cyvaren.mobile.sdk.busevents.PreviewFrame;
+import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
+import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.squareup.otto.Subscribe;
 

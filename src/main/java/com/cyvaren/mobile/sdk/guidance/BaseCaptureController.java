@@ -9,14 +9,14 @@ import com.cyvaren.kmc.ken.engines.data.DetectionSettings;
 import com.cyvaren.kmc.kui.uicontrols.PreviewFrameEvent;
 import com.cyvaren.kmc.kui.uicontrols.Utility;
 import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultBitmapFrameConverter;
-import com.cyvaren.mobile.sdk.busevents.CapturedBitmapEvent;
-import com.cyvaren.mobile.sdk.messages.LevelnessChangedEvent;
+import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
+import com.cyvaren.mobile.sdk.event.MotionChanged;
+import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
 import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.overlay2.CaptureSettings;
 import com.cyvaren.mobile.sdk.overlay2.OverlayStyle;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.cyvaren.mobile.sdk.ui.OverlayComponent;
-import com.cyvaren.mobile.sdk.v.MotionChanged;
 import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;

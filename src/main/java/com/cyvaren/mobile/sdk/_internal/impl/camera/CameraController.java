@@ -11,13 +11,13 @@ import com.cyvaren.kmc.kui.uicontrols.data.Flash;
 import com.cyvaren.mobile.sdk._internal.camera.CameraParameters;
 import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
 import com.cyvaren.mobile.sdk._internal.camera.PreviewSizeChooser;
-import com.cyvaren.mobile.sdk.busevents.CaptureTriggerEvent;
-import com.cyvaren.mobile.sdk.busevents.CapturedBitmapEvent;
-import com.cyvaren.mobile.sdk.busevents.FlashStateEvent;
-import com.cyvaren.mobile.sdk.busevents.PreviewFrame;
 import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.messages.CaptureRequestEvent;
+import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
+import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.messages.FlashStateEvent;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.v.CaptureRequestEvent;
 import com.cyvaren.mobile.sdk.v.FocusStateChanged;
 import com.squareup.otto.Subscribe;
 
@@ -133,7 +133,7 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
         if (data == null || !previewing) {
             return;
         }
-        bus.post(new PreviewFrame(data, frameSize.x, frameSize.y, frameRotation));
+        bus.post(new PreviewFrame(data, frameSize.x, frameSize.y, frameRotation, new PreviewFrame.State(true, false)));
         device.addBuffer(data);
     }
 
