@@ -3,11 +3,11 @@ package com.cyvaren.mobile.sdk.bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyvaren.mobile.sdk.busevents.CaptureTriggerEvent;
-import com.cyvaren.mobile.sdk.busevents.CapturedBitmapEvent;
-import com.cyvaren.mobile.sdk.busevents.PreviewFrame;
+import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
+import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
-import com.cyvaren.mobile.sdk.busevents.FlashStateEvent;
+import com.cyvaren.mobile.sdk.messages.FlashStateEvent;
 import com.cyvaren.mobile.sdk.events.ProcessorChain;
 import com.squareup.otto.Subscribe;
 

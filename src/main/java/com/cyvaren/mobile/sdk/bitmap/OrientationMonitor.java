@@ -7,8 +7,8 @@ import android.view.WindowManager;
 
 import com.cyvaren.mobile.sdk._internal.dagger.ActivityScope;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.events.DisplayRotation;
-import com.cyvaren.mobile.sdk.events.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.event.DisplayRotation;
+import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
 import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
 

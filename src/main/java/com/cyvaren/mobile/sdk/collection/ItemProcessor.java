@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.collection;
 
-import com.cyvaren.mobile.sdk.preview.PreviewFrame;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 
 /**
  * Interface for an item which processes preview frames.

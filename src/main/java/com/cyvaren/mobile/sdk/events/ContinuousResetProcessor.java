@@ -4,11 +4,11 @@ import com.cyvaren.mobile.sdk.collection.ItemProcessor;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
 import com.cyvaren.mobile.sdk.messages.ContinuousCaptureModeEvent;
-import com.cyvaren.mobile.sdk.messages.LevelnessChangedEvent;
-import com.cyvaren.mobile.sdk.messages.PitchEvent;
+import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
+import com.cyvaren.mobile.sdk.event.PitchEvent;
 import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.cyvaren.mobile.sdk.messages.ResetEvent;
-import com.cyvaren.mobile.sdk.messages.RollEvent;
+import com.cyvaren.mobile.sdk.event.RollEvent;
 import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;

@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.events;
 import com.cyvaren.mobile.sdk.collection.ItemProcessor;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.cyvaren.mobile.sdk.model.EventMessage;
-import com.cyvaren.mobile.sdk.model.PreviewFrame;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 
 import javax.inject.Inject;
 

@@ -2,8 +2,8 @@ package com.cyvaren.mobile.sdk.events;
 
 import com.cyvaren.mobile.sdk.collection.ItemProcessor;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.model.MotionChanged;
-import com.cyvaren.mobile.sdk.model.PreviewFrame;
+import com.cyvaren.mobile.sdk.event.MotionChanged;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;

@@ -14,8 +14,8 @@ import com.cyvaren.mobile.sdk.support.EventBus;
 import com.cyvaren.mobile.sdk.location.ImageProcessor2;
 import com.cyvaren.mobile.sdk.messages.AutoModeEvent;
 import com.cyvaren.mobile.sdk.messages.CaptureRequestEvent;
-import com.cyvaren.mobile.sdk.messages.LevelnessChangedEvent;
-import com.cyvaren.mobile.sdk.messages.MotionChanged;
+import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
+import com.cyvaren.mobile.sdk.event.MotionChanged;
 import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
 import com.cyvaren.mobile.sdk.messages.PageDetectModeChangedEvent;
 import com.cyvaren.mobile.sdk.messages.PageThresholdEvent;
@@ -111,6 +111,7 @@ public class PageDetectProcessor implements ItemProcessor
             // Carries the frame state so receivers such as CaptureProcessor can drop blurred
             // bitmaps.
             event.state = frame.state;
+            event.frame = frame;
             _bus.post(event);
 
             canPass = true;

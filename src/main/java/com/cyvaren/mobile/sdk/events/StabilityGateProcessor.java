@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk.events;
 
 import com.cyvaren.mobile.sdk.collection.ItemProcessor;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.messages.LevelnessChangedEvent;
+import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
 import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.squareup.otto.Subscribe;
 

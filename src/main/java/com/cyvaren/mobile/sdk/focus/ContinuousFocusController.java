@@ -10,13 +10,13 @@ import com.cyvaren.mobile.sdk._internal.camera.FocusHandle;
 import com.cyvaren.mobile.sdk._internal.camera.FocusMode;
 import com.cyvaren.mobile.sdk._internal.camera.PreviewController;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.v.AutoModeEvent;
+import com.cyvaren.mobile.sdk.messages.AutoModeEvent;
 import com.cyvaren.mobile.sdk.v.CameraHandleChanged;
-import com.cyvaren.mobile.sdk.v.CaptureRequestEvent;
+import com.cyvaren.mobile.sdk.messages.CaptureRequestEvent;
 import com.cyvaren.mobile.sdk.v.FocusReset;
 import com.cyvaren.mobile.sdk.v.FocusStateChanged;
-import com.cyvaren.mobile.sdk.v.MotionChanged;
-import com.cyvaren.mobile.sdk.v.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.event.MotionChanged;
+import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
 import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;

@@ -7,7 +7,7 @@ import com.cyvaren.mobile.sdk._internal.camera.FocusMode;
 import com.cyvaren.mobile.sdk._internal.camera.CameraParameters;
 import com.cyvaren.mobile.sdk._internal.camera.PreviewController;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.v.AutoModeEvent;
+import com.cyvaren.mobile.sdk.messages.AutoModeEvent;
 import com.cyvaren.mobile.sdk.v.CameraHandleChanged;
 import com.cyvaren.mobile.sdk.v.FocusReset;
 import com.cyvaren.mobile.sdk.v.FocusStateChanged;

@@ -6,7 +6,7 @@ import com.cyvaren.kmc.ken.engines.DocumentDetectorDebug;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 import com.cyvaren.kmc.ken.engines.gpu.GPUSettings;
 import com.cyvaren.kmc.kui.uicontrols.PreviewFrameEvent;
-import com.cyvaren.mobile.sdk.event.AutoModeEvent;
+import com.cyvaren.mobile.sdk.messages.AutoModeEvent;
 import com.cyvaren.mobile.sdk.event.CameraState;
 import com.cyvaren.mobile.sdk.overlay.DebugOverlayView;
 import com.cyvaren.mobile.sdk.support.EventBus;

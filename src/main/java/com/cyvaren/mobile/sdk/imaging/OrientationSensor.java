@@ -20,7 +20,7 @@ import com.cyvaren.mobile.sdk.event.LevelRollThresholdEvent;
 import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
 import com.cyvaren.mobile.sdk.event.MotionChanged;
 import com.cyvaren.mobile.sdk.event.PitchEvent;
-import com.cyvaren.mobile.sdk.event.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
 import com.cyvaren.mobile.sdk.event.RollEvent;
 import com.cyvaren.mobile.sdk.event.StabilityThresholdEvent;
 import com.squareup.otto.Produce;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.event.PageDetectChangedEvent;
+import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 

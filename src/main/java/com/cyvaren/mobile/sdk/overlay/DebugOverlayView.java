@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
-import com.cyvaren.mobile.sdk.camera.CameraState;
+import com.cyvaren.mobile.sdk.event.CameraState;
 import com.cyvaren.mobile.sdk.ui.GuidanceView;
 
 import javax.inject.Inject;

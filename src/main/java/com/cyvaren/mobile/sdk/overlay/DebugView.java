@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
 import com.cyvaren.mobile.sdk.ui.GuidanceView;
-import com.cyvaren.mobile.sdk.camera.CameraState;
+import com.cyvaren.mobile.sdk.event.CameraState;
 
 import javax.inject.Inject;
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
-import com.cyvaren.mobile.sdk.camera.CameraState;
+import com.cyvaren.mobile.sdk.event.CameraState;
 
 /**
  * Represents a view used to convey capture status, draw a bounding box and render an image.

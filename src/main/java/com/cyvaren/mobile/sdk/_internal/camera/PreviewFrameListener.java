@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.camera;
 
-import com.cyvaren.mobile.sdk.preview.PreviewFrame;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 
 public interface PreviewFrameListener {
     /**

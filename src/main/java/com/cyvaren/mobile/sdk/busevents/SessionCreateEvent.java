@@ -1,0 +1,7 @@
+package com.cyvaren.mobile.sdk.busevents;
+
+/**
+ * A capture session begins (statistics open their session).
+ */
+public class SessionCreateEvent {
+}

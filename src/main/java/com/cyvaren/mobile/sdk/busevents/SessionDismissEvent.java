@@ -1,0 +1,7 @@
+package com.cyvaren.mobile.sdk.busevents;
+
+/**
+ * The capture session ends.
+ */
+public class SessionDismissEvent {
+}

@@ -1,0 +1,14 @@
+package com.cyvaren.mobile.sdk.messages;
+
+/**
+ * Continuous capture was switched on or off.
+ */
+public class ContinuousCaptureModeEvent {
+    public final boolean continuous;
+    public final boolean enabled;
+
+    public ContinuousCaptureModeEvent(boolean continuous) {
+        this.continuous = continuous;
+        this.enabled = continuous;
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyvaren.mobile.sdk.messages;
+
+/**
+ * The torch/flash went on or off.
+ */
+public class FlashStateEvent {
+    public final boolean on;
+    public final boolean enabled;
+
+    public FlashStateEvent(boolean on) {
+        this.on = on;
+        this.enabled = on;
+    }
+}

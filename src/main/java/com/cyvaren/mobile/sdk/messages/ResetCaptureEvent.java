@@ -1,0 +1,7 @@
+package com.cyvaren.mobile.sdk.messages;
+
+/**
+ * Drops the capture candidates gathered so far.
+ */
+public class ResetCaptureEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyvaren.mobile.sdk.messages;
+
+/**
+ * Starts the capture criteria over.
+ */
+public class ResetEvent {
+}
