@@ -26,7 +26,6 @@ import javax.inject.Inject;
  */
 public class CameraDevice implements FocusHandle {
     private Camera camera;
-    private int cameraId = -1;
     private int orientation;
     private boolean frontFacing;
 
@@ -58,7 +57,6 @@ public class CameraDevice implements FocusHandle {
         if (camera == null) {
             throw new IOException("camera " + chosen + " cannot be opened");
         }
-        cameraId = chosen;
         orientation = info.orientation;
         frontFacing = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         Camera.Parameters parameters = camera.getParameters();
@@ -70,8 +68,9 @@ public class CameraDevice implements FocusHandle {
         return camera != null;
     }
 
-    public int getCameraId() {
-        return cameraId;
+    /** The open camera, or null. */
+    public Camera getCamera() {
+        return camera;
     }
 
     /**
