@@ -21,6 +21,13 @@ public interface ImageProcessor2 {
      * @return Bitmap of the processing result.
      */
     Bitmap getBitmap();
+
+    /**
+     * Releases what processing loaded; the implementations do this in isSuccessful().
+     */
+    default void release() {
+      isSuccessful();
+    }
   }
 
   /**

@@ -34,7 +34,7 @@ public class TimedExecutor<T> {
       // StopWatch.toString gives H:mm:ss.SSS, e.g. "0:00:01.250" for 1250 ms.
       String tDescription = execTimeDescription + ": " + sw.toString();
 
-      Log2.setEnabled("ODE Timing", tDescription);
+      Log2.info("ODE Timing", tDescription);
     }
   }
 }

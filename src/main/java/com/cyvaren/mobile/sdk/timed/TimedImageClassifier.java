@@ -44,7 +44,7 @@ public class TimedImageClassifier implements ImageClassificationProvider {
                 String classDescription = String.format(Locale.US, "Classification result (class, confidence): (%s, %f)", classification.getClassId(), classification.getConfidence());
                 // Any exception from formatting or logging is swallowed, so logging can never
                 // change or block the returned classification.
-                Log2.setEnabled(delegate.getClass().getName(), classDescription);
+                Log2.info(delegate.getClass().getName(), classDescription);
               } catch (Exception ignore) {
               }
             }

@@ -150,19 +150,21 @@ public class Image {
     /**
      * Reads the stored file into the bitmap.
      */
-    public ErrorInfo imageReadFromFile() {
+    public ErrorInfo imageReadFromFile() throws KmcException {
         return imageReadFromFile(1.0f);
     }
 
     /**
      * Reads the stored file into the bitmap, scaled down by the given factor (0.5 = half size).
+     *
+     * @throws KmcException KMC_GN_FILE_NOT_FOUND when the file is gone.
      */
-    public ErrorInfo imageReadFromFile(float scale) {
+    public ErrorInfo imageReadFromFile(float scale) throws KmcException {
         if (filePath == null) {
             return ErrorInfo.KMC_IP_NO_REPRESENTATION;
         }
         if (!new File(filePath).exists()) {
-            return ErrorInfo.KMC_GN_FILE_NOT_FOUND;
+            throw new KmcException(ErrorInfo.KMC_GN_FILE_NOT_FOUND);
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = scale > 0 && scale < 1 ? Math.round(1 / scale) : 1;
