@@ -3,15 +3,18 @@ package com.cyvaren.mobile.sdk._internal.impl.camera;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import com.cyvaren.kmc.kui.uicontrols.Utility;
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
+import com.cyvaren.mobile.sdk._internal.camera.CameraArea;
 import com.cyvaren.mobile.sdk._internal.camera.CameraParameters;
 import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
 import com.cyvaren.mobile.sdk._internal.camera.PreviewSizeChooser;
 import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.event.CameraState;
 import com.cyvaren.mobile.sdk.messages.CaptureRequestEvent;
 import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
@@ -22,14 +25,17 @@ import com.cyvaren.mobile.sdk.v.FocusStateChanged;
 import com.squareup.otto.Subscribe;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
 /**
  * Runs the device camera for the capture chain. While the preview runs it posts
- * PreviewStateChanged, one PreviewFrame (NV21) per camera frame and FlashStateEvent (torch on: the
- * capture is taken from a preview frame); it answers a CaptureRequestEvent with an autofocus run
- * (FocusStateChanged while it focuses) and a CaptureTriggerEvent with a still picture, posted as CapturedBitmapEvent.
+ * PreviewStateChanged, one PreviewFrame (NV21) per camera frame, FlashStateEvent (torch on: the
+ * capture is taken from a preview frame) and CameraState (preview size, focus areas); it answers
+ * a CaptureRequestEvent with an autofocus run (FocusStateChanged while it focuses) and a
+ * CaptureTriggerEvent with a still picture, posted as CapturedBitmapEvent.
  */
 public class CameraController implements com.cyvaren.mobile.sdk._internal.camera.CameraController, Camera.PreviewCallback {
     private final CameraDevice device;
@@ -95,6 +101,18 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
         bus.register(this);
         bus.post(new PreviewStateChanged(true));
         bus.post(new FlashStateEvent(device.getFlashMode() == Flash.TORCH));
+        bus.post(cameraState());
+    }
+
+    /** The preview size and the focus areas, mapped from the camera's -1000..1000 square onto the preview. */
+    private CameraState cameraState() {
+        List<Rect> areas = new ArrayList<Rect>();
+        for (CameraArea area : device.getFocusAreas()) {
+            Rect r = area.getRect();
+            areas.add(new Rect((r.left + 1000) * frameSize.x / 2000, (r.top + 1000) * frameSize.y / 2000,
+                    (r.right + 1000) * frameSize.x / 2000, (r.bottom + 1000) * frameSize.y / 2000));
+        }
+        return new CameraState(frameSize.x, frameSize.y, areas);
     }
 
     @Override
@@ -105,6 +123,12 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
         }
         if (parameters.getFocusMode() != null) {
             device.setFocusMode(parameters.getFocusMode());
+        }
+        if (parameters.getFocusAreas() != null && !parameters.getFocusAreas().isEmpty()) {
+            device.setFocusAreas(parameters.getFocusAreas());
+            if (previewing) {
+                bus.post(cameraState());
+            }
         }
         if (parameters.getFlashMode() != null) {
             device.setFlashMode(parameters.getFlashMode());
