@@ -1,6 +1,8 @@
 package com.cyvaren.mobile.sdk.overlay;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import javax.inject.Inject;
  */
 public class MessageOverlayView extends TextView implements MessageView, MessageOverlay {
     private static final int DEFAULT_DURATION_MS = 2000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private LifecycleListener listener;
     private final Runnable hide = new Runnable() {
         @Override
@@ -61,12 +64,12 @@ public class MessageOverlayView extends TextView implements MessageView, Message
         if (listener != null) {
             listener.onStart();
         }
-        postDelayed(hide, duration);
+        handler.postDelayed(hide, duration);
     }
 
     @Override
     public void clear() {
-        removeCallbacks(hide);
+        handler.removeCallbacks(hide);
         boolean shown = isMessageDisplayed();
         setVisibility(INVISIBLE);
         LifecycleListener ended = listener;
