@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener;
 import com.cyvaren.mobile.sdk._internal.camera.CameraView;
 import com.cyvaren.mobile.sdk._internal.camera.CaptureView;
 import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
@@ -15,8 +16,13 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraPreviewSurface;
 import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultPreviewSizeChooser;
 import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
+import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
+import com.cyvaren.mobile.sdk.event.MotionChanged;
+import com.cyvaren.mobile.sdk.imaging.YuvLuminanceConverter;
 import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
 import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.squareup.otto.Subscribe;
@@ -30,7 +36,8 @@ import javax.inject.Inject;
  * The camera view of the capture controls. It shows the camera preview on a CameraPreviewSurface;
  * the camera opens when the surface is created and closes when it is destroyed. Preview frames,
  * autofocus results and captured images go to the listeners; the capture chain works on the
- * view's event bus.
+ * view's event bus, whose camera state, levelness, stability, frame luminance and page detections
+ * also go to the listeners.
  */
 public class ImageCaptureView extends FrameLayout implements CameraView, CaptureView {
     private final EventBus bus;
@@ -39,6 +46,12 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
     private final List<ImageCapturedListener> imageCapturedListeners = new CopyOnWriteArrayList<ImageCapturedListener>();
     private final List<PreviewCallbackListener> previewCallbackListeners = new CopyOnWriteArrayList<PreviewCallbackListener>();
     private final List<AutoFocusResultListener> autoFocusResultListeners = new CopyOnWriteArrayList<AutoFocusResultListener>();
+    private final List<CameraInitializationListener> cameraInitializationListeners = new CopyOnWriteArrayList<CameraInitializationListener>();
+    private final List<CameraInitializationFailedListener> cameraInitializationFailedListeners = new CopyOnWriteArrayList<CameraInitializationFailedListener>();
+    private final List<LevelnessListener> levelnessListeners = new CopyOnWriteArrayList<LevelnessListener>();
+    private final List<StabilityDelayListener> stabilityDelayListeners = new CopyOnWriteArrayList<StabilityDelayListener>();
+    private final List<TorchLuminanceListener> torchLuminanceListeners = new CopyOnWriteArrayList<TorchLuminanceListener>();
+    private final List<PageDetectionListener> pageDetectionListeners = new CopyOnWriteArrayList<PageDetectionListener>();
 
     public ImageCaptureView(Context context) {
         this(context, null, new SafeEventBus());
@@ -63,6 +76,15 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
                 AutoFocusResultEvent event = new AutoFocusResultEvent(ImageCaptureView.this, success);
                 for (AutoFocusResultListener listener : autoFocusResultListeners) {
                     listener.onAutoFocus(event);
+                }
+            }
+        });
+        cameraController.setErrorListener(new CameraErrorListener() {
+            @Override
+            public void onError(int errorCode) {
+                CameraInitializationFailedEvent event = new CameraInitializationFailedEvent(ImageCaptureView.this, errorCode);
+                for (CameraInitializationFailedListener listener : cameraInitializationFailedListeners) {
+                    listener.onCameraInitializationFailed(event);
                 }
             }
         });
@@ -115,14 +137,105 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
         autoFocusResultListeners.remove(listener);
     }
 
+    public void addCameraInitializationListener(CameraInitializationListener listener) {
+        cameraInitializationListeners.add(listener);
+    }
+
+    public void removeCameraInitializationListener(CameraInitializationListener listener) {
+        cameraInitializationListeners.remove(listener);
+    }
+
+    public void addCameraInitializationFailedListener(CameraInitializationFailedListener listener) {
+        cameraInitializationFailedListeners.add(listener);
+    }
+
+    public void removeCameraInitializationFailedListener(CameraInitializationFailedListener listener) {
+        cameraInitializationFailedListeners.remove(listener);
+    }
+
+    public void addLevelnessListener(LevelnessListener listener) {
+        levelnessListeners.add(listener);
+    }
+
+    public void removeLevelnessListener(LevelnessListener listener) {
+        levelnessListeners.remove(listener);
+    }
+
+    public void addStabilityDelayListener(StabilityDelayListener listener) {
+        stabilityDelayListeners.add(listener);
+    }
+
+    public void removeStabilityDelayListener(StabilityDelayListener listener) {
+        stabilityDelayListeners.remove(listener);
+    }
+
+    public void addTorchLuminanceListener(TorchLuminanceListener listener) {
+        torchLuminanceListeners.add(listener);
+    }
+
+    public void removeTorchLuminanceListener(TorchLuminanceListener listener) {
+        torchLuminanceListeners.remove(listener);
+    }
+
+    public void addPageDetectionListener(PageDetectionListener listener) {
+        pageDetectionListeners.add(listener);
+    }
+
+    public void removePageDetectionListener(PageDetectionListener listener) {
+        pageDetectionListeners.remove(listener);
+    }
+
+    @Subscribe
+    public void onPreviewStateChanged(PreviewStateChanged state) {
+        if (state.running) {
+            CameraInitializationEvent event = new CameraInitializationEvent(this);
+            for (CameraInitializationListener listener : cameraInitializationListeners) {
+                listener.onCameraInitialized(event);
+            }
+        }
+    }
+
     @Subscribe
     public void onPreviewFrame(PreviewFrame frame) {
-        if (previewCallbackListeners.isEmpty()) {
+        if (!previewCallbackListeners.isEmpty()) {
+            PreviewFrameEvent event = new PreviewFrameEvent(this, frame.data, frame.width, frame.height, frame.rotation);
+            for (PreviewCallbackListener listener : previewCallbackListeners) {
+                listener.onPreviewFrame(event);
+            }
+        }
+        if (!torchLuminanceListeners.isEmpty()) {
+            TorchLuminanceEvent event = new TorchLuminanceEvent(this,
+                    new YuvLuminanceConverter().decodeBytes(frame.data, frame.width, frame.height));
+            for (TorchLuminanceListener listener : torchLuminanceListeners) {
+                listener.onTorchLuminance(event);
+            }
+        }
+    }
+
+    @Subscribe
+    public void onLevelnessChanged(LevelnessChangedEvent levelness) {
+        LevelnessEvent event = new LevelnessEvent(this, levelness.pitch, levelness.roll, levelness.isLevel);
+        for (LevelnessListener listener : levelnessListeners) {
+            listener.onLevelness(event);
+        }
+    }
+
+    @Subscribe
+    public void onMotionChanged(MotionChanged motion) {
+        StabilityDelayEvent event = new StabilityDelayEvent(this, motion.level, motion.isStable);
+        for (StabilityDelayListener listener : stabilityDelayListeners) {
+            listener.onStabilityDelay(event);
+        }
+    }
+
+    @Subscribe
+    public void onPageDetected(PageDetectChangedEvent detection) {
+        if (detection.boundingTetragon == null) {
             return;
         }
-        PreviewFrameEvent event = new PreviewFrameEvent(this, frame.data, frame.width, frame.height, frame.rotation);
-        for (PreviewCallbackListener listener : previewCallbackListeners) {
-            listener.onPreviewFrame(event);
+        PageDetectionEvent event = new PageDetectionEvent(this, detection.boundingTetragon);
+        for (PageDetectionListener listener : pageDetectionListeners) {
+            listener.pageDetected(event);
         }
     }
 

@@ -108,6 +108,10 @@ public class ImageCaptureViewTest {
         bus.register(new Recorder());
         List<ImageCapturedEvent> images = new ArrayList<>();
         view.addOnImageCapturedListener(images::add);
+        List<Object> told = new ArrayList<>();
+        view.addCameraInitializationListener(told::add);
+        view.addLevelnessListener(told::add);
+        view.addTorchLuminanceListener(told::add);
 
         // the surface appears: the camera opens and previews into it
         SurfaceHolder holder = view.getPreviewSurface().getHolder();
@@ -118,8 +122,10 @@ public class ImageCaptureViewTest {
         Camera camera = device.getCamera();
         assertTrue(shadowOf(camera).isPreviewing());
         assertTrue(((PreviewStateChanged) events.get(0)).running);
+        assertTrue(told.get(0) instanceof CameraInitializationEvent);
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 128);
 
         // not yet steady and focused: each frame is posted, none is captured
         for (int i = 0; i < 3; i++) {
@@ -127,10 +133,13 @@ public class ImageCaptureViewTest {
         }
         assertEquals(3, count(PreviewFrame.class));
         assertEquals(0, count(CaptureTriggerEvent.class));
+        // a mid-gray frame
+        assertEquals(130, ((TorchLuminanceEvent) told.get(3)).getLuminance());
 
         // steady, level and focused: the next frame triggers a still picture, which the listener gets
         bus.post(new ResetEvent());
         bus.post(new LevelnessChangedEvent(true, 0f, 0f, 0f, 0f));
+        assertTrue(((LevelnessEvent) told.get(4)).isLevel());
         bus.post(new AutoModeEvent(true));
         shadowOf(camera).invokePreviewCallback(nv21);
         shadowOf(Looper.getMainLooper()).idle();
@@ -155,5 +164,24 @@ public class ImageCaptureViewTest {
         assertTrue(shadowOf(camera).isReleased());
         assertFalse(((PreviewStateChanged) events.get(events.size() - 1)).running);
         assertEquals(5, count(PreviewFrame.class));
+    }
+
+    @Test
+    public void withoutACameraTheViewReportsTheFailureAndDoesNotPreview() {
+        ShadowCamera.clearCameraInfo();
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ImageCaptureView view = new ImageCaptureView(activity);
+        activity.setContentView(view);
+        view.getEventBus().register(new Recorder());
+        List<CameraInitializationFailedEvent> failures = new ArrayList<>();
+        view.addCameraInitializationFailedListener(failures::add);
+        SurfaceHolder holder = view.getPreviewSurface().getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertEquals(1, failures.size());
+        assertEquals(com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener.CAMERA_ERROR_UNKNOWN, failures.get(0).getErrorCode());
+        assertEquals(null, view.getCameraController().getDevice().getCamera());
+        assertTrue(events.isEmpty());
     }
 }

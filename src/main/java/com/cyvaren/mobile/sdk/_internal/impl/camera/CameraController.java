@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import com.cyvaren.kmc.kui.uicontrols.Utility;
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
 import com.cyvaren.mobile.sdk._internal.camera.CameraArea;
+import com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener;
 import com.cyvaren.mobile.sdk._internal.camera.CameraParameters;
 import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
 import com.cyvaren.mobile.sdk._internal.camera.PreviewSizeChooser;
@@ -48,6 +49,7 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
     private boolean previewing;
     private CameraSession session;
     private FocusStateListener focusListener;
+    private CameraErrorListener errorListener;
 
     @Inject
     public CameraController(CameraDevice device, EventBus bus, PreviewSizeChooser sizeChooser) {
@@ -69,6 +71,14 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
 
     public FocusStateListener getFocusListener() {
         return focusListener;
+    }
+
+    /**
+     * Told when the camera cannot be opened (CAMERA_ERROR_UNKNOWN) or fails while open; without
+     * one, opening fails with an exception.
+     */
+    public void setErrorListener(CameraErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 
     public CameraDevice getDevice() {
@@ -95,8 +105,21 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
             frameSize = device.getPreviewSize();
             device.startPreview(holder, this);
         } catch (IOException e) {
-            throw new IllegalStateException("the camera preview cannot start", e);
+            device.release();
+            if (errorListener == null) {
+                throw new IllegalStateException("the camera preview cannot start", e);
+            }
+            errorListener.onError(CameraErrorListener.CAMERA_ERROR_UNKNOWN);
+            return;
         }
+        device.getCamera().setErrorCallback(new Camera.ErrorCallback() {
+            @Override
+            public void onError(int error, Camera camera) {
+                if (errorListener != null) {
+                    errorListener.onError(error);
+                }
+            }
+        });
         previewing = true;
         bus.register(this);
         bus.post(new PreviewStateChanged(true));
