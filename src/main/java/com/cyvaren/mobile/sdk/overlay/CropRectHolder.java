@@ -3,6 +3,7 @@ package com.cyvaren.mobile.sdk.overlay;
 import android.graphics.Rect;
 
 import com.cyvaren.mobile.sdk._internal.dagger.ActivityScope;
+import com.cyvaren.mobile.sdk.ui.CropRectProvider;
 import com.cyvaren.mobile.sdk.ui.OverlayRegion;
 
 import javax.inject.Inject;
@@ -10,7 +11,7 @@ import javax.inject.Inject;
 /**
  * Model class that holds the overlay bounds.
  */
-@ActivityScope public class CropRectHolder implements OverlayRegion {
+@ActivityScope public class CropRectHolder implements OverlayRegion, CropRectProvider {
 
     /**
      * Starts as an empty Rect, so getBounds is never null before setBounds runs.

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
+import com.cyvaren.mobile.sdk.ui.DebugDisplay;
 import com.cyvaren.mobile.sdk.ui.GuidanceView;
 import com.cyvaren.mobile.sdk.event.CameraState;
 
@@ -19,7 +20,7 @@ import javax.inject.Inject;
  * Shows the bounding box of the document detected in the current frame and debug messages.
  * Optionally shows the bitmap currently being processed.
  */
-public class DebugView extends RelativeLayout implements GuidanceView {
+public class DebugView extends RelativeLayout implements GuidanceView, DebugDisplay {
     private BoundingBoxView frameView;
     private BoundingBoxView boundsFrame;
     private TextView text;
