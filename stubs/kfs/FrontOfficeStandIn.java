@@ -56,14 +56,11 @@ public final class FrontOfficeStandIn implements AutoCloseable {
 
     /** A submit job: the images received in order, and the index values sent with the last one. */
     public static final class Job {
-        public final String destinationId;
+        public String destinationId;
         public final List<byte[]> images = new ArrayList<>();
         public final Map<String, String> indexValues = new LinkedHashMap<>();
         public boolean complete;
 
-        Job(String destinationId) {
-            this.destinationId = destinationId;
-        }
     }
 
     private final HttpServer server;
@@ -151,7 +148,7 @@ public final class FrontOfficeStandIn implements AutoCloseable {
                 return result(0, null);
             case "StartJob": {
                 String id = "job-" + nextJob.getAndIncrement();
-                jobs.put(id, new Job(null));
+                jobs.put(id, new Job());
                 return result(0, null) + "<JobId>" + id + "</JobId>";
             }
             default:
@@ -184,16 +181,14 @@ public final class FrontOfficeStandIn implements AutoCloseable {
                 if (job == null || job.complete) {
                     return result(4, "Unknown job");
                 }
-                Job received = new Job(destination.id);
-                received.images.addAll(job.images);
-                received.images.add(Base64.getDecoder().decode(text(call, "imageData")));
+                job.destinationId = destination.id;
+                job.images.add(Base64.getDecoder().decode(text(call, "imageData")));
                 if (Boolean.parseBoolean(text(call, "lastImage"))) {
                     for (Element field : children(child(call, "indexFields"))) {
-                        received.indexValues.put(text(field, "Name"), text(field, "Value"));
+                        job.indexValues.put(text(field, "Name"), text(field, "Value"));
                     }
-                    received.complete = true;
+                    job.complete = true;
                 }
-                jobs.put(text(call, "jobId"), received);
                 return result(0, null);
             }
             case "CancelJob":

@@ -52,7 +52,12 @@ public class TaskRunner {
     private final Map<Callable<?>, CopyOnWriteArrayList<Registration>> listeners = new ConcurrentHashMap<>();
 
     public TaskRunner(int threadCount) {
-        executor = Executors.newFixedThreadPool(threadCount);
+        // daemon workers: an idle runner does not keep the process alive
+        executor = Executors.newFixedThreadPool(threadCount, runnable -> {
+            Thread thread = new Thread(runnable, "TaskRunner");
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     public void addOnTaskCompletedListener(TaskCompletedListener listener, Callable<?> task, boolean persistent) {
