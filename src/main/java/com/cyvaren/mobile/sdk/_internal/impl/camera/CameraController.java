@@ -181,7 +181,8 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
             return;
         }
         bus.post(new PreviewFrame(data, frameSize.x, frameSize.y, frameRotation, new PreviewFrame.State(true, false)));
-        device.addBuffer(data);
+        // subscribers may keep the frame (a capture candidate), so the camera gets a fresh buffer
+        device.addBuffer(new byte[data.length]);
     }
 
     @Subscribe
