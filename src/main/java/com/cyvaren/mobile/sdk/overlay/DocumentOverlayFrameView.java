@@ -132,11 +132,6 @@ public class DocumentOverlayFrameView extends View implements FrameOverlayView, 
         postInvalidate();
     }
 
-    /** The frame rectangle in this view's coordinates. */
-    public Rect getFrame() {
-        return new Rect(frame);
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);

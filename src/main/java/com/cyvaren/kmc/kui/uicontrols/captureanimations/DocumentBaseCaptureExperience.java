@@ -171,10 +171,6 @@ abstract class DocumentBaseCaptureExperience {
         state.setEnabled(enabled);
     }
 
-    public boolean isEnabled() {
-        return state.isEnabled();
-    }
-
     /** Takes the overlay off the capture view and releases the detector. */
     public void destroy() {
         captureView.removePreviewCallbackListener(previewListener);

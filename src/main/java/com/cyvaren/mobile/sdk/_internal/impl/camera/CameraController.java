@@ -69,10 +69,6 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
         this.focusListener = focusListener;
     }
 
-    public FocusStateListener getFocusListener() {
-        return focusListener;
-    }
-
     /**
      * Told when the camera cannot be opened (CAMERA_ERROR_UNKNOWN) or fails while open; without
      * one, opening fails with an exception.
