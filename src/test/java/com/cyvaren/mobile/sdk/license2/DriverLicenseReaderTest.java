@@ -7,6 +7,7 @@ import com.cyvaren.mobile.sdk.region.Jurisdiction;
 import com.cyvaren.mobile.sdk.region.RegionData;
 
 import java.text.ParseException;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,7 @@ public class DriverLicenseReaderTest {
     public void readsNamesDatesAndHeightFromAamvaText() {
         String data = "DLDAQD1234567\nDCSPUBLIC\nDACJOHN\nDADQUINCY\nDBD01152020\nDBB06301985\nDBA06302028\n"
                 + "DBC1\nDAU070 in\nDAYBRO\nDAG123 MAIN ST\nDAISACRAMENTO\nDAJCA\nDAK958140000\n";
-        String text = "@\n\u001e\rANSI 636014080002DL00410" + String.format("%03d", data.length()) + "ZC02410010" + data;
-
-        RegionData info = reader.getRegionInfo(text);
+        RegionData info = reader.getRegionInfo(aamva(636014, 8, data));
 
         assertEquals("JOHN", info.getCode());
         assertEquals("QUINCY", info.getLabel());
@@ -41,6 +40,29 @@ public class DriverLicenseReaderTest {
         assertEquals("SACRAMENTO", info.getRegionCode());
         assertEquals(8, info.getVersion());
         assertEquals(Jurisdiction.CALIFORNIA, info.getSubdivisions());
+    }
+
+    /** A barcode text: header with jurisdiction and version, one DL subfile holding the data. */
+    private static String aamva(int jurisdiction, int version, String data) {
+        return "@\n\u001e\rANSI " + jurisdiction + String.format("%02d", version) + "0002DL00410"
+                + String.format("%03d", data.length()) + "ZC02410010" + data;
+    }
+
+    @Test
+    public void legacyRecordsReadTheFullNameInTheirLayout() {
+        // comma separated, last name first
+        RegionData record = reader.getRegionInfo(aamva(636014, 1, "DLDAAPUBLIC,JOHN,QUINCY,JR\nDAQD1\n"));
+        assertEquals(List.of("JOHN", "QUINCY", "PUBLIC", "JR"), name(record));
+        // Alabama: first name first, last name fourth
+        record = reader.getRegionInfo(aamva(636033, 1, "DLDAAJOHN,QUINCY,,PUBLIC,JR\nDAQD1\n"));
+        assertEquals(List.of("JOHN", "QUINCY", "PUBLIC", "JR"), name(record));
+        // space separated, first name first
+        record = reader.getRegionInfo(aamva(636014, 1, "DLDAAJOHN QUINCY PUBLIC\nDAQD1\n"));
+        assertEquals(List.of("JOHN", "QUINCY", "PUBLIC", ""), name(record));
+    }
+
+    private static List<String> name(RegionData record) {
+        return List.of(record.getCode(), record.getLabel(), record.getPattern(), record.getFormat());
     }
 
     @Test
