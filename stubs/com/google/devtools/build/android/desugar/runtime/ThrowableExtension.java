@@ -1,10 +1,13 @@
-// STAND-IN for the desugar runtime's ThrowableExtension (Bazel's Android desugar runtime, not
-// served by a registry): on this Java the platform's own printStackTrace does the work.
 package com.google.devtools.build.android.desugar.runtime;
 
 import java.io.PrintWriter;
 
+/**
+ * Stand-in for the Bazel desugar runtime's ThrowableExtension (no Maven artifact): the two
+ * printStackTrace forms the connection SDK calls, handed to Throwable's own.
+ */
 public final class ThrowableExtension {
+
     private ThrowableExtension() {
     }
 
