@@ -55,8 +55,8 @@ import com.cyvaren.mobile.sdk.timed.TimedDocumentImageRenderer;
 import com.cyvaren.mobile.sdk.timed.TimedFileProvider;
 import com.cyvaren.mobile.sdk.timed.TimedFileStore;
 import com.cyvaren.mobile.sdk.timed.TimedIdExtractor;
-import com.cyvaren.mobile.sdk.timed.TimedImageClassificationProvider;
-import com.cyvaren.mobile.sdk.timed.TimedImagePerfectionProcessor;
+import com.cyvaren.mobile.sdk.timed.TimedImageClassifier;
+import com.cyvaren.mobile.sdk.timed.TimedImageProcessor;
 
 import dagger.Module;
 import dagger.Provides;
@@ -235,7 +235,7 @@ public class ExtractionModule {
     /**
      * Plain injections receive the timed classifier, not ImageClassifierServiceImpl.
      */
-    @Provides public ImageClassificationProvider provideTimedImageClassifier(TimedImageClassificationProvider classifier, @InjectionQualifier ImageClassificationProvider provider) {
+    @Provides public ImageClassificationProvider provideTimedImageClassifier(TimedImageClassifier classifier, @InjectionQualifier ImageClassificationProvider provider) {
         return classifier;
     }
 
@@ -281,7 +281,7 @@ public class ExtractionModule {
      * Plain injections receive the timed processor. IdExtractorConfig is the qualified inner
      * binding.
      */
-    @Provides public ImagePerfectionProcessor provideTimedImagePerfectionProcessor(TimedImagePerfectionProcessor imagePerfectionProcessor, @InjectionQualifier ImagePerfectionProcessor perfectionProcessor) {
+    @Provides public ImagePerfectionProcessor provideTimedImagePerfectionProcessor(TimedImageProcessor imagePerfectionProcessor, @InjectionQualifier ImagePerfectionProcessor perfectionProcessor) {
         return imagePerfectionProcessor;
     }
 

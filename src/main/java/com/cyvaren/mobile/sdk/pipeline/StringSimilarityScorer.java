@@ -5,5 +5,5 @@ public interface StringSimilarityScorer {
     /**
      * Returns a similarity score for two strings.
      */
-    double similarity(String s1, String s2);
+    double score(String s1, String s2);
 }
