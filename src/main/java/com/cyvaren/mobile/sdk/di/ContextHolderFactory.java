@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new ExtractionModule.IdExtractorProvider around the provided Context on every get(); no
+ * Builds a new ExtractionModule.LocalIdExtractorProvider around the provided Context on every get(); no
  * null check, since a constructor cannot return null.
  */
-public final class ContextHolderFactory implements Factory<ExtractionModule.IdExtractorProvider> {
+public final class ContextHolderFactory implements Factory<ExtractionModule.LocalIdExtractorProvider> {
 
     private final Provider<Context> contextProvider;
 
@@ -20,15 +20,15 @@ public final class ContextHolderFactory implements Factory<ExtractionModule.IdEx
     }
 
     @Override
-    public ExtractionModule.IdExtractorProvider get() {
+    public ExtractionModule.LocalIdExtractorProvider get() {
         return newHolder();
     }
 
-    public ExtractionModule.IdExtractorProvider newHolder() {
-        return new ExtractionModule.IdExtractorProvider(contextProvider.get());
+    public ExtractionModule.LocalIdExtractorProvider newHolder() {
+        return new ExtractionModule.LocalIdExtractorProvider(contextProvider.get());
     }
 
-    public static Factory<ExtractionModule.IdExtractorProvider> create(Provider<Context> contextProvider) {
+    public static Factory<ExtractionModule.LocalIdExtractorProvider> create(Provider<Context> contextProvider) {
         return new ContextHolderFactory(contextProvider);
     }
 

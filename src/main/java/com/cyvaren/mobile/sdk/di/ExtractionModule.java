@@ -185,19 +185,19 @@ public class ExtractionModule {
     }
 
     @InjectionQualifier
-    @Provides public DocumentFactory provideDocumentFactory(DefaultDocumentFactory documentProcessor) {
+    @Provides public DocumentFactory provideDocumentFactory(KtdxDocumentReader documentProcessor) {
         return documentProcessor;
     }
 
     /**
-     * Returns the timed factory. The qualified DefaultDocumentFactory argument is not returned.
+     * Returns the timed factory. The qualified KtdxDocumentReader argument is not returned.
      */
     @Provides public DocumentFactory provideTimedDocumentFactory(TimedDocumentFactory digestProcessor, @InjectionQualifier DocumentFactory documentProcessor) {
         return digestProcessor;
     }
 
     @InjectionQualifier
-    @Provides public DocumentFieldSource provideDocumentFieldSource(DefaultDocumentFieldSource documentSource) {
+    @Provides public DocumentFieldSource provideDocumentFieldSource(UniversalParser documentSource) {
         return documentSource;
     }
 
@@ -308,7 +308,7 @@ public class ExtractionModule {
             // Any failure while resolving surfaces as one RuntimeException with a fixed message.
             // The original exception is not chained.
             try {
-                DeviceIdExtractor extractor = Injector.getInjector(contextRef.get()).getOnDeviceIdExtractor();
+                IIdExtractor extractor = Injector.getInjector(contextRef.get()).getOnDeviceIdExtractor();
                 return new TimedIdExtractor(extractor);
             } catch (Exception e) {
                 throw new RuntimeException("Could not load extractor");

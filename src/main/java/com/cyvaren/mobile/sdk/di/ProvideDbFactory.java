@@ -34,7 +34,7 @@ public final class ProvideDbFactory implements Factory<FileProvider2> {
 
     public FileProvider2 provideDb() {
         return Preconditions.checkNotNull(
-                module.provideFileProvider(provider.get()),
+                module.provideImageSettingsFileProvider(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -8,16 +8,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory for DocumentFactory. Every get() fetches a DocumentFactoryHolderPlaceholder from
+ * Dagger factory for DocumentFactory. Every get() fetches a KtdxDocumentReader from
  * the provider and hands it to the module, with no caching here.
  */
 public final class ProvideDocumentFactoryFactory implements Factory<DocumentFactory> {
 
     private final ExtractionModule module;
 
-    private final Provider<DocumentFactoryHolderPlaceholder> provider;
+    private final Provider<KtdxDocumentReader> provider;
 
-    public ProvideDocumentFactoryFactory(ExtractionModule module, Provider<DocumentFactoryHolderPlaceholder> provider) {
+    public ProvideDocumentFactoryFactory(ExtractionModule module, Provider<KtdxDocumentReader> provider) {
         assert module != null;
         this.module = module;
         assert provider != null;
@@ -37,7 +37,7 @@ public final class ProvideDocumentFactoryFactory implements Factory<DocumentFact
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<DocumentFactory> create(ExtractionModule module, Provider<DocumentFactoryHolderPlaceholder> provider) {
+    public static Factory<DocumentFactory> create(ExtractionModule module, Provider<KtdxDocumentReader> provider) {
         return new ProvideDocumentFactoryFactory(module, provider);
     }
 }

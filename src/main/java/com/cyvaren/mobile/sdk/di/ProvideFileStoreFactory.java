@@ -33,7 +33,7 @@ public final class ProvideFileStoreFactory implements Factory<FileStore> {
     public FileStore provideFileStore() {
         // Rejects a null FileStore from the module with a NullPointerException.
         return Preconditions.checkNotNull(
-                module.provideFileStore(provider.get()),
+                module.provideReaderSettingsFileStore(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

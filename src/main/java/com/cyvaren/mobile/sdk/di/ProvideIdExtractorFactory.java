@@ -33,7 +33,7 @@ public final class ProvideIdExtractorFactory implements Factory<IIdExtractor> {
     public IIdExtractor provideIdExtractor() {
         // Null from the module is turned into a NullPointerException carrying this message.
         return Preconditions.checkNotNull(
-                module.provideIdExtractor(provider.get()),
+                module.provideOnDeviceIdExtractor(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

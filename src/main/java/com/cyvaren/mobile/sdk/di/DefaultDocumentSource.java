@@ -1,0 +1,10 @@
+package com.cyvaren.mobile.sdk.di;
+
+import javax.inject.Inject;
+
+public class DefaultDocumentSource implements DocumentSource {
+
+    @Inject
+    public DefaultDocumentSource() {
+    }
+}
