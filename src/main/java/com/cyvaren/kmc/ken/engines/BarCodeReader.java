@@ -119,7 +119,6 @@ public class BarCodeReader {
                 }
             }
         }, "BarCodeReader").start();
-        return ErrorInfo.KMC_SUCCESS;
     }
 
     private List<BarCodeResult> decode(Bitmap bitmap) {

@@ -2,6 +2,7 @@ package com.cyvaren.mobile.sdk.extract.id;
 
 import android.content.Context;
 
+import com.cyvaren.mobile.sdk.di.ExtractionComponent;
 import com.cyvaren.mobile.sdk.di.ProjectProviderProvider;
 import com.cyvaren.mobile.sdk.pipeline.IdExtractorProvider;
 
@@ -22,6 +23,7 @@ public class OnDeviceIdExtractor implements IIdExtractor {
         if (projectProvider != null) {
             new ProjectProviderProvider(context).setProjectProvider(projectProvider);
         }
+        ExtractionComponent.get(context).inject(this);
     }
 
     @Override
