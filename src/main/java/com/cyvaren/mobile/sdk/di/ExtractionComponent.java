@@ -84,6 +84,8 @@ public final class ExtractionComponent {
 
     private static ExtractionComponent instance;
 
+    private final Context context;
+
     private final Provider<IIdExtractor> idExtractionTaskProvider;
     private final Provider<IIdExtractor> idExtractorProvider;
     private final Provider<LocalProjectProvider> localProjectProvider;
@@ -93,6 +95,7 @@ public final class ExtractionComponent {
     private final Provider<ConnectivityManager> connectivityManagerProvider;
 
     private ExtractionComponent(final Context context) {
+        this.context = context;
         final ExtractionModule module = new ExtractionModule();
         final Provider<Context> contextProvider = InstanceFactory.create(context);
         connectivityManagerProvider = InstanceFactory.create(
@@ -179,8 +182,11 @@ public final class ExtractionComponent {
                 IdExtractorMembersInjector.create(idExtractorProvider));
     }
 
+    /**
+     * The component of the context's application, made on first use.
+     */
     public static synchronized ExtractionComponent get(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ExtractionComponent(context.getApplicationContext());
         }
         return instance;

@@ -1,0 +1,52 @@
+package com.cyvaren.kmc.ken.engines.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyvaren.kmc.ken.engines.TestBarcodes;
+import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OcrEngineTest {
+
+    private static Object recognize(Image image) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        new OcrEngine().recognize(image, new OcrEventListener() {
+            @Override
+            public void ocrSucceeded(OcrResultData result) {
+                outcome.set(result);
+                done.countDown();
+            }
+
+            @Override
+            public void ocrFailed(OcrFailureData failure) {
+                outcome.set(failure);
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        return outcome.get();
+    }
+
+    @Test
+    public void failsWithoutABitmapAndWhenNoTextIsFound() throws Exception {
+        Image file = new Image("/nonexistent.png", Image.ImageMimeType.MIMETYPE_PNG);
+        assertEquals(ErrorInfo.KMC_GN_ILLEGAL_ARGUMENT_EXCEPTION, ((OcrFailureData) recognize(file)).getError());
+
+        // a blank page holds no text
+        Image blank = new Image(TestBarcodes.white(20, 10));
+        OcrFailureData failure = (OcrFailureData) recognize(blank);
+        assertEquals(ErrorInfo.KMC_OCR_NO_TEXT_FOUND, failure.getError());
+        assertEquals(blank, failure.getImage());
+    }
+}
