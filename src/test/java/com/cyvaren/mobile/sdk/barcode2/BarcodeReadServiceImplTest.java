@@ -12,7 +12,6 @@ import bolts.Task;
 import com.google.zxing.BarcodeFormat;
 import com.cyvaren.kmc.ken.engines.BarCodeReader;
 import com.cyvaren.kmc.ken.engines.TestBarcodes;
-import com.cyvaren.kmc.ken.engines.data.BarCodeDataFormat;
 import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;

@@ -59,7 +59,7 @@ public class ImageClassifierServiceImplTest {
 
     private static ImageClassifierServiceImpl service(FileProvider2 files) {
         return ImageClassifierServiceImpl_Factory.create(
-                BitmapClassifierImpl_Factory.create(ImageClassifierFactoryImpl_Factory.create(() -> files, ImageClassifier::new)::get),
+                BitmapClassifierImpl_Factory.create(ImageClassifierFactoryImpl_Factory.create(() -> files, ImageClassifier::new)::get)::get,
                 ImageToBitmapConverter::new).get();
     }
 

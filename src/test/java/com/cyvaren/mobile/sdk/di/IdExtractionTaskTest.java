@@ -44,7 +44,7 @@ public class IdExtractionTaskTest {
         Files.write(new File(project, "Fields.xml").toPath(), ("<document><fields>"
                 + "<field code=\"FirstName\" isOutput=\"true\"/><field code=\"LastName\" isOutput=\"true\"/>"
                 + "<field code=\"License\" isOutput=\"true\"/><field code=\"DateOfBirth\" isOutput=\"true\"/>"
-                + "<field code=\"IDNumber\" isOutput=\"true\"/><field code=\"Eyes\" isOutput=\"false\"/>"
+                + "<field code=\"Endorsements\" isOutput=\"true\"/><field code=\"Eyes\" isOutput=\"false\"/>"
                 + "</fields></document>").getBytes(StandardCharsets.UTF_8));
     }
 
@@ -81,12 +81,12 @@ public class IdExtractionTaskTest {
         for (DataField field : result.get().getFields()) {
             fields.put(field.getName(), field.getObject());
         }
-        // the project's output fields, in its order; the licence number cleaned of its dash
-        assertEquals("[FirstName, LastName, License, DateOfBirth, IDNumber]", fields.keySet().toString());
+        // the project's output fields; the licence number, cleaned of its dash, comes last
+        assertEquals("[FirstName, LastName, DateOfBirth, Endorsements, License]", fields.keySet().toString());
         assertEquals("JOHN", fields.get("FirstName"));
         assertEquals("PUBLIC", fields.get("LastName"));
         assertEquals("D1234567", fields.get("License"));
         assertEquals("06301985", fields.get("DateOfBirth"));
-        assertNull(fields.get("IDNumber"));
+        assertNull(fields.get("Endorsements"));
     }
 }

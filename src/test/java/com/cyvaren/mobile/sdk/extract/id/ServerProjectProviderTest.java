@@ -78,7 +78,8 @@ public class ServerProjectProviderTest {
     }
 
     /** Calls the provider and runs the main looper, where listeners are called, until it answers. */
-    private static <T> Object[] await(Consumer<ICompletionListener<T>> call) throws InterruptedException {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Object[] await(Consumer<ICompletionListener> call) throws InterruptedException {
         AtomicReference<Object[]> answer = new AtomicReference<>();
         call.accept((result, error) -> answer.set(new Object[]{result, error}));
         for (int i = 0; i < 3000 && answer.get() == null; i++) {
