@@ -156,15 +156,9 @@ public class BarCodeReader {
     }
 
     private static BarCodeResult toBarCodeResult(Result result) {
-        BarCodeResult barCode = new BarCodeResult();
         String text = result.getText();
-        if (isText(text)) {
-            barCode.setValue(text);
-        } else {
-            barCode.setValue(Base64.encodeToString(rawBytes(result), Base64.NO_WRAP));
-            barCode.setDataFormat(BarCodeDataFormat.BASE_64);
-        }
-        return barCode;
+        return isText(text) ? new BarCodeResult(text, BarCodeDataFormat.UNKNOWN)
+                : new BarCodeResult(Base64.encodeToString(rawBytes(result), Base64.NO_WRAP), BarCodeDataFormat.BASE_64);
     }
 
     /**

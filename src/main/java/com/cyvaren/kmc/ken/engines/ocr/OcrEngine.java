@@ -5,7 +5,8 @@ import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 
 /**
  * Reads the text of an image on a background thread and tells the listener: succeeded with the
- * text, or failed because the image has no bitmap, the recognizer broke down, or no text was found.
+ * text (empty when the image holds none), or failed because the image has no bitmap or the
+ * recognizer broke down.
  */
 public class OcrEngine {
 
@@ -26,11 +27,7 @@ public class OcrEngine {
                     listener.ocrFailed(new OcrFailureData(image, ErrorInfo.KMC_GN_INTERNAL_ERROR));
                     return;
                 }
-                if (text == null || text.trim().isEmpty()) {
-                    listener.ocrFailed(new OcrFailureData(image, ErrorInfo.KMC_OCR_NO_TEXT_FOUND));
-                } else {
-                    listener.ocrSucceeded(new OcrResultData(image, text));
-                }
+                listener.ocrSucceeded(new OcrResultData(image, text == null ? "" : text));
             }
         }, "OcrEngine").start();
     }

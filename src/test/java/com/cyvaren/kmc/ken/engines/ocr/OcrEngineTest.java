@@ -39,14 +39,14 @@ public class OcrEngineTest {
     }
 
     @Test
-    public void failsWithoutABitmapAndWhenNoTextIsFound() throws Exception {
-        Image file = new Image("/nonexistent.png", Image.ImageMimeType.MIMETYPE_PNG);
-        assertEquals(ErrorInfo.KMC_GN_ILLEGAL_ARGUMENT_EXCEPTION, ((OcrFailureData) recognize(file)).getError());
+    public void succeedsOnAPageAndFailsWithoutABitmap() throws Exception {
+        Image page = new Image(TestBarcodes.white(20, 10));
+        OcrResultData result = (OcrResultData) recognize(page);
+        assertEquals(page, result.getImage());
 
-        // a blank page holds no text
-        Image blank = new Image(TestBarcodes.white(20, 10));
-        OcrFailureData failure = (OcrFailureData) recognize(blank);
-        assertEquals(ErrorInfo.KMC_OCR_NO_TEXT_FOUND, failure.getError());
-        assertEquals(blank, failure.getImage());
+        Image file = new Image("/nonexistent.png", Image.ImageMimeType.MIMETYPE_PNG);
+        OcrFailureData failure = (OcrFailureData) recognize(file);
+        assertEquals(ErrorInfo.KMC_GN_ILLEGAL_ARGUMENT_EXCEPTION, failure.getError());
+        assertEquals(file, failure.getImage());
     }
 }
