@@ -9,7 +9,11 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
 import com.cyvaren.kmc.ken.engines.TestBarcodes;
+import com.cyvaren.kmc.ken.engines.data.BarCodeDataFormat;
+import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 import com.cyvaren.mobile.sdk.extract.id.IIdExtractionResult;
@@ -20,6 +24,7 @@ import com.cyvaren.mobile.sdk.extract.id.IdType;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -34,53 +39,62 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class IdExtractionTaskTest {
 
-    /** A downloaded US project: its classifier and the fields an extraction reports. */
-    static void cacheUsProject(Application app) throws Exception {
-        File project = new File(app.getFilesDir(), "projects/US/1.0");
+    /** A downloaded project: its classifier and the fields an extraction reports. */
+    private static void cacheProject(Application app, String name, String classes, String... outputFields) throws Exception {
+        File project = new File(app.getFilesDir(), "projects/" + name + "/1.0");
         project.mkdirs();
         Files.write(new File(project, "Classifier.model").toPath(), new byte[]{1});
-        Files.write(new File(project, "Classifier.config").toPath(),
-                "US DL (2016)\nUS ID (2016)\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(project, "Fields.xml").toPath(), ("<document><fields>"
-                + "<field code=\"FirstName\" isOutput=\"true\"/><field code=\"LastName\" isOutput=\"true\"/>"
-                + "<field code=\"License\" isOutput=\"true\"/><field code=\"DateOfBirth\" isOutput=\"true\"/>"
-                + "<field code=\"Endorsements\" isOutput=\"true\"/><field code=\"Eyes\" isOutput=\"false\"/>"
-                + "</fields></document>").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(project, "Classifier.config").toPath(), classes.getBytes(StandardCharsets.UTF_8));
+        StringBuilder fields = new StringBuilder("<document><fields><field code=\"Eyes\" isOutput=\"false\"/>");
+        for (String field : outputFields) {
+            fields.append("<field code=\"").append(field).append("\" isOutput=\"true\"/>");
+        }
+        Files.write(new File(project, "Fields.xml").toPath(),
+                fields.append("</fields></document>").toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static AtomicReference<Object[]> extract(IdExtractionParameters parameters) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ExtractionComponent component = ExtractionComponent.get(app);
+        new ProjectProviderProvider(app).setProjectProvider(component.getLocalProjectProvider());
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Object[]> outcome = new AtomicReference<>();
+        parameters.setListener((extracted, exception) -> {
+            outcome.set(new Object[]{extracted, exception});
+            done.countDown();
+        });
+        component.getOnDeviceIdExtractor().extractFields(parameters);
+        assertTrue(done.await(120, TimeUnit.SECONDS));
+        return outcome;
+    }
+
+    private static Map<String, String> fields(IIdExtractionResult result) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (DataField field : result.getFields()) {
+            fields.put(field.getName(), field.getObject());
+        }
+        return fields;
     }
 
     @Test
     public void extractsTheDriverLicenceFieldsFromTheBackBarcode() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        cacheUsProject(app);
-        ExtractionComponent component = ExtractionComponent.get(app);
-        new ProjectProviderProvider(app).setProjectProvider(component.getLocalProjectProvider());
-
+        cacheProject(RuntimeEnvironment.getApplication(), "US", "US DL (2016)\nUS ID (2016)\n",
+                "FirstName", "LastName", "License", "DateOfBirth", "Endorsements");
         Bitmap back = TestBarcodes.draw(TestBarcodes.white(600, 300), 50, 50, BarcodeFormat.PDF_417,
                 TestBarcodes.aamva(), 500, 200);
-        CountDownLatch done = new CountDownLatch(1);
-        AtomicReference<IIdExtractionResult> result = new AtomicReference<>();
-        AtomicReference<AggregateException> error = new AtomicReference<>();
         IdExtractionParameters parameters = new IdExtractionParameters();
         parameters.setRegion(IdRegion.US);
         parameters.setIdType(IdType.ID);
         parameters.setFrontImage(new Image(TestBarcodes.white(340, 214)));
         parameters.setBackImage(new Image(back));
-        parameters.setListener((extracted, exception) -> {
-            result.set(extracted);
-            error.set(exception);
-            done.countDown();
-        });
 
-        component.getOnDeviceIdExtractor().extractFields(parameters);
+        Object[] outcome = extract(parameters).get();
 
-        assertTrue(done.await(120, TimeUnit.SECONDS));
-        assertNull(error.get());
-        assertEquals("US DL (2016)", result.get().classification());
-        assertTrue(result.get().isBarcodeRead());
-        Map<String, String> fields = new LinkedHashMap<>();
-        for (DataField field : result.get().getFields()) {
-            fields.put(field.getName(), field.getObject());
-        }
+        assertNull(outcome[1]);
+        IIdExtractionResult result = (IIdExtractionResult) outcome[0];
+        assertEquals("US DL (2016)", result.classification());
+        assertTrue(result.isBarcodeRead());
+        Map<String, String> fields = fields(result);
         // the project's output fields; the licence number, cleaned of its dash, comes last
         assertEquals("[FirstName, LastName, DateOfBirth, Endorsements, License]", fields.keySet().toString());
         assertEquals("JOHN", fields.get("FirstName"));
@@ -88,5 +102,29 @@ public class IdExtractionTaskTest {
         assertEquals("D1234567", fields.get("License"));
         assertEquals("06301985", fields.get("DateOfBirth"));
         assertNull(fields.get("Endorsements"));
+    }
+
+    @Test
+    public void readsAPassportsMachineReadableZoneAndNamesItsCountry() throws Exception {
+        cacheProject(RuntimeEnvironment.getApplication(), "Passports", "Generic\n",
+                "LastName", "FirstName", "PassportNumber", "Country", "CountryShort");
+        IdExtractionParameters parameters = new IdExtractionParameters();
+        parameters.setRegion(IdRegion.US);
+        parameters.setIdType(IdType.Passport);
+        parameters.setFrontImage(new Image(TestBarcodes.white(352, 250)));
+        parameters.setFrontBarcodes(Collections.singletonList(new BarCodeResult(
+                "P<SWEERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36SWE7408122F1204159ZE184226B<<<<<10",
+                BarCodeDataFormat.UNKNOWN)));
+
+        Object[] outcome = extract(parameters).get();
+
+        Map<String, String> fields = fields((IIdExtractionResult) outcome[0]);
+        assertEquals("ERIKSSON", fields.get("LastName"));
+        assertEquals("ANNA", fields.get("FirstName"));
+        assertEquals("L898902C3", fields.get("PassportNumber"));
+        assertEquals("Sweden", fields.get("Country"));
+        // the photo page itself holds no barcode
+        assertEquals(ErrorInfo.KMC_BC_NO_BARCODE_FOUND,
+                ((KmcRuntimeException) ((AggregateException) outcome[1]).getFrontException()).getErrorInfo());
     }
 }
