@@ -52,6 +52,7 @@ import com.cyvaren.mobile.sdk.pipeline.ImageFieldExtractor;
 import com.cyvaren.mobile.sdk.pipeline.ImagePerfectionProcessor;
 import com.cyvaren.mobile.sdk.pipeline.StringSimilarityScorer;
 import com.cyvaren.mobile.sdk.project.FileResolverFactory;
+import com.cyvaren.mobile.sdk.project.ImageSettings;
 import com.cyvaren.mobile.sdk.project.LookupFactory;
 import com.cyvaren.mobile.sdk.project.RegistryFactory;
 import com.cyvaren.mobile.sdk.region.RegionInfoProvider;
@@ -115,9 +116,12 @@ public final class ExtractionComponent {
         Provider<Decoder> decoder = Base64DecoderFactory.create()::get;
 
         // classification
-        Provider<FileProvider2> imageSettings = ProvideDbFactory.create(module, LookupFactory.create(projectProviderProvider));
-        Provider<FileProvider2> fileProvider = () -> module.provideTimedFileProvider(
-                new TimedFileProvider(imageSettings.get()), null);
+        Provider<ImageSettings> imageSettings = LookupFactory.create(projectProviderProvider);
+        Provider<FileProvider2> fileProvider = () -> {
+            ImageSettings settings = imageSettings.get();
+            return module.provideTimedFileProvider(
+                    new TimedFileProvider(ProvideDbFactory.create(module, () -> settings).get()), settings);
+        };
         Provider<ImageClassifier> imageClassifier = ImageClassifierFactory.create(module);
         Provider<ClassifierProvider> classifierProvider = () -> module.provideClassifierProvider(
                 ImageClassifierFactoryImpl_Factory.create(fileProvider, imageClassifier).get());
@@ -127,8 +131,10 @@ public final class ExtractionComponent {
                 module, () -> new TimedBitmapClassifier(bitmapClassifier.get()), bitmapClassifier);
         Provider<ImageClassificationProvider> classification = ProvideImageClassificationProviderFactory.create(
                 module, ImageClassifierServiceImpl_Factory.create(timedBitmapClassifier, imageProcessor2));
-        Provider<ImageClassificationProvider> timedClassification = () -> module.provideTimedImageClassifier(
-                TimedImageClassifierFactory.create(classification).get(), null);
+        Provider<ImageClassificationProvider> timedClassification = () -> {
+            ImageClassificationProvider inner = classification.get();
+            return module.provideTimedImageClassifier(TimedImageClassifierFactory.create(() -> inner).get(), inner);
+        };
 
         // barcodes
         Provider<RegionInfoProvider> regionInfo = DriverLicenseReaderFactory.create(
@@ -147,17 +153,31 @@ public final class ExtractionComponent {
         Provider<ImagePerfectionProcessor> perfection = ProvideImagePerfectionProcessorFactory.create(module,
                 () -> new IdExtractorConfig(module.provideImageProcessorFactory(
                         new DefaultImageProcessorFactory(new DefaultProfileProvider()))));
-        Provider<ImagePerfectionProcessor> timedPerfection = () -> module.provideTimedImagePerfectionProcessor(
-                TimedImageProcessorFactory.create(perfection).get(), null);
-        Provider<FileStore> fileStore = () -> module.provideFileStore(
-                new TimedFileStore(ProvideFileStoreFactory.create(module, RegistryFactory.create(projectProviderProvider)).get()), null);
-        Provider<DocumentFieldSource> fieldSource = () -> module.provideTimedDocumentFieldSource(
-                new TimedDocumentFieldSource(ProvideDocumentFieldSourceFactory.create(module, UniversalParser::new).get()), null);
-        Provider<DocumentImageRenderer> renderer = () -> module.provideTimedDocumentImageRenderer(
-                new TimedDocumentImageRenderer(ProvideDocumentImageRendererFactory.create(module, ExtractorSettings::new).get()), null);
-        Provider<DocumentFactory> documentFactory = () -> module.provideTimedDocumentFactory(
-                new TimedDocumentFactory(ProvideDocumentFactoryFactory.create(module,
-                        KtdxDocumentReaderFactory.create(imageProcessor2)).get()), null);
+        Provider<ImagePerfectionProcessor> timedPerfection = () -> {
+            ImagePerfectionProcessor inner = perfection.get();
+            return module.provideTimedImagePerfectionProcessor(TimedImageProcessorFactory.create(() -> inner).get(), inner);
+        };
+        Provider<FileStore> readerSettings = ProvideFileStoreFactory.create(module, RegistryFactory.create(projectProviderProvider));
+        Provider<FileStore> fileStore = () -> {
+            FileStore inner = readerSettings.get();
+            return module.provideFileStore(new TimedFileStore(inner), inner);
+        };
+        Provider<DocumentFieldSource> universalParser = ProvideDocumentFieldSourceFactory.create(module, UniversalParser::new);
+        Provider<DocumentFieldSource> fieldSource = () -> {
+            DocumentFieldSource inner = universalParser.get();
+            return module.provideTimedDocumentFieldSource(new TimedDocumentFieldSource(inner), inner);
+        };
+        Provider<DocumentImageRenderer> ocr = ProvideDocumentImageRendererFactory.create(module, ExtractorSettings::new);
+        Provider<DocumentImageRenderer> renderer = () -> {
+            DocumentImageRenderer inner = ocr.get();
+            return module.provideTimedDocumentImageRenderer(new TimedDocumentImageRenderer(inner), inner);
+        };
+        Provider<DocumentFactory> ktdxReader = ProvideDocumentFactoryFactory.create(module,
+                KtdxDocumentReaderFactory.create(imageProcessor2));
+        Provider<DocumentFactory> documentFactory = () -> {
+            DocumentFactory inner = ktdxReader.get();
+            return module.provideTimedDocumentFactory(new TimedDocumentFactory(inner), inner);
+        };
         Provider<ImageFieldExtractor> ocrExtractor = ExtractionBridgeFactory.create(module, DocumentExtractorFactory.create(
                 fileStore, fieldSource, renderer, timedPerfection, documentFactory, imageProcessor2));
 
@@ -177,7 +197,10 @@ public final class ExtractionComponent {
         extractorProviderProvider = () -> module.provideIdExtractorProvider(ContextHolderFactory.create(contextProvider).get());
         Provider<IIdExtractor> onDeviceIdExtractor = ProvideIdExtractorFactory.create(module, OnDeviceIdExtractor_Factory.create(
                 OnDeviceIdExtractor_MembersInjector.create(extractorProviderProvider), contextProvider, projectProvider));
-        idExtractorProvider = () -> module.provideTimedIdExtractor(new TimedIdExtractor(onDeviceIdExtractor.get()), null);
+        idExtractorProvider = () -> {
+            IIdExtractor inner = onDeviceIdExtractor.get();
+            return module.provideTimedIdExtractor(new TimedIdExtractor(inner), inner);
+        };
         onDeviceExtractionServerProvider = OnDeviceExtractionServerFactory.create(
                 IdExtractorMembersInjector.create(idExtractorProvider));
     }
