@@ -17,9 +17,11 @@ import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 import com.cyvaren.mobile.sdk.extract.id.IIdExtractionResult;
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
 import com.cyvaren.mobile.sdk.extract.id.IdExtractionParameters;
 import com.cyvaren.mobile.sdk.extract.id.IdRegion;
 import com.cyvaren.mobile.sdk.extract.id.IdType;
+import com.cyvaren.mobile.sdk.extract.id.OnDeviceIdExtractor;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,15 +57,15 @@ public class IdExtractionTaskTest {
 
     private static AtomicReference<Object[]> extract(IdExtractionParameters parameters) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ExtractionComponent component = ExtractionComponent.get(app);
-        new ProjectProviderProvider(app).setProjectProvider(component.getLocalProjectProvider());
+        // as the app extracts on the device: the extractor over the projects it has downloaded
+        IIdExtractor extractor = new OnDeviceIdExtractor(app, ExtractionComponent.get(app).getLocalProjectProvider());
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Object[]> outcome = new AtomicReference<>();
         parameters.setListener((extracted, exception) -> {
             outcome.set(new Object[]{extracted, exception});
             done.countDown();
         });
-        component.getOnDeviceIdExtractor().extractFields(parameters);
+        extractor.extractFields(parameters);
         assertTrue(done.await(120, TimeUnit.SECONDS));
         return outcome;
     }
