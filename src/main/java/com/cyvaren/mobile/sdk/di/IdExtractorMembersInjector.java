@@ -34,7 +34,7 @@ public final class IdExtractorMembersInjector implements MembersInjector<OnDevic
     /**
      * Static variant with no explicit check: a null instance fails on the field assignment itself.
      */
-    public static void injectIdExtractor(OnDeviceExtractionServer instance, Provider<IIdExtractor> idExtractorProvider) {
+    public static void injectIdExtractorFrom(OnDeviceExtractionServer instance, Provider<IIdExtractor> idExtractorProvider) {
         instance.idExtractor = idExtractorProvider.get();
     }
 }
