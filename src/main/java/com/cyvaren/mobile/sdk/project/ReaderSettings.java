@@ -48,14 +48,11 @@ public class ReaderSettings implements FileStore {
     }
 
     /**
-     * The file under the folder of the project named by the first part of the path.
+     * Settings are found by project and variant name only.
      */
     @Override
     public File getDataFile(String subPath) {
-        int slash = subPath.indexOf('/');
-        String projectName = slash < 0 ? subPath : subPath.substring(0, slash);
-        File project = projectLocator.getProject(projectName, projectLocator.resolveHighestVersion(projectName));
-        return slash < 0 ? project : new File(project, subPath.substring(slash + 1));
+        throw new UnsupportedOperationException("Project settings are found by project and variant");
     }
 
     /**
