@@ -124,4 +124,29 @@ public class ProcessorChain implements ItemList
             relinkProcessors();
         }
     }
+
+    /** Adds the processor at the end of the chain (moves it there if it is in already). */
+    public void attach(ItemProcessor processor)
+    {
+        synchronized (this)
+        {
+            insert(processors.size(), processor);
+        }
+    }
+
+    /** Takes the processor out of the chain. */
+    public void detach(ItemProcessor processor)
+    {
+        synchronized (this)
+        {
+            processors.remove(processor);
+            relinkProcessors();
+        }
+    }
+
+    /** Runs the frame through the chain: true when the chain accepts it for capture. */
+    public boolean evaluate(PreviewFrame frame)
+    {
+        return discard(frame);
+    }
 }

@@ -3,6 +3,10 @@ package com.cyvaren.mobile.sdk._internal.dagger;
 import android.content.Context;
 
 import com.cyvaren.mobile.sdk._internal.utility.Logger2;
+import com.cyvaren.mobile.sdk.di.ExtractionComponent;
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
+import com.cyvaren.mobile.sdk.extract.id.LocalProjectProvider;
+import com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider;
 import com.cyvaren.mobile.sdk.logging.LogcatLogger;
 import com.cyvaren.mobile.sdk.logging.LogcatLoggerFactory;
 
@@ -57,5 +61,18 @@ public final class Injector {
             injectors.put(context, injector);
         }
         return injector;
+    }
+
+    // The on-device extraction graph of this context
+    public IIdExtractor getOnDeviceIdExtractor() {
+        return ExtractionComponent.get(context).getOnDeviceIdExtractor();
+    }
+
+    public LocalProjectProvider getLocalProjectProvider() {
+        return ExtractionComponent.get(context).getLocalProjectProvider();
+    }
+
+    public void inject(ServerProjectProvider instance) {
+        ExtractionComponent.get(context).inject(instance);
     }
 }
