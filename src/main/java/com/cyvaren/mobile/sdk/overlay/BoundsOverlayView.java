@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
 import com.cyvaren.mobile.sdk.support.EventBus;
-import com.cyvaren.mobile.sdk.event.PageDetectChangedEvent;
+import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
@@ -97,6 +97,18 @@ public class BoundsOverlayView extends View {
 
     public BoundsOverlayView(Context context, AttributeSet attrs, int defStyle) {
         this(context, attrs, defStyle, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this._bus.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this._bus.unregister(this);
     }
 
     @Override

@@ -1,0 +1,249 @@
+package com.cyvaren.kmc.kui.uicontrols;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener;
+import com.cyvaren.mobile.sdk._internal.camera.CameraView;
+import com.cyvaren.mobile.sdk._internal.camera.CaptureView;
+import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraController;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraPreviewSurface;
+import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultPreviewSizeChooser;
+import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
+import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
+import com.cyvaren.mobile.sdk.event.MotionChanged;
+import com.cyvaren.mobile.sdk.imaging.YuvLuminanceConverter;
+import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
+import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
+import com.cyvaren.mobile.sdk.messages.PreviewFrame;
+import com.cyvaren.mobile.sdk.support.EventBus;
+import com.squareup.otto.Subscribe;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.inject.Inject;
+
+/**
+ * The camera view of the capture controls. It shows the camera preview on a CameraPreviewSurface;
+ * the camera opens when the surface is created and closes when it is destroyed. Preview frames,
+ * autofocus results and captured images go to the listeners; the capture chain works on the
+ * view's event bus, whose camera state, levelness, stability, frame luminance and page detections
+ * also go to the listeners.
+ */
+public class ImageCaptureView extends FrameLayout implements CameraView, CaptureView {
+    private final EventBus bus;
+    private final CameraController cameraController;
+    private final CameraPreviewSurface previewSurface;
+    private final List<ImageCapturedListener> imageCapturedListeners = new CopyOnWriteArrayList<ImageCapturedListener>();
+    private final List<PreviewCallbackListener> previewCallbackListeners = new CopyOnWriteArrayList<PreviewCallbackListener>();
+    private final List<AutoFocusResultListener> autoFocusResultListeners = new CopyOnWriteArrayList<AutoFocusResultListener>();
+    private final List<CameraInitializationListener> cameraInitializationListeners = new CopyOnWriteArrayList<CameraInitializationListener>();
+    private final List<CameraInitializationFailedListener> cameraInitializationFailedListeners = new CopyOnWriteArrayList<CameraInitializationFailedListener>();
+    private final List<LevelnessListener> levelnessListeners = new CopyOnWriteArrayList<LevelnessListener>();
+    private final List<StabilityDelayListener> stabilityDelayListeners = new CopyOnWriteArrayList<StabilityDelayListener>();
+    private final List<TorchLuminanceListener> torchLuminanceListeners = new CopyOnWriteArrayList<TorchLuminanceListener>();
+    private final List<PageDetectionListener> pageDetectionListeners = new CopyOnWriteArrayList<PageDetectionListener>();
+
+    public ImageCaptureView(Context context) {
+        this(context, null, new SafeEventBus());
+    }
+
+    public ImageCaptureView(Context context, AttributeSet attrs) {
+        this(context, attrs, new SafeEventBus());
+    }
+
+    @Inject
+    public ImageCaptureView(Context context, EventBus bus) {
+        this(context, null, bus);
+    }
+
+    private ImageCaptureView(Context context, AttributeSet attrs, EventBus bus) {
+        super(context, attrs);
+        this.bus = bus;
+        cameraController = new CameraController(new CameraDevice(), bus, new DefaultPreviewSizeChooser());
+        cameraController.setFocusListener(new FocusStateListener() {
+            @Override
+            public void onFocusStateChanged(boolean success) {
+                AutoFocusResultEvent event = new AutoFocusResultEvent(ImageCaptureView.this, success);
+                for (AutoFocusResultListener listener : autoFocusResultListeners) {
+                    listener.onAutoFocus(event);
+                }
+            }
+        });
+        cameraController.setErrorListener(new CameraErrorListener() {
+            @Override
+            public void onError(int errorCode) {
+                CameraInitializationFailedEvent event = new CameraInitializationFailedEvent(ImageCaptureView.this, errorCode);
+                for (CameraInitializationFailedListener listener : cameraInitializationFailedListeners) {
+                    listener.onCameraInitializationFailed(event);
+                }
+            }
+        });
+        previewSurface = new CameraPreviewSurface(context);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        previewSurface.setCameraController(cameraController, windowManager.getDefaultDisplay().getRotation());
+        addView(previewSurface, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        bus.register(this);
+    }
+
+    /** The bus the capture chain of this view posts and subscribes on. */
+    public EventBus getEventBus() {
+        return bus;
+    }
+
+    public CameraController getCameraController() {
+        return cameraController;
+    }
+
+    public CameraPreviewSurface getPreviewSurface() {
+        return previewSurface;
+    }
+
+    /** Takes a still picture now; it arrives at the ImageCapturedListeners. */
+    public void forceTakePicture() {
+        bus.post(new CaptureTriggerEvent());
+    }
+
+    public void addOnImageCapturedListener(ImageCapturedListener listener) {
+        imageCapturedListeners.add(listener);
+    }
+
+    public void removeOnImageCapturedListener(ImageCapturedListener listener) {
+        imageCapturedListeners.remove(listener);
+    }
+
+    public void addPreviewCallbackListener(PreviewCallbackListener listener) {
+        previewCallbackListeners.add(listener);
+    }
+
+    public void removePreviewCallbackListener(PreviewCallbackListener listener) {
+        previewCallbackListeners.remove(listener);
+    }
+
+    public void addOnAutoFocusResultListener(AutoFocusResultListener listener) {
+        autoFocusResultListeners.add(listener);
+    }
+
+    public void removeOnAutoFocusResultListener(AutoFocusResultListener listener) {
+        autoFocusResultListeners.remove(listener);
+    }
+
+    public void addCameraInitializationListener(CameraInitializationListener listener) {
+        cameraInitializationListeners.add(listener);
+    }
+
+    public void removeCameraInitializationListener(CameraInitializationListener listener) {
+        cameraInitializationListeners.remove(listener);
+    }
+
+    public void addCameraInitializationFailedListener(CameraInitializationFailedListener listener) {
+        cameraInitializationFailedListeners.add(listener);
+    }
+
+    public void removeCameraInitializationFailedListener(CameraInitializationFailedListener listener) {
+        cameraInitializationFailedListeners.remove(listener);
+    }
+
+    public void addLevelnessListener(LevelnessListener listener) {
+        levelnessListeners.add(listener);
+    }
+
+    public void removeLevelnessListener(LevelnessListener listener) {
+        levelnessListeners.remove(listener);
+    }
+
+    public void addStabilityDelayListener(StabilityDelayListener listener) {
+        stabilityDelayListeners.add(listener);
+    }
+
+    public void removeStabilityDelayListener(StabilityDelayListener listener) {
+        stabilityDelayListeners.remove(listener);
+    }
+
+    public void addTorchLuminanceListener(TorchLuminanceListener listener) {
+        torchLuminanceListeners.add(listener);
+    }
+
+    public void removeTorchLuminanceListener(TorchLuminanceListener listener) {
+        torchLuminanceListeners.remove(listener);
+    }
+
+    public void addPageDetectionListener(PageDetectionListener listener) {
+        pageDetectionListeners.add(listener);
+    }
+
+    public void removePageDetectionListener(PageDetectionListener listener) {
+        pageDetectionListeners.remove(listener);
+    }
+
+    @Subscribe
+    public void onPreviewStateChanged(PreviewStateChanged state) {
+        if (state.running) {
+            CameraInitializationEvent event = new CameraInitializationEvent(this);
+            for (CameraInitializationListener listener : cameraInitializationListeners) {
+                listener.onCameraInitialized(event);
+            }
+        }
+    }
+
+    @Subscribe
+    public void onPreviewFrame(PreviewFrame frame) {
+        if (!previewCallbackListeners.isEmpty()) {
+            PreviewFrameEvent event = new PreviewFrameEvent(this, frame.data, frame.width, frame.height, frame.rotation);
+            for (PreviewCallbackListener listener : previewCallbackListeners) {
+                listener.onPreviewFrame(event);
+            }
+        }
+        if (!torchLuminanceListeners.isEmpty()) {
+            TorchLuminanceEvent event = new TorchLuminanceEvent(this,
+                    new YuvLuminanceConverter().decodeBytes(frame.data, frame.width, frame.height));
+            for (TorchLuminanceListener listener : torchLuminanceListeners) {
+                listener.onTorchLuminance(event);
+            }
+        }
+    }
+
+    @Subscribe
+    public void onLevelnessChanged(LevelnessChangedEvent levelness) {
+        LevelnessEvent event = new LevelnessEvent(this, levelness.pitch, levelness.roll, levelness.isLevel);
+        for (LevelnessListener listener : levelnessListeners) {
+            listener.onLevelness(event);
+        }
+    }
+
+    @Subscribe
+    public void onMotionChanged(MotionChanged motion) {
+        StabilityDelayEvent event = new StabilityDelayEvent(this, motion.level, motion.isStable);
+        for (StabilityDelayListener listener : stabilityDelayListeners) {
+            listener.onStabilityDelay(event);
+        }
+    }
+
+    @Subscribe
+    public void onPageDetected(PageDetectChangedEvent detection) {
+        if (detection.boundingTetragon == null) {
+            return;
+        }
+        PageDetectionEvent event = new PageDetectionEvent(this, detection.boundingTetragon);
+        for (PageDetectionListener listener : pageDetectionListeners) {
+            listener.pageDetected(event);
+        }
+    }
+
+    @Subscribe
+    public void onCapturedBitmap(CapturedBitmapEvent captured) {
+        ImageCapturedEvent event = new ImageCapturedEvent(this, new Image(captured.bitmap));
+        for (ImageCapturedListener listener : imageCapturedListeners) {
+            listener.onImageCaptured(event);
+        }
+    }
+}
