@@ -9,11 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.IBinder;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.valsaro.tmoid.helperlib.impl.HelperLibraryImpl;
 import com.valsaro.tmoid.sdk.impl.AgentImpl;
 import com.valsaro.tmoid.sdk.impl.dagger.Injection;
 import com.valsaro.tmoid.sdk.impl.exception.BadDeviceException;
@@ -101,6 +106,34 @@ public class AgentServiceTest {
         agentService.disconnectAgent();
         assertNull(agentService.getAgent());
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void aRemoteHelperWithARejectedVersionFallsBackToThisApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        TmoidTestSupport.serveHelperLibrary(app);
+        // the separate agent app is installed, and its helper answers a version this SDK refuses
+        PackageInfo agentApp = new PackageInfo();
+        agentApp.packageName = "com.valsaro.tmoid.agent";
+        shadowOf(app.getPackageManager()).installPackage(agentApp);
+        Intent remote = new Intent("com.valsaro.tmoid.helperlib.IHelperLibrary").setPackage("com.valsaro.tmoid.agent");
+        IBinder refused = new HelperLibraryImpl(app) {
+            @Override
+            public int getVersion() {
+                return 0;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(remote,
+                new ComponentName("com.valsaro.tmoid.agent", "com.valsaro.tmoid.helperlib.HelperLibraryService"), refused);
+        AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
+        List<Agent> agents = new ArrayList<>();
+
+        agentService.connectAgent(AgentServiceConnectionMode.REMOTE_ELSE_LOCAL, agents::add, null);
+        TmoidTestSupport.idle();
+
+        assertEquals(1, agents.size());
+        assertEquals(AgentServiceConnectionMode.LOCAL, ((AgentImpl) agents.get(0)).getConnectionMode());
+        assertEquals(2, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test
