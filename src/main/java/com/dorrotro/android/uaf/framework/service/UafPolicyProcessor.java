@@ -1,0 +1,127 @@
+package com.dorrotro.android.uaf.framework.service;
+
+import com.dorrotro.android.client.asm.api.uaf.json.AuthenticatorInfo;
+import com.garletra.uaf.ver0100.types.MatchCriteria;
+import com.garletra.uaf.ver0100.types.OperationHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies a UAF policy to the client's authenticators: the disallowed criteria remove
+ * authenticators (eligible ones remain), and each accepted combination whose every criteria one
+ * eligible authenticator meets becomes one group of accepted authenticators.
+ */
+public class UafPolicyProcessor {
+    /** An eligible authenticator (index into getEligibleAuthnrs) and the key IDs the policy names. */
+    public static class AcceptedAuthnr {
+        public int index;
+        public List<String> keyIDList;
+
+        AcceptedAuthnr(int index, List<String> keyIDList) {
+            this.index = index;
+            this.keyIDList = keyIDList != null ? keyIDList : new ArrayList<String>();
+        }
+    }
+
+    private final List<List<MatchCriteria>> accepted;
+    private final List<Authenticator> eligible = new ArrayList<>();
+
+    public UafPolicyProcessor(List<List<MatchCriteria>> accepted, List<MatchCriteria> disallowed,
+                              List<Authenticator> authenticators, OperationHeader.OperationType operationType) {
+        this.accepted = accepted;
+        for (Authenticator authenticator : authenticators) {
+            boolean allowed = true;
+            if (disallowed != null) {
+                for (MatchCriteria criteria : disallowed) {
+                    // A disallowed key ID only concerns authentication; for registration it names
+                    // a key the server already holds, which the ASM refuses to register again.
+                    if (matches(criteria, authenticator.authnrInfo)) {
+                        allowed = false;
+                        break;
+                    }
+                }
+            }
+            if (allowed) {
+                eligible.add(authenticator);
+            }
+        }
+    }
+
+    public List<Authenticator> getEligibleAuthnrs() {
+        return eligible;
+    }
+
+    public List<List<AcceptedAuthnr>> getAcceptedAuthnrs() {
+        List<List<AcceptedAuthnr>> result = new ArrayList<>();
+        for (List<MatchCriteria> combination : accepted) {
+            List<AcceptedAuthnr> group = new ArrayList<>();
+            for (MatchCriteria criteria : combination) {
+                int found = -1;
+                for (int i = 0; i < eligible.size() && found < 0; i++) {
+                    if (matches(criteria, eligible.get(i).authnrInfo) && !contains(group, i)) {
+                        found = i;
+                    }
+                }
+                if (found < 0) {
+                    group = null;
+                    break;
+                }
+                group.add(new AcceptedAuthnr(found, criteria.keyIDs));
+            }
+            if (group != null && !group.isEmpty()) {
+                result.add(group);
+            }
+        }
+        return result;
+    }
+
+    /** Every eligible authenticator on its own (authentication with an empty accepted list). */
+    public List<List<AcceptedAuthnr>> getAllAuthnrs() {
+        List<List<AcceptedAuthnr>> result = new ArrayList<>();
+        for (int i = 0; i < eligible.size(); i++) {
+            List<AcceptedAuthnr> group = new ArrayList<>();
+            group.add(new AcceptedAuthnr(i, null));
+            result.add(group);
+        }
+        return result;
+    }
+
+    private static boolean contains(List<AcceptedAuthnr> group, int index) {
+        for (AcceptedAuthnr a : group) {
+            if (a.index == index) return true;
+        }
+        return false;
+    }
+
+    /** UAF MatchCriteria: every field that is set must hold for the authenticator. */
+    static boolean matches(MatchCriteria c, AuthenticatorInfo info) {
+        if (c.aaid != null && !c.aaid.contains(info.aaid)) return false;
+        if (c.vendorID != null && !c.vendorID.contains(info.aaid.split("#")[0])) return false;
+        if (c.userVerification != null && !userVerificationMatches(c.userVerification, info.userVerification)) return false;
+        if (c.keyProtection != null && (c.keyProtection & info.keyProtection) == 0) return false;
+        if (c.matcherProtection != null && (c.matcherProtection & info.matcherProtection) == 0) return false;
+        if (c.attachmentHint != null && (c.attachmentHint & info.attachmentHint) == 0) return false;
+        if (c.tcDisplay != null && (c.tcDisplay & info.tcDisplay) == 0) return false;
+        if (c.authenticationAlgorithms != null && !c.authenticationAlgorithms.contains(info.authenticationAlgorithm)) return false;
+        if (c.assertionSchemes != null && !c.assertionSchemes.contains(info.assertionScheme)) return false;
+        if (c.attestationTypes != null) {
+            boolean any = false;
+            for (Short type : c.attestationTypes) {
+                any |= info.attestationTypes != null && info.attestationTypes.contains(type);
+            }
+            if (!any) return false;
+        }
+        return true;
+    }
+
+    /** USER_VERIFY_ALL (0x400) asks for all named methods, else any one of them will do. */
+    private static boolean userVerificationMatches(long wanted, long has) {
+        final long all = 0x400;
+        if ((wanted & all) != 0) {
+            long methods = wanted & ~all;
+            return (has & methods) == methods;
+        }
+        return (wanted & has) != 0 || wanted == has;
+    }
+}
