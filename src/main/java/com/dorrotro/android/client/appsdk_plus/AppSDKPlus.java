@@ -116,17 +116,17 @@ public class AppSDKPlus extends IAppSDKPlus {
         String sessionKey;
         Bitmap bmp;
         try {
-            ServerProxy proxy = new ServerProxy(config.regServerURL, this).setOperation("START_OOB_REG");
+            ServerProxy proxy = new ServerProxy(config.regServerURL, this).withOperation("START_OOB_REG");
             proxy.serverAdapter = serverAdapter;
-            proxy = proxy.setSessionData(sessionData)
-                    .setRequestId(UUID.randomUUID().toString());
+            proxy = proxy.withSessionData(sessionData)
+                    .withCorrelationId(UUID.randomUUID().toString());
             // The server is asked for raw data rather than a QR image; the bitmap is drawn locally
             // from rawData.
-            proxy.request.oobMode = new GatewayJSON.OobMode();
-            proxy.request.oobMode.qr = false;
-            proxy.request.oobMode.rawData = true;
-            proxy = proxy.setExtras(null)
-            .send();
+            proxy.gatewayJson.oobMode = new GatewayJSON.OobMode();
+            proxy.gatewayJson.oobMode.qr = false;
+            proxy.gatewayJson.oobMode.rawData = true;
+            proxy = proxy.withExtraOptions(null)
+            .execute();
             // 4000 is the only status accepted here; any other code, including null, becomes
             // SERVER_ERROR.
             if (!"4000".equals(proxy.getStatusCode())) {
@@ -162,14 +162,14 @@ public class AppSDKPlus extends IAppSDKPlus {
         String json = ClientAPI.createOperationMessage(AppSDK2.Operation.REG, rpData);
         String requestId = UUID.randomUUID().toString();
 
-        ServerProxy proxy = new ServerProxy(config.regServerURL, this).setOperation("INIT_REG");
+        ServerProxy proxy = new ServerProxy(config.regServerURL, this).withOperation("INIT_REG");
         proxy.serverAdapter = serverAdapter;
 
-        proxy = proxy.setSessionData(sessionData)
-                .setMessage(json)
-                .setRequestId(requestId)
-                .setExtras(extras)
-                .send();
+        proxy = proxy.withSessionData(sessionData)
+                .withMessage(json)
+                .withCorrelationId(requestId)
+                .withExtraOptions(extras)
+                .execute();
 
         if (!"4000".equals(proxy.getStatusCode())) {
             throw new AppSDKException(ResultType.SERVER_ERROR);
@@ -186,20 +186,20 @@ public class AppSDKPlus extends IAppSDKPlus {
         String result = ClientAPI.processMessage(message, rpData);
 
         if (!rpData.checkPolicy) {
-            // The certificate seen on the INIT connection is handed to checkTlsCert on the FINISH
+            // The certificate seen on the INIT connection is handed to setTlsCert on the FINISH
             // connection below.
             String cert = proxy.httpClient.getTlsCert();
             Logger.i(logTag, String.format("Cert: %s", cert));
 
-            proxy = new ServerProxy(config.regServerURL, this).setOperation("FINISH_REG");
+            proxy = new ServerProxy(config.regServerURL, this).withOperation("FINISH_REG");
             proxy.serverAdapter = serverAdapter;
 
-            proxy = proxy.setSessionData(sessionData)
-                    .setMessage(result)
-                    .setExtras(extras)
-                    .send();
+            proxy = proxy.withSessionData(sessionData)
+                    .withMessage(result)
+                    .withExtraOptions(extras)
+                    .execute();
 
-            proxy.checkTlsCert(cert);
+            proxy.setTlsCert(cert);
 
             // The FINISH reply message is processed before the status check, so the local client
             // receives it even when the status is not 4000.
@@ -252,15 +252,15 @@ public class AppSDKPlus extends IAppSDKPlus {
         String json = ClientAPI.createOperationMessage(AppSDK2.Operation.AUTH, rpData);
         String requestId = UUID.randomUUID().toString();
 
-        ServerProxy proxy = new ServerProxy(config.authServerURL, this).setOperation("INIT_AUTH");
+        ServerProxy proxy = new ServerProxy(config.authServerURL, this).withOperation("INIT_AUTH");
         proxy.serverAdapter = serverAdapter;
 
-        proxy = proxy.setSessionData(sessionData)
-                .setTransactionId(transactionID)
-                .setMessage(json)
-                .setRequestId(requestId)
-                .setExtras(extras)
-                .send();
+        proxy = proxy.withSessionData(sessionData)
+                .withTransactionId(transactionID)
+                .withMessage(json)
+                .withCorrelationId(requestId)
+                .withExtraOptions(extras)
+                .execute();
 
         String code = proxy.getStatusCode();
         if (!"4000".equals(code)) {
@@ -290,25 +290,25 @@ public class AppSDKPlus extends IAppSDKPlus {
             // request.
             String additionalData = proxy.response.additionalData;
             List<String> cookies = proxy.httpClient.getHeader("Set-Cookie");
-            String nextServer = proxy.getNextServerUrl();
+            String nextServer = proxy.getReturnUrl();
             // A non-empty next-server URL from the INIT reply overrides config.authServerURL for
             // FINISH_AUTH.
             if ( nextServer != null && !nextServer.isEmpty() ) {
-                proxy = new ServerProxy(nextServer, this).setOperation("FINISH_AUTH");
+                proxy = new ServerProxy(nextServer, this).withOperation("FINISH_AUTH");
             } else {
-                proxy = new ServerProxy(config.authServerURL, this).setOperation("FINISH_AUTH");
+                proxy = new ServerProxy(config.authServerURL, this).withOperation("FINISH_AUTH");
             }
             proxy.serverAdapter = serverAdapter;
 
-            proxy = proxy.setSessionData(sessionData)
-                    .setTransactionId(transactionID)
-                    .setMessage(result);
-            proxy.request.additionalData = additionalData;
-            proxy = proxy .setCookies(cookies);
-            proxy = proxy.setExtras(extras)
-                    .send();
+            proxy = proxy.withSessionData(sessionData)
+                    .withTransactionId(transactionID)
+                    .withMessage(result);
+            proxy.gatewayJson.additionalData = additionalData;
+            proxy = proxy .addCookies(cookies);
+            proxy = proxy.withExtraOptions(extras)
+                    .execute();
 
-            proxy.checkTlsCert(cert);
+            proxy.setTlsCert(cert);
 
             message = proxy.response.message;
             if (message != null) {
@@ -344,10 +344,10 @@ public class AppSDKPlus extends IAppSDKPlus {
     public JSONArray getRegistrations(Activity callerActivity, SessionData sessionData, HashMap<String, String> extras) {
         JSONArray result = new JSONArray();
 
-        ServerProxy proxy = new ServerProxy(config.regServerURL, this).setOperation("LIST_REG");
+        ServerProxy proxy = new ServerProxy(config.regServerURL, this).withOperation("LIST_REG");
         proxy.serverAdapter = serverAdapter;
 
-        proxy = proxy.setRequestId(UUID.randomUUID().toString()).setSessionData(sessionData).setExtras(extras).send();
+        proxy = proxy.withCorrelationId(UUID.randomUUID().toString()).withSessionData(sessionData).withExtraOptions(extras).execute();
 
         // No status code is checked here. A null registrations array yields an empty result.
         JSONArray array = proxy.response.registrations;
@@ -393,12 +393,12 @@ public class AppSDKPlus extends IAppSDKPlus {
         AppSDK2.RPData rpData = buildRPData(callerActivity, false, false);
         String data = ClientAPI.createOperationMessage(AppSDK2.Operation.DELETE_REG, rpData);
 
-        ServerProxy proxy = new ServerProxy(config.regServerURL, this).setOperation("DELETE_REG");
+        ServerProxy proxy = new ServerProxy(config.regServerURL, this).withOperation("DELETE_REG");
         proxy.serverAdapter = serverAdapter;
 
-        proxy = proxy.setSessionData(sessionData).setRequestId(UUID.randomUUID().toString());
-        proxy.request.handle = handle;
-        proxy = proxy.setMessage(data).setExtras(extras).send();
+        proxy = proxy.withSessionData(sessionData).withCorrelationId(UUID.randomUUID().toString());
+        proxy.gatewayJson.handle = handle;
+        proxy = proxy.withMessage(data).withExtraOptions(extras).execute();
 
         String message = proxy.response.message;
         // The reply must carry a message for the local client; its absence is SERVER_ERROR.

@@ -31,12 +31,15 @@ public abstract class KSAuthenticatorKernel implements IAuthenticatorKernel {
 		}
 		// Set before the native init call and used for every request passed to native code.
 		mCryptoLayer = cryptoLayer;
-		initJni();
+		// Without the native kernel (libakuaf) the Java kernel UafKernel does the work.
+		if (libraryLoaded)
+			initJni();
 	}
 	
 	@Override
 	public byte[] processRequest(byte[] request, Map<AKDataKeys,Object> dataMap) throws AuthenticatorException {
-		return processJni(mCryptoLayer, request, dataMap);
+		return libraryLoaded ? processJni(mCryptoLayer, request, dataMap)
+				: com.dorrotro.android.uaf.asmcore.UafKernel.process(mCryptoLayer, request, dataMap);
 	}
 
 	@Override

@@ -1,0 +1,24 @@
+// Stand-in for the zxing Android capture classes (com.google.zxing.client.android, the
+// unpublished "android" module of zxing): finishes the activity when its error dialog is closed.
+package com.google.zxing.client.android;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+public final class FinishListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+    private final Activity activityToFinish;
+
+    public FinishListener(Activity activityToFinish) {
+        this.activityToFinish = activityToFinish;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        activityToFinish.finish();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        activityToFinish.finish();
+    }
+}
