@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.view.SurfaceHolder;
 import android.view.View;
 
+import java.io.IOException;
+
 public final class CameraManager {
     private static Bitmap frame;
     private boolean open;
@@ -24,7 +26,7 @@ public final class CameraManager {
         return open;
     }
 
-    public synchronized void openDriver(SurfaceHolder holder) {
+    public synchronized void openDriver(SurfaceHolder holder) throws IOException {
         open = true;
     }
 

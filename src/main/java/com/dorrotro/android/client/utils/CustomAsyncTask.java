@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.dorrotro.android.common.R$string;
+import com.dorrotro.android.common.R;
 
 /**
  * Support AsyncTask for background processing.
@@ -62,7 +62,7 @@ public class CustomAsyncTask extends AsyncTask<Object, Void, Object> {
           }
         };
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(context.getString(R$string.nnl_common_please_wait));
+        progressDialog.setMessage(context.getString(R.string.nnl_common_please_wait));
         progressDialog.show();
       }
 

@@ -3,7 +3,7 @@ package com.dorrotro.android.client.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorrotro.android.common.R$string;
+import com.dorrotro.android.common.R;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class DefaultUserSelectionUI extends UserSelectionUI
     // Required because context may not be an Activity.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putStringArrayListExtra("DIALOGLIST", userList);
-    intent.putExtra("DIALOGTITLEID", context.getString(R$string.nnl_asmsdk_uaf_select_user));
+    intent.putExtra("DIALOGTITLEID", context.getString(R.string.nnl_asmsdk_uaf_select_user));
     intent.putExtra("KEY_SHOW_WHEN_LOCKED", isLockedDevice);
 
     // The result is unboxed to int, so a null result would throw NullPointerException.

@@ -28,7 +28,7 @@ public class MyMatcher implements IMatcher
   public MatcherOutParams register(MatcherInParams inParams)
   {
     byte[] finalchallenge = inParams.getFinalChallenge();
-    byte[] aaid = inParams.getAAID();
+    String aaid = inParams.getAAID();
 
     UVTHelper uvt = new UVTHelper(aaid, finalchallenge);
 
@@ -43,7 +43,7 @@ public class MyMatcher implements IMatcher
   public MatcherOutParams authenticate(MatcherInParams inParams)
   {
     byte[] finalchallenge = inParams.getFinalChallenge();
-    byte[] aaid = inParams.getAAID();
+    String aaid = inParams.getAAID();
 
     UVTHelper uvt = new UVTHelper(aaid, finalchallenge);
 

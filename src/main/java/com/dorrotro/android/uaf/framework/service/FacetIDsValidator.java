@@ -283,7 +283,7 @@ public class FacetIDsValidator
         if (update) {
             Logger.i(logTag, "Need to update TrustedFacets list based on " + updStrategy + " policy");
             HttpClient connection;
-            InputStream response;
+            String response;
             int status;
             String header;
             // These defaults are what gets stored when anything fails. An empty list with
