@@ -16,6 +16,7 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.PrivateKey;
 import java.security.Provider;
@@ -71,6 +72,19 @@ public final class AndroidKeyStoreProvider extends Provider {
                 Object[] e = ENTRIES.get(alias);
                 if (e == null) return null;
                 return e[0] instanceof KeyPair ? ((KeyPair) e[0]).getPrivate() : (Key) e[0];
+            }
+        }
+
+        /** Like Android's store, entries need no protection parameter. */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            synchronized (ENTRIES) {
+                Object[] e = ENTRIES.get(alias);
+                if (e == null) return null;
+                if (e[0] instanceof KeyPair) {
+                    return new KeyStore.PrivateKeyEntry(((KeyPair) e[0]).getPrivate(), new Certificate[]{(Certificate) e[1]});
+                }
+                return new KeyStore.SecretKeyEntry((SecretKey) e[0]);
             }
         }
 

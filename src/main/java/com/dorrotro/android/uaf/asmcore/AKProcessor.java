@@ -18,7 +18,7 @@ import com.dorrotro.android.client.utils.Logger;
 import com.dorrotro.android.client.utils.Outcome;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class AKProcessor {
         for (byte[] t : a.get(ATTESTATION_TYPE)) {
             g.attestationTypes.add((short) readLE(t));
         }
-        g.asmVersions = new ArrayList<>(Collections.singletonList(new Version((short) 1, (short) 0)));
+        g.asmVersions = new ArrayList<>(Arrays.asList(new Version((short) 1, (short) 0), new Version((short) 1, (short) 1)));
         g.supportedExtensionIDs = new ArrayList<>();
         return info;
     }
