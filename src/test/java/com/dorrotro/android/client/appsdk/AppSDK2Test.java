@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.Button;
+
+import com.dorrotro.android.client.asm.core.TransactionActivity;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -34,19 +38,42 @@ public class AppSDK2Test {
     Application app;
     Activity activity;
 
+    /**
+     * Each test starts a new program in the same class loader: the ASM, client and configuration
+     * singletons of the former program are dropped, as a new process would not have them.
+     */
+    static void newProcess() throws Exception {
+        for (String[] field : new String[][]{
+                {"com.dorrotro.android.client.asm.core.uaf.AsmFactory", "asmInstance"},
+                {"com.garletra.android.framework.service.Mfac", "mFido"},
+                {"com.dorrotro.android.client.utils.AppSDKConfig", "instance"}}) {
+            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        newProcess();
         AndroidKeyStoreProvider.install();
         app = RuntimeEnvironment.getApplication();
         // An installed app is signed; the client's facet ID and the ASM's caller ID come from it.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02, 0x03})};
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** Runs a blocking SDK call on a worker thread while the main looper runs. */
     static <T> T offMain(Callable<T> call) throws Exception {
+        return offMain(call, null);
+    }
+
+    /**
+     * Runs a blocking SDK call on a worker thread while the main looper runs; each activity the
+     * call starts is handed to the user.
+     */
+    static <T> T offMain(Callable<T> call, java.util.function.Consumer<Intent> user) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> error = new AtomicReference<>();
         Thread worker = new Thread(() -> {
@@ -59,6 +86,10 @@ public class AppSDK2Test {
         worker.start();
         while (worker.isAlive()) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && user != null) {
+                user.accept(started);
+            }
             worker.join(10);
         }
         if (error.get() != null) throw error.get();
@@ -73,6 +104,28 @@ public class AppSDK2Test {
         AppSDK2.RPData rp = new AppSDK2.RPData();
         rp.callerActivity = activity;
         return rp;
+    }
+
+    /** INIT_AUTH (with a transaction text, or none), answered by the client. */
+    AppSDK2.ResponseData authenticate(AppSDK2 sdk, String transaction, java.util.function.Consumer<Intent> user) throws Exception {
+        return offMain(() -> {
+            String protocol = UafRelyingParty.protocol(sdk.initOperation(AppSDK2.Operation.AUTH, rpData()).message);
+            return sdk.process(rpData(), UafRelyingParty.authRequest(protocol, UafRelyingParty.challenge(), transaction));
+        }, user);
+    }
+
+    AppSDK2.ResponseData deregister(AppSDK2 sdk, String aaid, String keyID) throws Exception {
+        return offMain(() -> {
+            String protocol = UafRelyingParty.protocol(sdk.initOperation(AppSDK2.Operation.DELETE_REG, rpData()).message);
+            return sdk.process(rpData(), UafRelyingParty.deregRequest(protocol, aaid, keyID));
+        });
+    }
+
+    /** The user confirms the transaction the authenticator shows. */
+    static void confirmTransaction(Intent started) {
+        assertEquals(TransactionActivity.class.getName(), started.getComponent().getClassName());
+        TransactionActivity screen = Robolectric.buildActivity(TransactionActivity.class, started).setup().get();
+        ((Button) screen.findViewById(com.dorrotro.android.asmsdk.R.id.id_confirm_btn)).performClick();
     }
 
     /** INIT_REG for the given policy, answered by the client; returns the SDK's result. */
@@ -105,5 +158,57 @@ public class AppSDK2Test {
         UafRelyingParty.Registration registration = UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(response.message));
         assertEquals("4e4e#4091", registration.aaid);
         assertTrue(app.getFileStreamPath("4e4e#4091").exists());
+    }
+
+    @Test
+    public void authenticationSignsTheChallengeWithTheRegisteredKey() throws Exception {
+        AppSDK2 sdk = sdk();
+        UafRelyingParty.Registration registration = UafRelyingParty.checkRegistration(
+                UafRelyingParty.uafResponse(register(sdk, SILENT).message));
+
+        AppSDK2.ResponseData response = authenticate(sdk, null, null);
+
+        assertEquals(ResultType.SUCCESS, response.status);
+        UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(response.message), registration);
+    }
+
+    @Test
+    public void transactionConfirmationSignsTheConfirmedText() throws Exception {
+        AppSDK2 sdk = sdk();
+        UafRelyingParty.Registration registration = UafRelyingParty.checkRegistration(
+                UafRelyingParty.uafResponse(register(sdk, SILENT).message));
+
+        AppSDK2.ResponseData response = authenticate(sdk, "Pay 10.00 EUR to Bob", AppSDK2Test::confirmTransaction);
+
+        assertEquals(ResultType.SUCCESS, response.status);
+        java.util.Map<Integer, byte[]> signed = UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(response.message), registration);
+        assertTrue(java.util.Arrays.equals(java.security.MessageDigest.getInstance("SHA-256")
+                .digest("Pay 10.00 EUR to Bob".getBytes("UTF-8")), signed.get(0x2E10)));
+    }
+
+    @Test
+    public void deregistrationRemovesOneKeyThenAll() throws Exception {
+        AppSDK2 sdk = sdk();
+        UafRelyingParty.Registration first = UafRelyingParty.checkRegistration(
+                UafRelyingParty.uafResponse(register(sdk, SILENT).message));
+        UafRelyingParty.Registration second = UafRelyingParty.checkRegistration(
+                UafRelyingParty.uafResponse(register(sdk, SILENT).message));
+
+        assertEquals(ResultType.SUCCESS, deregister(sdk, "4e4e#4091", UafRelyingParty.keyIdOf(second)).status);
+        // only the first key is left, so it signs
+        UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(authenticate(sdk, null, null).message), first);
+
+        offMain(() -> {
+            sdk.clearLocalRegistrations(activity, UafRelyingParty.APP_ID, "4e4e#4091");
+            return null;
+        });
+        assertEquals(ResultType.NO_MATCH, authenticate(sdk, null, null).status);
+    }
+
+    @Test
+    public void aPolicyNoAuthenticatorMeetsIsRefusedWithNoMatch() throws Exception {
+        AppSDK2.ResponseData response = register(sdk(), "{\"aaid\":[\"ffff#0001\"]}");
+
+        assertEquals(ResultType.NO_MATCH, response.status);
     }
 }

@@ -15,15 +15,21 @@ public class Protocol {
     }
 
     /**
-     * All versions the client lists when multi is set (comma separated, in its order), else the
-     * first only.
+     * With multi, every version the client lists (comma separated, in its order). Without, one
+     * version: UAF 1.0 when the client speaks it (what checkAuthPossible and
+     * clearLocalRegistrations send), else the client's first.
      */
     public Protocol(boolean multi, ProtocolType type, DiscoveryInfo info) {
         StringBuilder versions = new StringBuilder();
         for (DiscoveryInfo.Version v : info.supportedUAFVersions) {
+            if (!multi && v.major == 1 && v.minor == 0) {
+                versions.setLength(0);
+                versions.append(name(type, "1.0"));
+                break;
+            }
             if (versions.length() > 0) {
                 if (!multi) {
-                    break;
+                    continue;
                 }
                 versions.append(',');
             }
