@@ -176,7 +176,9 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     public abstract static class PairGenerator extends KeyPairGeneratorSpi {
         private final String algorithm;
-        private KeyGenParameterSpec spec;
+        private String alias;
+        private int keySize;
+        private AlgorithmParameterSpec parameters;
 
         PairGenerator(String algorithm) {
             this.algorithm = algorithm;
@@ -201,28 +203,38 @@ public final class AndroidKeyStoreProvider extends Provider {
 
         @Override
         public void initialize(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
-            if (!(params instanceof KeyGenParameterSpec)) {
+            if (params instanceof KeyGenParameterSpec) {
+                KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
+                alias = spec.getKeystoreAlias();
+                keySize = spec.getKeySize();
+                parameters = spec.getAlgorithmParameterSpec();
+            } else if (params instanceof android.security.KeyPairGeneratorSpec) {
+                // the older spec (API 18-22) that some callers still build
+                android.security.KeyPairGeneratorSpec spec = (android.security.KeyPairGeneratorSpec) params;
+                alias = spec.getKeystoreAlias();
+                keySize = spec.getKeySize();
+                parameters = spec.getAlgorithmParameterSpec();
+            } else {
                 throw new InvalidAlgorithmParameterException("KeyGenParameterSpec required");
             }
-            spec = (KeyGenParameterSpec) params;
         }
 
         @Override
         public KeyPair generateKeyPair() {
             try {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
-                AlgorithmParameterSpec p = spec.getAlgorithmParameterSpec();
+                AlgorithmParameterSpec p = parameters;
                 if (p instanceof ECGenParameterSpec || p instanceof RSAKeyGenParameterSpec) {
                     generator.initialize(p);
                 } else if (algorithm.equals("EC")) {
                     generator.initialize(new ECGenParameterSpec("secp256r1"));
                 } else {
-                    generator.initialize(spec.getKeySize() > 0 ? spec.getKeySize() : 2048);
+                    generator.initialize(keySize > 0 ? keySize : 2048);
                 }
                 KeyPair pair = generator.generateKeyPair();
-                Certificate cert = selfSigned(pair, spec.getKeystoreAlias());
+                Certificate cert = selfSigned(pair, alias);
                 synchronized (ENTRIES) {
-                    ENTRIES.put(spec.getKeystoreAlias(), new Object[]{pair, cert});
+                    ENTRIES.put(alias, new Object[]{pair, cert});
                 }
                 return pair;
             } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import com.google.gson.JsonParser;
 import com.lormebex.standin.AnalyticsCollectorStandIn;
-import com.lormebex.standin.AndroidKeyStoreStandIn;
+import androidkeystore.AndroidKeyStoreProvider;
 import com.valsaro.popsigning.CryptoUtils;
 import com.valsaro.popsigning.NetworkTimeCallable;
 import com.valsaro.pr.connectionsdk.sdk.ConnectionSdk;
@@ -56,7 +56,7 @@ public final class PrTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
-        AndroidKeyStoreStandIn.install();
+        AndroidKeyStoreProvider.install();
         // no time server is asked outside this machine; nothing answers on this port
         NetworkTimeCallable.ntpServer = "127.0.0.1:9";
         if (collector == null) {
