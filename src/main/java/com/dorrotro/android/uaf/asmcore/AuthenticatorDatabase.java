@@ -25,7 +25,8 @@ import java.util.Map;
 /**
  * The registrations of one authenticator (AAID) and the ASM's data about it (ASM token, AK
  * configuration), in a file of the app named after the AAID, sealed by the crypto module. A
- * roaming authenticator's store keeps nothing on disk.
+ * roaming authenticator's store keeps nothing on disk. Several stores may open the same file (the
+ * PIN matcher keeps its data in its authenticator's file), so each call reads the file afresh.
  */
 public class AuthenticatorDatabase {
     private static final String TAG = AuthenticatorDatabase.class.getSimpleName();
@@ -58,8 +59,12 @@ public class AuthenticatorDatabase {
         load();
     }
 
-    private void load() {
-        if (file == null || !file.exists()) {
+    protected void load() {
+        if (file == null) {
+            return;
+        }
+        if (!file.exists()) {
+            content = new Content();
             return;
         }
         try (FileInputStream in = new FileInputStream(file)) {
@@ -91,6 +96,7 @@ public class AuthenticatorDatabase {
     }
 
     public boolean hasRegistrations() {
+        load();
         return !content.registrations.isEmpty();
     }
 
@@ -105,6 +111,7 @@ public class AuthenticatorDatabase {
 
     /** Drops registrations whose user the matcher no longer knows. */
     public void validateUserRegistrations(IMatcher matcher) {
+        load();
         boolean changed = false;
         for (Iterator<RegistrationRecord> it = content.registrations.iterator(); it.hasNext(); ) {
             RegistrationRecord r = it.next();
@@ -123,24 +130,29 @@ public class AuthenticatorDatabase {
     }
 
     public String getASMToken() {
+        load();
         return content.asmToken;
     }
 
     public void storeASMToken(String token) {
+        load();
         content.asmToken = token;
         save();
     }
 
     public String getAKConfig() {
+        load();
         return content.akConfig;
     }
 
     public void storeAKConfig(String config) {
+        load();
         content.akConfig = config;
         save();
     }
 
     public void addRegistration(RegistrationRecord record) {
+        load();
         content.registrations.add(record);
         save();
     }
@@ -151,6 +163,7 @@ public class AuthenticatorDatabase {
 
     /** The caller's registrations, for one app (null: all) and these key IDs (null or empty: all). */
     public List<RegistrationRecord> getRegistrations(String callerID, String appID, List<String> keyIDs) {
+        load();
         List<RegistrationRecord> result = new ArrayList<>();
         for (RegistrationRecord r : content.registrations) {
             if (r.callerID.equals(callerID) && (appID == null || r.appID.equals(appID))
@@ -162,6 +175,7 @@ public class AuthenticatorDatabase {
     }
 
     public void removeRegistration(String callerID, String appID, String keyID) {
+        load();
         for (Iterator<RegistrationRecord> it = content.registrations.iterator(); it.hasNext(); ) {
             RegistrationRecord r = it.next();
             if (r.callerID.equals(callerID) && r.appID.equals(appID) && r.keyID.equals(keyID)) {

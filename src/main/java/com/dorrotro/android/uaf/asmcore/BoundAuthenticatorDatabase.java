@@ -11,10 +11,12 @@ public class BoundAuthenticatorDatabase extends AuthenticatorDatabase {
     }
 
     public String getValue(String key) {
+        load();
         return content.values.get(key);
     }
 
     public void addKeyValue(String key, String value) {
+        load();
         content.values.put(key, value);
         save();
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.Button;
 
+import com.dorrotro.android.client.asm.authui.pin.PINActivity;
 import com.dorrotro.android.client.asm.core.TransactionActivity;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -108,9 +109,13 @@ public class AppSDK2Test {
 
     /** INIT_AUTH (with a transaction text, or none), answered by the client. */
     AppSDK2.ResponseData authenticate(AppSDK2 sdk, String transaction, java.util.function.Consumer<Intent> user) throws Exception {
+        return authenticate(sdk, SILENT, transaction, user);
+    }
+
+    AppSDK2.ResponseData authenticate(AppSDK2 sdk, String criteria, String transaction, java.util.function.Consumer<Intent> user) throws Exception {
         return offMain(() -> {
             String protocol = UafRelyingParty.protocol(sdk.initOperation(AppSDK2.Operation.AUTH, rpData()).message);
-            return sdk.process(rpData(), UafRelyingParty.authRequest(protocol, UafRelyingParty.challenge(), transaction));
+            return sdk.process(rpData(), UafRelyingParty.authRequest(protocol, UafRelyingParty.challenge(), criteria, transaction));
         }, user);
     }
 
@@ -130,10 +135,51 @@ public class AppSDK2Test {
 
     /** INIT_REG for the given policy, answered by the client; returns the SDK's result. */
     AppSDK2.ResponseData register(AppSDK2 sdk, String criteria) throws Exception {
+        return register(sdk, criteria, null);
+    }
+
+    AppSDK2.ResponseData register(AppSDK2 sdk, String criteria, java.util.function.Consumer<Intent> user) throws Exception {
         return offMain(() -> {
             String protocol = UafRelyingParty.protocol(sdk.initOperation(AppSDK2.Operation.REG, rpData()).message);
             return sdk.process(rpData(), UafRelyingParty.regRequest(protocol, UafRelyingParty.challenge(), criteria));
+        }, user);
+    }
+
+    /**
+     * Types the PIN on the pad and presses OK where the pad shows one, as the user does, and lets
+     * the screen handle it; the device clock runs meanwhile.
+     */
+    static void typePin(PINActivity screen, String pin) {
+        AtomicReference<Boolean> typing = new AtomicReference<>(true);
+        Thread clock = new Thread(() -> {
+            while (typing.get()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5));
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
         });
+        clock.start();
+        try {
+            for (char digit : pin.toCharArray()) {
+                int id = screen.getResources().getIdentifier("numeric_keyboard_button_" + digit, "id", screen.getPackageName());
+                screen.findViewById(id).performClick();
+            }
+            android.view.View ok = screen.findViewById(com.dorrotro.android.client.asm.authui.pin.R.id.numeric_keyboard_button_ok);
+            if (ok.getVisibility() == android.view.View.VISIBLE) {
+                ok.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            typing.set(false);
+        }
+    }
+
+    static PINActivity pinScreen(Intent started) {
+        assertEquals(PINActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PINActivity.class, started).setup().get();
     }
 
     @Test
@@ -210,5 +256,30 @@ public class AppSDK2Test {
         AppSDK2.ResponseData response = register(sdk(), "{\"aaid\":[\"ffff#0001\"]}");
 
         assertEquals(ResultType.NO_MATCH, response.status);
+    }
+
+    @Test
+    public void pinAuthenticatorSetsThePinAcceptsItAndRefusesAWrongOne() throws Exception {
+        String pinPolicy = "{\"aaid\":[\"4e4e#4015\"]}";
+        AppSDK2 sdk = sdk();
+        AppSDK2.ResponseData registered = register(sdk, pinPolicy, started -> {
+            PINActivity screen = pinScreen(started);
+            typePin(screen, "2580");
+            typePin(screen, "2580");
+        });
+        assertEquals(ResultType.SUCCESS, registered.status);
+        UafRelyingParty.Registration registration = UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(registered.message));
+
+        AtomicReference<Boolean> refused = new AtomicReference<>();
+        AppSDK2.ResponseData response = authenticate(sdk, pinPolicy, null, started -> {
+            PINActivity screen = pinScreen(started);
+            typePin(screen, "1111");
+            refused.set(!screen.isFinishing());
+            typePin(screen, "2580");
+        });
+
+        assertTrue("a wrong PIN keeps the PIN screen waiting", refused.get());
+        assertEquals(ResultType.SUCCESS, response.status);
+        UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(response.message), registration);
     }
 }

@@ -51,11 +51,10 @@ final class UafRelyingParty {
         return wrap(protocol, "INIT_REG", new JSONArray().put(r).toString());
     }
 
-    static String authRequest(String protocol, String challenge, String transactionText) throws Exception {
+    static String authRequest(String protocol, String challenge, String acceptedCriteria, String transactionText) throws Exception {
         JSONObject r = header(protocol, "Auth");
         r.put("challenge", challenge);
-        r.put("policy", new JSONObject("{\"accepted\":[[{\"userVerification\":512,"
-                + "\"authenticationAlgorithms\":[1],\"assertionSchemes\":[\"UAFV1TLV\"]}]]}"));
+        r.put("policy", new JSONObject("{\"accepted\":[[" + acceptedCriteria + "]]}"));
         if (transactionText != null) {
             r.put("transaction", new JSONArray().put(new JSONObject().put("contentType", "text/plain")
                     .put("content", Base64.encodeToString(transactionText.getBytes(StandardCharsets.UTF_8), B64))));
