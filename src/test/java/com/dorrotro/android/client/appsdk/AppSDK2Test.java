@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.Button;
 
 import com.dorrotro.android.client.asm.authui.pin.PINActivity;
 import com.dorrotro.android.client.asm.core.TransactionActivity;
-import android.content.pm.Signature;
-import android.os.Looper;
 
-import androidkeystore.AndroidKeyStoreProvider;
+import com.dorrotro.android.FidoTestHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,62 +37,18 @@ public class AppSDK2Test {
     Application app;
     Activity activity;
 
-    /**
-     * Each test starts a new program in the same class loader: the ASM, client and configuration
-     * singletons of the former program are dropped, as a new process would not have them.
-     */
-    static void newProcess() throws Exception {
-        for (String[] field : new String[][]{
-                {"com.dorrotro.android.client.asm.core.uaf.AsmFactory", "asmInstance"},
-                {"com.garletra.android.framework.service.Mfac", "mFido"},
-                {"com.dorrotro.android.client.utils.AppSDKConfig", "instance"}}) {
-            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        newProcess();
-        AndroidKeyStoreProvider.install();
-        app = RuntimeEnvironment.getApplication();
-        // An installed app is signed; the client's facet ID and the ASM's caller ID come from it.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02, 0x03})};
+        app = FidoTestHost.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs a blocking SDK call on a worker thread while the main looper runs. */
     static <T> T offMain(Callable<T> call) throws Exception {
-        return offMain(call, null);
+        return FidoTestHost.offMain(call, null);
     }
 
-    /**
-     * Runs a blocking SDK call on a worker thread while the main looper runs; each activity the
-     * call starts is handed to the user.
-     */
     static <T> T offMain(Callable<T> call, java.util.function.Consumer<Intent> user) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception e) {
-                error.set(e);
-            }
-        });
-        worker.start();
-        while (worker.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && user != null) {
-                user.accept(started);
-            }
-            worker.join(10);
-        }
-        if (error.get() != null) throw error.get();
-        return result.get();
+        return FidoTestHost.offMain(call, user);
     }
 
     AppSDK2 sdk() {
