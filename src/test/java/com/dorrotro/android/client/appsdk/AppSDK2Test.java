@@ -236,4 +236,30 @@ public class AppSDK2Test {
         assertEquals(ResultType.SUCCESS, response.status);
         UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(response.message), registration);
     }
+
+    /** The last callback the SDK called on the page: status ordinal and message. */
+    static String[] pageCallback(android.webkit.WebView page, String callback) throws Exception {
+        FidoTestHost.awaitMain(() -> {
+            String url = shadowOf(page).getLastLoadedUrl();
+            return url != null && url.startsWith("javascript:" + callback + "(");
+        });
+        String url = shadowOf(page).getLastLoadedUrl();
+        String args = url.substring(("javascript:" + callback + "(").length(), url.length() - 1);
+        return new String[]{args.substring(0, args.indexOf(',')), args.substring(args.indexOf('\'') + 1, args.length() - 1)};
+    }
+
+    @Test
+    public void webPageRegistersThroughTheNnlAppSdkInterface() throws Exception {
+        android.webkit.WebView page = new android.webkit.WebView(activity);
+        WebAppSDK web = new WebAppSDK(null, sdk());
+        web.init(activity, page);
+
+        web.initOperation("REG", "{}", "onInit");
+        String[] init = pageCallback(page, "onInit");
+        web.process("{}", UafRelyingParty.regRequest(UafRelyingParty.protocol(init[1]), UafRelyingParty.challenge(), SILENT), "onReg");
+        String[] reg = pageCallback(page, "onReg");
+
+        assertEquals(String.valueOf(ResultType.SUCCESS.ordinal()), reg[0]);
+        UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(reg[1]));
+    }
 }
