@@ -1,6 +1,7 @@
 package com.dorrotro.android.client.appsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,5 +262,32 @@ public class AppSDK2Test {
 
         assertEquals(String.valueOf(ResultType.SUCCESS.ordinal()), reg[0]);
         UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(reg[1]));
+    }
+
+    @Test
+    public void legacyOstpFailsCleanlyWithoutTheAgentApp() throws Exception {
+        AppSDK2 sdk = new AppSDK2(app).addAppSDK(AppSDKFactory.createInstance(ProtocolType.OSTP));
+
+        AppSDK2.ResponseData response = offMain(() -> sdk.initOperation(AppSDK2.Operation.REG, rpData()));
+
+        assertEquals(ResultType.NOT_INSTALLED, response.status);
+    }
+
+    @Test
+    public void theSdkRefusesRequestsTheServerMayNotMake() throws Exception {
+        AppSDK2 sdk = sdk();
+        AppSDK2.RPData oob = rpData();
+        oob.OOBData = "https://gw.example.com|r|ref-1";
+        // OOB data must name the operation asked for, and only OOB operations carry it
+        assertThrows(IllegalArgumentException.class, () -> sdk.initOperation(AppSDK2.Operation.OOB_AUTH, oob));
+        assertThrows(IllegalArgumentException.class, () -> sdk.initOperation(AppSDK2.Operation.REG, oob));
+
+        // a protocol the client did not offer, and an app with no registration
+        AppSDK2.ResponseData otherProtocol = offMain(() -> {
+            sdk.initOperation(AppSDK2.Operation.REG, rpData());
+            return sdk.process(rpData(), UafRelyingParty.regRequest("uaf_1.1", UafRelyingParty.challenge(), SILENT));
+        });
+        assertEquals(ResultType.PROTOCOL_ERROR, otherProtocol.status);
+        assertEquals(ResultType.NO_MATCH, authenticate(sdk, null, null).status);
     }
 }
