@@ -14,6 +14,17 @@ public abstract class AsmSelectionUIFactory {
     }
 
     public static AsmSelectionUIFactory getInstance() {
+        // Without a factory of the app's, the built-in chooser is used.
+        synchronized (AsmSelectionUIFactory.class) {
+            if (instance == null) {
+                instance = new AsmSelectionUIFactory() {
+                    @Override
+                    public AsmSelectionUI createAsmSelectionUIInstance() {
+                        return new DefaultAsmSelectionUI();
+                    }
+                };
+            }
+        }
         return instance;
     }
 

@@ -290,4 +290,19 @@ public class AppSDK2Test {
         assertEquals(ResultType.PROTOCOL_ERROR, otherProtocol.status);
         assertEquals(ResultType.NO_MATCH, authenticate(sdk, null, null).status);
     }
+
+    @Test
+    public void aPolicyWithTwoChoicesLetsTheUserPickTheAuthenticator() throws Exception {
+        AppSDK2.ResponseData response = register(sdk(), SILENT + "],[{\"aaid\":[\"4e4e#4017\"]}", started -> {
+            assertEquals(com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity.class.getName(),
+                    started.getComponent().getClassName());
+            Activity chooser = Robolectric.buildActivity(
+                    com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity.class, started).setup().get();
+            android.widget.ListView list = chooser.findViewById(com.dorrotro.android.mfac.uaf.R.id.auth_list_view);
+            list.performItemClick(null, 0, 0);
+        });
+
+        assertEquals(ResultType.SUCCESS, response.status);
+        assertEquals("4e4e#4091", UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(response.message)).aaid);
+    }
 }
