@@ -2,6 +2,8 @@ package com.lormebex;
 
 import java.util.Map;
 
+import androidkeystore.AndroidKeyStoreProvider;
+
 import mono.android.Runtime;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ public class Start {
 
     @Test
     public void start() {
+        // the host's keystore provider, which Android installs at process start
+        AndroidKeyStoreProvider.install();
         System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getName());
         for (Map.Entry<String, Runtime.Registration> e : Runtime.getRegistrations().entrySet()) {
             System.out.println("registered " + e.getKey() + " -> " + e.getValue().type.getName());
