@@ -1,20 +1,20 @@
 package com.dorrotro.android.client.appsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.Button;
 
+import com.dorrotro.android.client.asm.authui.pin.PINActivity;
 import com.dorrotro.android.client.asm.core.TransactionActivity;
-import android.content.pm.Signature;
-import android.os.Looper;
 
-import androidkeystore.AndroidKeyStoreProvider;
+import com.dorrotro.android.FidoTestHost;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,62 +38,18 @@ public class AppSDK2Test {
     Application app;
     Activity activity;
 
-    /**
-     * Each test starts a new program in the same class loader: the ASM, client and configuration
-     * singletons of the former program are dropped, as a new process would not have them.
-     */
-    static void newProcess() throws Exception {
-        for (String[] field : new String[][]{
-                {"com.dorrotro.android.client.asm.core.uaf.AsmFactory", "asmInstance"},
-                {"com.garletra.android.framework.service.Mfac", "mFido"},
-                {"com.dorrotro.android.client.utils.AppSDKConfig", "instance"}}) {
-            java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
-        newProcess();
-        AndroidKeyStoreProvider.install();
-        app = RuntimeEnvironment.getApplication();
-        // An installed app is signed; the client's facet ID and the ASM's caller ID come from it.
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02, 0x03})};
+        app = FidoTestHost.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Runs a blocking SDK call on a worker thread while the main looper runs. */
     static <T> T offMain(Callable<T> call) throws Exception {
-        return offMain(call, null);
+        return FidoTestHost.offMain(call, null);
     }
 
-    /**
-     * Runs a blocking SDK call on a worker thread while the main looper runs; each activity the
-     * call starts is handed to the user.
-     */
     static <T> T offMain(Callable<T> call, java.util.function.Consumer<Intent> user) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception e) {
-                error.set(e);
-            }
-        });
-        worker.start();
-        while (worker.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && user != null) {
-                user.accept(started);
-            }
-            worker.join(10);
-        }
-        if (error.get() != null) throw error.get();
-        return result.get();
+        return FidoTestHost.offMain(call, user);
     }
 
     AppSDK2 sdk() {
@@ -108,9 +64,13 @@ public class AppSDK2Test {
 
     /** INIT_AUTH (with a transaction text, or none), answered by the client. */
     AppSDK2.ResponseData authenticate(AppSDK2 sdk, String transaction, java.util.function.Consumer<Intent> user) throws Exception {
+        return authenticate(sdk, SILENT, transaction, user);
+    }
+
+    AppSDK2.ResponseData authenticate(AppSDK2 sdk, String criteria, String transaction, java.util.function.Consumer<Intent> user) throws Exception {
         return offMain(() -> {
             String protocol = UafRelyingParty.protocol(sdk.initOperation(AppSDK2.Operation.AUTH, rpData()).message);
-            return sdk.process(rpData(), UafRelyingParty.authRequest(protocol, UafRelyingParty.challenge(), transaction));
+            return sdk.process(rpData(), UafRelyingParty.authRequest(protocol, UafRelyingParty.challenge(), criteria, transaction));
         }, user);
     }
 
@@ -130,10 +90,51 @@ public class AppSDK2Test {
 
     /** INIT_REG for the given policy, answered by the client; returns the SDK's result. */
     AppSDK2.ResponseData register(AppSDK2 sdk, String criteria) throws Exception {
+        return register(sdk, criteria, null);
+    }
+
+    AppSDK2.ResponseData register(AppSDK2 sdk, String criteria, java.util.function.Consumer<Intent> user) throws Exception {
         return offMain(() -> {
             String protocol = UafRelyingParty.protocol(sdk.initOperation(AppSDK2.Operation.REG, rpData()).message);
             return sdk.process(rpData(), UafRelyingParty.regRequest(protocol, UafRelyingParty.challenge(), criteria));
+        }, user);
+    }
+
+    /**
+     * Types the PIN on the pad and presses OK where the pad shows one, as the user does, and lets
+     * the screen handle it; the device clock runs meanwhile.
+     */
+    static void typePin(PINActivity screen, String pin) {
+        AtomicReference<Boolean> typing = new AtomicReference<>(true);
+        Thread clock = new Thread(() -> {
+            while (typing.get()) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5));
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
         });
+        clock.start();
+        try {
+            for (char digit : pin.toCharArray()) {
+                int id = screen.getResources().getIdentifier("numeric_keyboard_button_" + digit, "id", screen.getPackageName());
+                screen.findViewById(id).performClick();
+            }
+            android.view.View ok = screen.findViewById(com.dorrotro.android.client.asm.authui.pin.R.id.numeric_keyboard_button_ok);
+            if (ok.getVisibility() == android.view.View.VISIBLE) {
+                ok.performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            typing.set(false);
+        }
+    }
+
+    static PINActivity pinScreen(Intent started) {
+        assertEquals(PINActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(PINActivity.class, started).setup().get();
     }
 
     @Test
@@ -210,5 +211,98 @@ public class AppSDK2Test {
         AppSDK2.ResponseData response = register(sdk(), "{\"aaid\":[\"ffff#0001\"]}");
 
         assertEquals(ResultType.NO_MATCH, response.status);
+    }
+
+    @Test
+    public void pinAuthenticatorSetsThePinAcceptsItAndRefusesAWrongOne() throws Exception {
+        String pinPolicy = "{\"aaid\":[\"4e4e#4015\"]}";
+        AppSDK2 sdk = sdk();
+        AppSDK2.ResponseData registered = register(sdk, pinPolicy, started -> {
+            PINActivity screen = pinScreen(started);
+            typePin(screen, "2580");
+            typePin(screen, "2580");
+        });
+        assertEquals(ResultType.SUCCESS, registered.status);
+        UafRelyingParty.Registration registration = UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(registered.message));
+
+        AtomicReference<Boolean> refused = new AtomicReference<>();
+        AppSDK2.ResponseData response = authenticate(sdk, pinPolicy, null, started -> {
+            PINActivity screen = pinScreen(started);
+            typePin(screen, "1111");
+            refused.set(!screen.isFinishing());
+            typePin(screen, "2580");
+        });
+
+        assertTrue("a wrong PIN keeps the PIN screen waiting", refused.get());
+        assertEquals(ResultType.SUCCESS, response.status);
+        UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(response.message), registration);
+    }
+
+    /** The last callback the SDK called on the page: status ordinal and message. */
+    static String[] pageCallback(android.webkit.WebView page, String callback) throws Exception {
+        FidoTestHost.awaitMain(() -> {
+            String url = shadowOf(page).getLastLoadedUrl();
+            return url != null && url.startsWith("javascript:" + callback + "(");
+        });
+        String url = shadowOf(page).getLastLoadedUrl();
+        String args = url.substring(("javascript:" + callback + "(").length(), url.length() - 1);
+        return new String[]{args.substring(0, args.indexOf(',')), args.substring(args.indexOf('\'') + 1, args.length() - 1)};
+    }
+
+    @Test
+    public void webPageRegistersThroughTheNnlAppSdkInterface() throws Exception {
+        android.webkit.WebView page = new android.webkit.WebView(activity);
+        WebAppSDK web = new WebAppSDK(null, sdk());
+        web.init(activity, page);
+
+        web.initOperation("REG", "{}", "onInit");
+        String[] init = pageCallback(page, "onInit");
+        web.process("{}", UafRelyingParty.regRequest(UafRelyingParty.protocol(init[1]), UafRelyingParty.challenge(), SILENT), "onReg");
+        String[] reg = pageCallback(page, "onReg");
+
+        assertEquals(String.valueOf(ResultType.SUCCESS.ordinal()), reg[0]);
+        UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(reg[1]));
+    }
+
+    @Test
+    public void legacyOstpFailsCleanlyWithoutTheAgentApp() throws Exception {
+        AppSDK2 sdk = new AppSDK2(app).addAppSDK(AppSDKFactory.createInstance(ProtocolType.OSTP));
+
+        AppSDK2.ResponseData response = offMain(() -> sdk.initOperation(AppSDK2.Operation.REG, rpData()));
+
+        assertEquals(ResultType.NOT_INSTALLED, response.status);
+    }
+
+    @Test
+    public void theSdkRefusesRequestsTheServerMayNotMake() throws Exception {
+        AppSDK2 sdk = sdk();
+        AppSDK2.RPData oob = rpData();
+        oob.OOBData = "https://gw.example.com|r|ref-1";
+        // OOB data must name the operation asked for, and only OOB operations carry it
+        assertThrows(IllegalArgumentException.class, () -> sdk.initOperation(AppSDK2.Operation.OOB_AUTH, oob));
+        assertThrows(IllegalArgumentException.class, () -> sdk.initOperation(AppSDK2.Operation.REG, oob));
+
+        // a protocol the client did not offer, and an app with no registration
+        AppSDK2.ResponseData otherProtocol = offMain(() -> {
+            sdk.initOperation(AppSDK2.Operation.REG, rpData());
+            return sdk.process(rpData(), UafRelyingParty.regRequest("uaf_1.1", UafRelyingParty.challenge(), SILENT));
+        });
+        assertEquals(ResultType.PROTOCOL_ERROR, otherProtocol.status);
+        assertEquals(ResultType.NO_MATCH, authenticate(sdk, null, null).status);
+    }
+
+    @Test
+    public void aPolicyWithTwoChoicesLetsTheUserPickTheAuthenticator() throws Exception {
+        AppSDK2.ResponseData response = register(sdk(), SILENT + "],[{\"aaid\":[\"4e4e#4017\"]}", started -> {
+            assertEquals(com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity.class.getName(),
+                    started.getComponent().getClassName());
+            Activity chooser = Robolectric.buildActivity(
+                    com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity.class, started).setup().get();
+            android.widget.ListView list = chooser.findViewById(com.dorrotro.android.mfac.uaf.R.id.auth_list_view);
+            list.performItemClick(null, 0, 0);
+        });
+
+        assertEquals(ResultType.SUCCESS, response.status);
+        assertEquals("4e4e#4091", UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(response.message)).aaid);
     }
 }
