@@ -1,0 +1,146 @@
+package com.valsaro.tmoid.sdk.impl.inbound.dat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.lormebex.standin.SignInServerStandIn;
+import com.valsaro.tmoid.sdk.Agent;
+import com.valsaro.tmoid.sdk.AgentException;
+import com.valsaro.tmoid.sdk.AgentService;
+import com.valsaro.tmoid.sdk.PushType;
+import com.valsaro.tmoid.sdk.impl.async.RunnerResponse;
+import com.valsaro.tmoid.sdk.TmoidTestSupport;
+
+import java.security.KeyPair;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The device authentication token: the DH exchange with the sign-in server and what the agent answers from it. */
+@RunWith(RobolectricTestRunner.class)
+public class GetDatCallTest {
+
+    private SignInServerStandIn server;
+    private Agent agent;
+
+    @Before
+    public void setUp() throws Exception {
+        // the host's keystore provider, which Android installs at process start
+        androidkeystore.AndroidKeyStoreProvider.install();
+        server = new SignInServerStandIn(0);
+        agent = connect(server);
+    }
+
+    @After
+    public void tearDown() {
+        TmoidTestSupport.stop();
+        server.stop();
+    }
+
+    /** Starts the SDK pointed at the server and connects the agent. */
+    static Agent connect(SignInServerStandIn server) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TmoidTestSupport.serveHelperLibrary(app);
+        // the saved configuration (as EnvironmentUtil saves it) points the SDK at the server
+        app.getSharedPreferences("sdk_configuration", 0).edit().putString("device.agent", "IAM_Device_Agent/2.0")
+                .putString("env", "stand-in").putString("webview", server.url()).putString("bras", server.url())
+                .putString("sit_ses", server.url() + "/sit").putString("dat.get.dat.encryption.algo", "AES-256-CBC").commit();
+        AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
+        List<Agent> agents = new ArrayList<>();
+        agentService.connectAgent(agents::add, null);
+        TmoidTestSupport.idle();
+        return agents.get(0);
+    }
+
+    /** Idles the main looper until the condition holds (the calls run on other threads). */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            TmoidTestSupport.idle();
+            Thread.sleep(50);
+        }
+        TmoidTestSupport.idle();
+    }
+
+    /** An activity of the app, with the AppCompat theme the app's screens have. */
+    static Activity appActivity() {
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        Application app = RuntimeEnvironment.getApplication();
+        controller.get().setTheme(app.getResources().getIdentifier("Theme.AppCompat.Light.DarkActionBar", "style", app.getPackageName()));
+        return controller.setup().get();
+    }
+
+    static String fetchDat(Agent agent, List<AgentException> errors) throws InterruptedException {
+        Activity activity = appActivity();
+        List<String> dats = new ArrayList<>();
+        List<KeyPair> keys = new ArrayList<>();
+        agent.getDat(activity, DatType.Ldat, false, (dat, keyPair) -> {
+            dats.add(dat);
+            keys.add(keyPair);
+        }, errors::add, null);
+        await(() -> !dats.isEmpty() || !errors.isEmpty());
+        if (!keys.isEmpty()) {
+            assertNotNull(keys.get(0).getPublic());
+        }
+        return dats.isEmpty() ? null : dats.get(0);
+    }
+
+    @Test
+    public void getDatRunsTheKeyExchangeAndStoresTheServersToken() throws Exception {
+        List<AgentException> errors = new ArrayList<>();
+        String dat = fetchDat(agent, errors);
+
+        assertEquals("[]", errors.toString());
+        assertNotNull(dat);
+        assertEquals(dat, agent.getCurrentDat());
+        assertFalse(agent.isDatExpired());
+        long exp = new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(dat.split("\\.")[1]), "UTF-8")).getLong("exp");
+        assertEquals(exp * 1000, agent.getDatExpiry().getTime());
+        // the server could read the device attributes: the PoP signing key went with them
+        String devicePk = server.received("/dat/v2/initRegistration").get(0).json().get("Device_PK").getAsString();
+        assertTrue(server.deviceAttributes(devicePk).get("Pop_Signing_Key").getAsString().contains("PUBLIC KEY"));
+    }
+
+    @Test
+    public void remIsUploadedOnlyOnceADatIsHeld() throws Exception {
+        List<String> reported = new ArrayList<>();
+        agent.reportRem(reported::add, RunnerResponse.success("before"));
+        await(() -> !reported.isEmpty());
+        assertEquals(1, reported.size());
+        assertTrue(server.received("/rem/v1/payloadIntake").isEmpty());
+
+        String dat = fetchDat(agent, new ArrayList<>());
+        agent.reportRem(reported::add, RunnerResponse.success("after"));
+        String sent = new JSONObject(reported.get(reported.size() - 1)).toString();
+        await(() -> bodies(server.received("/rem/v1/payloadIntake")).contains(sent));
+
+        assertTrue(bodies(server.received("/rem/v1/payloadIntake")).contains(sent));
+        for (SignInServerStandIn.Received rem : server.received("/rem/v1/payloadIntake")) {
+            assertEquals(dat, rem.headers.get("authorization"));
+        }
+    }
+
+    private static List<String> bodies(List<SignInServerStandIn.Received> received) {
+        List<String> bodies = new ArrayList<>();
+        for (SignInServerStandIn.Received r : received) {
+            try {
+                bodies.add(new JSONObject(r.body).toString());
+            } catch (org.json.JSONException e) {
+                bodies.add(r.body);
+            }
+        }
+        return bodies;
+    }
+}
