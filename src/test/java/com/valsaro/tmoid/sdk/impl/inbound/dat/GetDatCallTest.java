@@ -51,7 +51,7 @@ public class GetDatCallTest {
     }
 
     /** Starts the SDK pointed at the server and connects the agent. */
-    static Agent connect(SignInServerStandIn server) throws Exception {
+    public static Agent connect(SignInServerStandIn server) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TmoidTestSupport.serveHelperLibrary(app);
         // the saved configuration (as EnvironmentUtil saves it) points the SDK at the server
@@ -66,7 +66,7 @@ public class GetDatCallTest {
     }
 
     /** Idles the main looper until the condition holds (the calls run on other threads). */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             TmoidTestSupport.idle();
             Thread.sleep(50);
@@ -75,14 +75,14 @@ public class GetDatCallTest {
     }
 
     /** An activity of the app, with the AppCompat theme the app's screens have. */
-    static Activity appActivity() {
+    public static Activity appActivity() {
         org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
         Application app = RuntimeEnvironment.getApplication();
         controller.get().setTheme(app.getResources().getIdentifier("Theme.AppCompat.Light.DarkActionBar", "style", app.getPackageName()));
         return controller.setup().get();
     }
 
-    static String fetchDat(Agent agent, List<AgentException> errors) throws InterruptedException {
+    public static String fetchDat(Agent agent, List<AgentException> errors) throws InterruptedException {
         Activity activity = appActivity();
         List<String> dats = new ArrayList<>();
         List<KeyPair> keys = new ArrayList<>();
