@@ -56,8 +56,8 @@ public class LoginStateHandler {
     Timber.v("LoginStateHandler: initState");
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.removeExpiredCookie();
-    // Only cookies for the https URL of the WEBVIEW host are read.
-    String cookie = cookieManager.getCookie("https://" + configuration.getWEBVIEW());
+    // Only cookies for the WEBVIEW URL are read.
+    String cookie = cookieManager.getCookie(configuration.getWEBVIEW());
     Timber.v("cookie = " + (cookie == null ? "null" : "present"));
 
     // With no cookie header nothing changes: store state, map and userIdentifier keep their

@@ -76,4 +76,15 @@ public class NativeLoginTest {
         assertEquals(3600, token.tokenTtl());
         assertTrue(server.isSessionValid(token.ssoSessionId()));
     }
+
+    @Test
+    public void theSessionCookieOfTheSignInPagesLogsIn() {
+        android.webkit.CookieManager.getInstance().setCookie(server.url(), "IAM_SESSION_ID=abc; Path=/");
+        assertEquals(LoginState.UNKNOWN, TmoidTestSupport.state().loginState());
+
+        new LoginStateHandler(org.robolectric.RuntimeEnvironment.getApplication())
+                .initState(com.valsaro.tmoid.sdk.AgentService.getInstance().getConfiguration());
+
+        assertEquals(LoginState.LOGGED_IN, TmoidTestSupport.state().loginState());
+    }
 }
