@@ -14,6 +14,7 @@ import com.valsaro.tmoid.sdk.AccessToken;
 import com.valsaro.tmoid.sdk.Agent;
 import com.valsaro.tmoid.sdk.AgentException;
 import com.valsaro.tmoid.sdk.TmoidTestSupport;
+import com.valsaro.tmoid.helperlib.R;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.GetDatCallTest;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Native login: the agent opens the login screen, the typed user signs in against the sign-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,21 +52,29 @@ public class NativeLoginTest {
         server.stop();
     }
 
-    @Test
-    public void typedUserAndPasswordSignInAndTheListenerGetsTheToken() throws Exception {
+    /** Asks for a token and returns the login screen the agent opened. */
+    private NalActivity openLoginScreen(List<AccessToken> tokens, List<AgentException> errors) throws Exception {
         Activity app = GetDatCallTest.appActivity();
-        List<AccessToken> tokens = new ArrayList<>();
-        List<AgentException> errors = new ArrayList<>();
         agent.requestAccessToken(app, "alice@example.com", new HashMap<>(), tokens::add, errors::add, null);
         GetDatCallTest.await(() -> shadowOf(app).peekNextStartedActivity() != null || !errors.isEmpty());
-
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(String.valueOf(errors), started);
         assertEquals(NalActivity.class.getName(), started.getComponent().getClassName());
-        NalActivity nal = Robolectric.buildActivity(NalActivity.class, started).setup().get();
-        ((EditText) nal.findViewById(com.valsaro.tmoid.helperlib.R.id.phone)).setText("alice@example.com");
-        ((EditText) nal.findViewById(com.valsaro.tmoid.helperlib.R.id.password)).setText("s3cret!");
-        nal.findViewById(com.valsaro.tmoid.helperlib.R.id.sign_in).performClick();
+        return Robolectric.buildActivity(NalActivity.class, started).setup().get();
+    }
+
+    private static void signIn(NalActivity nal, String userId, String password) {
+        ((EditText) nal.findViewById(R.id.phone)).setText(userId);
+        ((EditText) nal.findViewById(R.id.password)).setText(password);
+        nal.findViewById(R.id.sign_in).performClick();
+    }
+
+    @Test
+    public void typedUserAndPasswordSignInAndTheListenerGetsTheToken() throws Exception {
+        List<AccessToken> tokens = new ArrayList<>();
+        List<AgentException> errors = new ArrayList<>();
+        NalActivity nal = openLoginScreen(tokens, errors);
+        signIn(nal, "alice@example.com", "s3cret!");
         GetDatCallTest.await(() -> !tokens.isEmpty() || !errors.isEmpty());
 
         assertEquals("[]", errors.toString());
@@ -75,6 +85,31 @@ public class NativeLoginTest {
         assertEquals("Bearer", token.tokenType());
         assertEquals(3600, token.tokenTtl());
         assertTrue(server.isSessionValid(token.ssoSessionId()));
+    }
+
+    @Test
+    public void anEmptyUserIdIsRefusedAndAWrongPasswordShowsTheServersError() throws Exception {
+        List<AccessToken> tokens = new ArrayList<>();
+        List<AgentException> errors = new ArrayList<>();
+        NalActivity nal = openLoginScreen(tokens, errors);
+
+        signIn(nal, "", "s3cret!");
+        TmoidTestSupport.idle();
+        assertEquals(nal.getString(R.string.valid_username_password), message(ShadowDialog.getLatestDialog()));
+        assertTrue(server.received("/ras/v3/token").isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        signIn(nal, "alice@example.com", "wrong-password");
+        GetDatCallTest.await(() -> !server.received("/ras/v3/token").isEmpty() && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(400, server.received("/ras/v3/token").get(0).status);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(message(ShadowDialog.getLatestDialog()), message(ShadowDialog.getLatestDialog()).contains("wrong user id or password"));
+        assertTrue(tokens.isEmpty());
+    }
+
+    private static String message(android.app.Dialog dialog) {
+        android.widget.TextView text = dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
     }
 
     @Test
