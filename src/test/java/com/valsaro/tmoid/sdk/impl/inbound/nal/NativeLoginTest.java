@@ -87,6 +87,46 @@ public class NativeLoginTest {
         assertTrue(server.isSessionValid(token.ssoSessionId()));
     }
 
+    /** Signs in through the login screen; returns the token. */
+    private AccessToken logIn() throws Exception {
+        List<AccessToken> tokens = new ArrayList<>();
+        List<AgentException> errors = new ArrayList<>();
+        signIn(openLoginScreen(tokens, errors), "alice@example.com", "s3cret!");
+        GetDatCallTest.await(() -> !tokens.isEmpty() || !errors.isEmpty());
+        assertEquals("[]", errors.toString());
+        return tokens.get(0);
+    }
+
+    @Test
+    public void withAValidSessionASecondRequestSignsInSilently() throws Exception {
+        AccessToken first = logIn();
+        Activity app = GetDatCallTest.appActivity();
+        List<AccessToken> tokens = new ArrayList<>();
+        List<AgentException> errors = new ArrayList<>();
+
+        agent.requestAccessToken(app, "alice@example.com", new HashMap<>(), tokens::add, errors::add, null);
+        GetDatCallTest.await(() -> !tokens.isEmpty() || !errors.isEmpty());
+
+        assertEquals("[]", errors.toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        SignInServerStandIn.Received silent = server.received("/ras/v3/token").get(1);
+        assertEquals(first.ssoSessionId(), silent.json().get("sso_session_id").getAsString());
+        assertEquals("alice@example.com", tokens.get(0).uuid());
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServer() throws Exception {
+        AccessToken token = logIn();
+        List<String> done = new ArrayList<>();
+
+        agent.logout(() -> done.add("ok"), e -> done.add(String.valueOf(e)), null);
+        GetDatCallTest.await(() -> !done.isEmpty() && !server.received("/ras/v3/logout").isEmpty());
+
+        assertEquals("[ok]", done.toString());
+        assertEquals(token.ssoSessionId(), server.received("/ras/v3/logout").get(0).json().get("sso_session_id").getAsString());
+        assertTrue(!server.isSessionValid(token.ssoSessionId()));
+    }
+
     @Test
     public void anEmptyUserIdIsRefusedAndAWrongPasswordShowsTheServersError() throws Exception {
         List<AccessToken> tokens = new ArrayList<>();
