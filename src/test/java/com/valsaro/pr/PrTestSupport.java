@@ -21,6 +21,7 @@ import com.valsaro.pr.eventcollector.models.EventDao;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,11 +44,14 @@ public final class PrTestSupport {
     private PrTestSupport() {
     }
 
-    /** An unsigned JWT that expires in an hour. */
+    /**
+     * An unsigned JWT that expires in an hour, with its own token id as a server issues it: a DAT
+     * a test has the collector revoke is never handed to a later test started in the same second.
+     */
     public static String dat() {
         long exp = System.currentTimeMillis() / 1000 + 3600;
         return CryptoUtils.jwt_encode_base64("{\"alg\":\"none\"}".getBytes()) + "."
-                + CryptoUtils.jwt_encode_base64(("{\"exp\":" + exp + "}").getBytes()) + ".";
+                + CryptoUtils.jwt_encode_base64(("{\"exp\":" + exp + ",\"jti\":\"" + UUID.randomUUID() + "\"}").getBytes()) + ".";
     }
 
     /** Sets the started program up for the connection SDK and the collector, sending to the stand-in. */
