@@ -114,8 +114,9 @@ public class EventCollectorTest {
         EventCollector.getEventCollector(app).postEvents(Arrays.asList(
                 event("test.collector.kept", kept), event("test.expiring.old", UUID.randomUUID().toString())));
 
-        // the cleanup runs after the send of the same cycle
-        assertTrue(awaitQuery(() -> stored("test.collector.kept") == 1 && stored("test.expiring.%") == 0));
+        // the cleanup runs after the send of the same cycle; a cycle already under way when the
+        // events were posted may purge the expired one before any send takes the kept one
+        assertTrue(awaitQuery(() -> requestWith(kept) != null && stored("test.collector.kept") == 1 && stored("test.expiring.%") == 0));
         assertEquals(500, requestWith(kept).status);
 
         collector.failWith(0);
