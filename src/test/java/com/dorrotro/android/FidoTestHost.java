@@ -31,7 +31,8 @@ public final class FidoTestHost {
         for (String[] field : new String[][]{
                 {"com.dorrotro.android.client.asm.core.uaf.AsmFactory", "asmInstance"},
                 {"com.garletra.android.framework.service.Mfac", "mFido"},
-                {"com.dorrotro.android.client.utils.AppSDKConfig", "instance"}}) {
+                {"com.dorrotro.android.client.utils.AppSDKConfig", "instance"},
+                {"com.dorrotro.android.client.appsdk_plus.ClientAPI", "appSDK"}}) {
             java.lang.reflect.Field f = Class.forName(field[0]).getDeclaredField(field[1]);
             f.setAccessible(true);
             f.set(null, null);

@@ -223,11 +223,11 @@ public class HttpClient {
 	}
 
 	/**
-	 * Valid only after an HTTPS request or createChannelBindings. Before that, channelBindings is
-	 * null.
+	 * Null until an HTTPS request or createChannelBindings has set the bindings (a plain-HTTP
+	 * request sets none, as the callers' null checks of getChannelBindings expect).
 	 */
 	public String getTlsCert() {
-		return channelBindings.get("tlsServerCertificate");
+		return channelBindings != null ? channelBindings.get("tlsServerCertificate") : null;
 	}
 
 	public void setTlsCert(String tlsCert) {
