@@ -153,6 +153,18 @@ public class HttpClient {
 			statusCode = urlConnection.getResponseCode();
 			responseHeaders = urlConnection.getHeaderFields();
 
+			// Read while the connection is open: a JVM releases it once the body has been read.
+			// Index 0 is the server's own certificate. URL_SAFE without NO_WRAP inserts line
+			// breaks, so they are stripped next.
+			if (urlConnection instanceof HttpsURLConnection) {
+				// the server certificate for channel bindings
+				String certificate = Base64.encodeToString(((HttpsURLConnection) urlConnection).getServerCertificates()[0].getEncoded(), Base64.URL_SAFE);
+				certificate = certificate.replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)","");
+				// This replaces the whole channel-bindings map, leaving every key except the
+				// certificate null.
+				setTlsCert(certificate);
+			}
+
 			// The body is read only for 200, 400, 401 and 500. A 200 is read from the input stream
 			// and the others from the error stream. Any other code leaves the body empty.
 			if ((statusCode == HttpURLConnection.HTTP_OK) ||
@@ -176,17 +188,6 @@ public class HttpClient {
 			} else {
 				Logger.e(logTag, "HTTPs request failed with error code: " + statusCode + " : " + url.toString());
 				responseBody = "";
-			}
-
-			// Index 0 is the server's own certificate. URL_SAFE without NO_WRAP inserts line
-			// breaks, so they are stripped next.
-			if (urlConnection instanceof HttpsURLConnection) {
-				// the server certificate for channel bindings
-				String certificate = Base64.encodeToString(((HttpsURLConnection) urlConnection).getServerCertificates()[0].getEncoded(), Base64.URL_SAFE);
-				certificate = certificate.replaceAll("(?:\\r\\n|\\n\\r|\\n|\\r)","");
-				// This replaces the whole channel-bindings map, leaving every key except the
-				// certificate null.
-				setTlsCert(certificate);
 			}
 
 			Logger.d(logTag, "The response headers: " + urlConnection.getHeaderFields());
