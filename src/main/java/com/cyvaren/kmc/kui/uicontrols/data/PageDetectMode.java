@@ -1,11 +1,8 @@
 package com.cyvaren.kmc.kui.uicontrols.data;
 
 /**
- * Page detection during capture: off, on while the device is stable and focused (AUTOMATIC), or
- * on every frame (CONTINUOUS).
+ * Page detection on preview frames: off, when the device is stable and focused, or on every frame.
  */
 public enum PageDetectMode {
-    OFF,
-    AUTOMATIC,
-    CONTINUOUS
+    OFF, AUTOMATIC, CONTINUOUS
 }
