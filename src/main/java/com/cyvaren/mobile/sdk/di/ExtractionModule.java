@@ -55,8 +55,8 @@ import com.cyvaren.mobile.sdk.timed.TimedDocumentImageRenderer;
 import com.cyvaren.mobile.sdk.timed.TimedFileProvider;
 import com.cyvaren.mobile.sdk.timed.TimedFileStore;
 import com.cyvaren.mobile.sdk.timed.TimedIdExtractor;
-import com.cyvaren.mobile.sdk.timed.TimedImageClassificationProvider;
-import com.cyvaren.mobile.sdk.timed.TimedImagePerfectionProcessor;
+import com.cyvaren.mobile.sdk.timed.TimedImageClassifier;
+import com.cyvaren.mobile.sdk.timed.TimedImageProcessor;
 
 import dagger.Module;
 import dagger.Provides;
@@ -185,19 +185,19 @@ public class ExtractionModule {
     }
 
     @InjectionQualifier
-    @Provides public DocumentFactory provideDocumentFactory(DefaultDocumentFactory documentProcessor) {
+    @Provides public DocumentFactory provideDocumentFactory(KtdxDocumentReader documentProcessor) {
         return documentProcessor;
     }
 
     /**
-     * Returns the timed factory. The qualified DefaultDocumentFactory argument is not returned.
+     * Returns the timed factory. The qualified KtdxDocumentReader argument is not returned.
      */
     @Provides public DocumentFactory provideTimedDocumentFactory(TimedDocumentFactory digestProcessor, @InjectionQualifier DocumentFactory documentProcessor) {
         return digestProcessor;
     }
 
     @InjectionQualifier
-    @Provides public DocumentFieldSource provideDocumentFieldSource(DefaultDocumentFieldSource documentSource) {
+    @Provides public DocumentFieldSource provideDocumentFieldSource(UniversalParser documentSource) {
         return documentSource;
     }
 
@@ -235,7 +235,7 @@ public class ExtractionModule {
     /**
      * Plain injections receive the timed classifier, not ImageClassifierServiceImpl.
      */
-    @Provides public ImageClassificationProvider provideTimedImageClassifier(TimedImageClassificationProvider classifier, @InjectionQualifier ImageClassificationProvider provider) {
+    @Provides public ImageClassificationProvider provideTimedImageClassifier(TimedImageClassifier classifier, @InjectionQualifier ImageClassificationProvider provider) {
         return classifier;
     }
 
@@ -281,7 +281,7 @@ public class ExtractionModule {
      * Plain injections receive the timed processor. IdExtractorConfig is the qualified inner
      * binding.
      */
-    @Provides public ImagePerfectionProcessor provideTimedImagePerfectionProcessor(TimedImagePerfectionProcessor imagePerfectionProcessor, @InjectionQualifier ImagePerfectionProcessor perfectionProcessor) {
+    @Provides public ImagePerfectionProcessor provideTimedImagePerfectionProcessor(TimedImageProcessor imagePerfectionProcessor, @InjectionQualifier ImagePerfectionProcessor perfectionProcessor) {
         return imagePerfectionProcessor;
     }
 
@@ -308,7 +308,7 @@ public class ExtractionModule {
             // Any failure while resolving surfaces as one RuntimeException with a fixed message.
             // The original exception is not chained.
             try {
-                DeviceIdExtractor extractor = Injector.getInjector(contextRef.get()).getOnDeviceIdExtractor();
+                IIdExtractor extractor = Injector.getInjector(contextRef.get()).getOnDeviceIdExtractor();
                 return new TimedIdExtractor(extractor);
             } catch (Exception e) {
                 throw new RuntimeException("Could not load extractor");
