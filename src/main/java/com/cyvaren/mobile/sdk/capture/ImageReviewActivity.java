@@ -72,12 +72,12 @@ public class ImageReviewActivity extends Activity {
     private void addReviewView(final LinearLayout linearLayout) {
         reviewView.setListener(new ToggleListener() {
             @Override
-            public void onCancel() {
+            public void onPrevious() {
                 finishWithResult(Activity.RESULT_CANCELED);
             }
 
             @Override
-            public void onAccept() {
+            public void onNext() {
                 finishWithResult(Activity.RESULT_OK);
             }
         });
@@ -145,7 +145,7 @@ public class ImageReviewActivity extends Activity {
             } catch (final KmcException e) {
                 // A failed load is only logged; the activity stays open with an empty control, and
                 // accept or cancel still work.
-                Log2.e(e);
+                Log2.error(e);
             }
         }
     }

@@ -1,15 +1,92 @@
 package com.cyvaren.mobile.sdk.di;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cyvaren.kmc.kut.utilities.CertificateValidatorListener;
+import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
+import com.cyvaren.mobile.sdk.extract.id.AggregateException;
+import com.cyvaren.mobile.sdk.extract.id.DataField;
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractionListener;
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractionResult;
 import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
+import com.cyvaren.mobile.sdk.extract.id.IdExtractionParameters;
+import com.cyvaren.mobile.sdk.extract.id.IdRegion;
+import com.cyvaren.mobile.sdk.extract.id.IdType;
+import com.cyvaren.mobile.sdk.extraction.ExtractionListener;
+import com.cyvaren.mobile.sdk.extraction.ExtractionRequest;
+import com.cyvaren.mobile.sdk.extraction.ExtractionServer;
+import com.cyvaren.mobile.sdk.extraction.remote.JsonExceptionResponse;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import javax.inject.Inject;
 
 /**
  * The on-device extraction "server" of the capture flows: the ID extractor that the members
- * injector sets.
+ * injector sets reads the request's front (and back) image; its fields come back as the same
+ * field JSON a server answers, and its errors as exception JSON.
  */
-public class OnDeviceExtractionServer {
+public class OnDeviceExtractionServer implements ExtractionServer {
 
     @Inject
     IIdExtractor idExtractor;
+
+    @Override
+    public void setParameters(ExtractionParameters params) {
+    }
+
+    @Override
+    public void setCertificateValidatorListener(CertificateValidatorListener certValidatorListener) {
+    }
+
+    protected IdType getIdType() {
+        return IdType.ID;
+    }
+
+    @Override
+    public void extract(final ExtractionRequest receipt, final ExtractionListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        IdExtractionParameters parameters = new IdExtractionParameters();
+        parameters.setIdType(getIdType());
+        parameters.setRegion(IdRegion.US);
+        parameters.setFrontImage(receipt.getImages().get(0));
+        if (receipt.getImages().size() > 1) {
+            parameters.setBackImage(receipt.getImages().get(1));
+        }
+        parameters.setListener(new IIdExtractionListener() {
+            @Override
+            public void onExtractionComplete(IIdExtractionResult result, AggregateException exception) {
+                if (exception != null || result == null) {
+                    receipt.setError(JsonExceptionResponse.fromException(exception != null ? exception : new IllegalStateException("no result")).response);
+                } else {
+                    receipt.setResult(toJson(result));
+                }
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onExtractionComplete(receipt);
+                    }
+                });
+            }
+        });
+        idExtractor.extractFields(parameters);
+    }
+
+    private static String toJson(IIdExtractionResult result) {
+        try {
+            JSONArray fields = new JSONArray();
+            for (DataField field : result.getFields()) {
+                fields.put(new JSONObject().put("name", field.getName()).put("text", field.getObject())
+                        .put("confidence", field.getConfidence()).put("left", field.getLocation().getLeft())
+                        .put("top", field.getLocation().getTop()).put("width", field.getLocation().getWidth())
+                        .put("height", field.getLocation().getHeight()));
+            }
+            return new JSONArray().put(new JSONObject().put("classification", result.classification()).put("fields", fields)).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

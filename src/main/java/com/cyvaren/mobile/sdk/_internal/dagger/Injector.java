@@ -2,6 +2,29 @@ package com.cyvaren.mobile.sdk._internal.dagger;
 
 import android.content.Context;
 
+import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter;
+import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter2;
+import com.cyvaren.mobile.sdk.capture.CaptureComponent;
+import com.cyvaren.mobile.sdk.capture.IImageStorage;
+import com.cyvaren.mobile.sdk.capture.ImageReviewActivity;
+import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.bill.BillExtractActivity;
+import com.cyvaren.mobile.sdk.capture.bill.BillWorkflowActivity;
+import com.cyvaren.mobile.sdk.capture.check.CheckCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.check.CheckExtractActivity;
+import com.cyvaren.mobile.sdk.capture.id.IIdExtractionServer;
+import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.id.IdWorkflowActivity;
+import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
+import com.cyvaren.mobile.sdk.capture.passport.PassportCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.passport.PassportExtractActivity;
+import com.cyvaren.mobile.sdk.capture.passport.PassportWorkflowActivity;
+import com.cyvaren.mobile.sdk.di.ExtractionComponent;
+import com.cyvaren.mobile.sdk.di.OnDeviceExtractionServer;
+import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
+import com.cyvaren.mobile.sdk.extract.id.LocalProjectProvider;
+import com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider;
+import com.cyvaren.mobile.sdk.extraction.remote.RttiExtractor;
 import com.cyvaren.mobile.sdk._internal.utility.Logger2;
 import com.cyvaren.mobile.sdk.logging.LogcatLogger;
 import com.cyvaren.mobile.sdk.logging.LogcatLoggerFactory;
@@ -58,4 +81,26 @@ public final class Injector {
         }
         return injector;
     }
+
+    public IIdExtractor getOnDeviceIdExtractor() { return ExtractionComponent.get(context).getOnDeviceIdExtractor(); }
+    public LocalProjectProvider getLocalProjectProvider() { return ExtractionComponent.get(context).getLocalProjectProvider(); }
+    public void inject(ServerProjectProvider p) { ExtractionComponent.get(context).inject(p); }
+
+    // The capture flows (CaptureComponent wires them).
+    public OnDeviceExtractionServer getOnDeviceExtractionServer() { return ExtractionComponent.get(context).getOnDeviceExtractionServer(); }
+    public RttiExtractor getRttiExtractor() { return new RttiExtractor(new ImageToBitmapConverter2(new ImageToBitmapConverter())); }
+    public ExtractionParameters getExtractionParameters() { return new ExtractionParameters(); }
+    public IIdExtractionServer getIdExtractionServer() { return CaptureComponent.get(context).getIdExtractionServer(); }
+    public IImageStorage getImageStorage() { return CaptureComponent.get(context).getImageStorage(); }
+    public void inject(ImageReviewActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(IdCaptureActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(IdWorkflowActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(BillCaptureActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(BillExtractActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(BillWorkflowActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(CheckCaptureActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(CheckExtractActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(PassportCaptureActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(PassportExtractActivity a) { CaptureComponent.get(context).inject(a); }
+    public void inject(PassportWorkflowActivity a) { CaptureComponent.get(context).inject(a); }
 }

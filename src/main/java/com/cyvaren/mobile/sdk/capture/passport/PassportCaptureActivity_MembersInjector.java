@@ -3,10 +3,10 @@ package com.cyvaren.mobile.sdk.capture.passport;
 import com.cyvaren.kmc.ken.engines.IPassportDetector;
 import com.cyvaren.mobile.sdk.capture.CaptureActivity_MembersInjector;
 import com.cyvaren.mobile.sdk.capture.IImageStorage;
-import com.cyvaren.mobile.sdk.feature.PermissionChecker;
+import com.cyvaren.mobile.sdk.feature.StringMatcher;
 import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.support.ImageParameters;
-import com.cyvaren.mobile.sdk.support.StringIdGenerator;
+import com.cyvaren.mobile.sdk.support.Named2;
 import com.cyvaren.mobile.sdk.ui.CaptureControls;
 import com.cyvaren.mobile.sdk.ui.OverlayComponent;
 
@@ -19,22 +19,22 @@ import javax.inject.Provider;
  * then its own detector and frameView fields.
  */
 public final class PassportCaptureActivity_MembersInjector implements MembersInjector<PassportCaptureActivity> {
-  private final Provider<PermissionChecker> permissionCheckerProvider;
+  private final Provider<StringMatcher> permissionCheckerProvider;
   private final Provider<IImageStorage> imageStorageProvider;
   private final Provider<ImageParameters> imageParamsStoreProvider;
   private final Provider<CaptureController> captureControllerProvider;
   private final Provider<CaptureControls> buttonsBarViewProvider;
-  private final Provider<StringIdGenerator> stringIdGeneratorProvider;
+  private final Provider<Named2> stringIdGeneratorProvider;
   private final Provider<IPassportDetector> detectorProvider;
   private final Provider<OverlayComponent> frameViewProvider;
 
   public PassportCaptureActivity_MembersInjector(
-      Provider<PermissionChecker> _permissionCheckerProvider,
+      Provider<StringMatcher> _permissionCheckerProvider,
       Provider<IImageStorage> _imageStorageProvider,
       Provider<ImageParameters> _imageParamsStoreProvider,
       Provider<CaptureController> _captureControllerProvider,
       Provider<CaptureControls> _buttonsBarViewProvider,
-      Provider<StringIdGenerator> _stringIdGeneratorProvider,
+      Provider<Named2> _stringIdGeneratorProvider,
       Provider<IPassportDetector> _detectorProvider,
       Provider<OverlayComponent> _frameViewProvider) {
     // These asserts run only when assertions are enabled. With them off, a null provider surfaces
@@ -58,12 +58,12 @@ public final class PassportCaptureActivity_MembersInjector implements MembersInj
   }
 
   public static MembersInjector<PassportCaptureActivity> create(
-      Provider<PermissionChecker> _permissionCheckerProvider,
+      Provider<StringMatcher> _permissionCheckerProvider,
       Provider<IImageStorage> _imageStorageProvider,
       Provider<ImageParameters> _imageParamsStoreProvider,
       Provider<CaptureController> _captureControllerProvider,
       Provider<CaptureControls> _buttonsBarViewProvider,
-      Provider<StringIdGenerator> _stringIdGeneratorProvider,
+      Provider<Named2> _stringIdGeneratorProvider,
       Provider<IPassportDetector> _detectorProvider,
       Provider<OverlayComponent> _frameViewProvider) {
     // The providers are passed in the constructor's order. Each has a distinct type, so a swapped

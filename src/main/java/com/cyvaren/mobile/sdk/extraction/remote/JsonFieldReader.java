@@ -62,7 +62,7 @@ public class JsonFieldReader implements FieldStore {
                     }
                 }
             } catch (JSONException e) {
-                Log2.e(e);
+                Log2.error(e);
             }
         }
         return fieldsByName;

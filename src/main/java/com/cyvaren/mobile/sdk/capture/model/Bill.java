@@ -1,0 +1,18 @@
+package com.cyvaren.mobile.sdk.capture.model;
+
+import com.cyvaren.mobile.sdk.extraction.FieldStore;
+
+/**
+ * The fields extracted from a bill, looked up by name.
+ */
+public class Bill implements java.io.Serializable {
+    private final FieldStore fields;
+
+    public Bill(FieldStore fields) {
+        this.fields = fields;
+    }
+
+    public Field<String> getField(String name) {
+        return fields.getField(name);
+    }
+}
