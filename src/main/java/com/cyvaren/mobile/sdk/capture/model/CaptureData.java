@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.capture.model;
 import java.io.Serializable;
 
 /**
- * The ids under which a capture stored its images in the image storage.
+ * What a capture produced: the ids under which the captured and the processed image are stored.
  */
 public class CaptureData implements Serializable {
     public String capturedImageId;
