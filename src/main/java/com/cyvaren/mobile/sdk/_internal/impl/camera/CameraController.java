@@ -10,6 +10,7 @@ import android.view.SurfaceHolder;
 import com.cyvaren.kmc.kui.uicontrols.Utility;
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
 import com.cyvaren.mobile.sdk._internal.camera.CameraArea;
+import com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener;
 import com.cyvaren.mobile.sdk._internal.camera.CameraParameters;
 import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
 import com.cyvaren.mobile.sdk._internal.camera.PreviewSizeChooser;
@@ -48,6 +49,7 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
     private boolean previewing;
     private CameraSession session;
     private FocusStateListener focusListener;
+    private CameraErrorListener errorListener;
 
     @Inject
     public CameraController(CameraDevice device, EventBus bus, PreviewSizeChooser sizeChooser) {
@@ -67,8 +69,12 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
         this.focusListener = focusListener;
     }
 
-    public FocusStateListener getFocusListener() {
-        return focusListener;
+    /**
+     * Told when the camera cannot be opened (CAMERA_ERROR_UNKNOWN) or fails while open; without
+     * one, opening fails with an exception.
+     */
+    public void setErrorListener(CameraErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 
     public CameraDevice getDevice() {
@@ -95,8 +101,21 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
             frameSize = device.getPreviewSize();
             device.startPreview(holder, this);
         } catch (IOException e) {
-            throw new IllegalStateException("the camera preview cannot start", e);
+            device.release();
+            if (errorListener == null) {
+                throw new IllegalStateException("the camera preview cannot start", e);
+            }
+            errorListener.onError(CameraErrorListener.CAMERA_ERROR_UNKNOWN);
+            return;
         }
+        device.getCamera().setErrorCallback(new Camera.ErrorCallback() {
+            @Override
+            public void onError(int error, Camera camera) {
+                if (errorListener != null) {
+                    errorListener.onError(error);
+                }
+            }
+        });
         previewing = true;
         bus.register(this);
         bus.post(new PreviewStateChanged(true));
@@ -158,7 +177,8 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
             return;
         }
         bus.post(new PreviewFrame(data, frameSize.x, frameSize.y, frameRotation, new PreviewFrame.State(true, false)));
-        device.addBuffer(data);
+        // subscribers may keep the frame (a capture candidate), so the camera gets a fresh buffer
+        device.addBuffer(new byte[data.length]);
     }
 
     @Subscribe
