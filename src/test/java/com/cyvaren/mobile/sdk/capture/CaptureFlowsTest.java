@@ -9,20 +9,45 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.cyvaren.kmc.ken.engines.data.CheckSide;
+import com.cyvaren.mobile.sdk._internal.dagger.Injector;
+import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.bill.BillExtractActivity;
+import com.cyvaren.mobile.sdk.capture.bill.BillExtractorResponse;
+import com.cyvaren.mobile.sdk.capture.bill.BillParameters;
+import com.cyvaren.mobile.sdk.capture.bill.BillWorkflowActivity;
+import com.cyvaren.mobile.sdk.capture.check.CheckCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.check.CheckExtractActivity;
+import com.cyvaren.mobile.sdk.capture.check.CheckExtractorResponse;
+import com.cyvaren.mobile.sdk.capture.check.CheckParameters;
 import com.cyvaren.mobile.sdk.capture.extraction.ExtractorResponse;
 import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.id.IdWorkflowActivity;
+import com.cyvaren.mobile.sdk.capture.model.CaptureData;
 import com.cyvaren.mobile.sdk.capture.model.Id;
+import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
+import com.cyvaren.mobile.sdk.capture.passport.PassportCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.passport.PassportExtractActivity;
+import com.cyvaren.mobile.sdk.capture.passport.PassportExtractorResponse;
+import com.cyvaren.mobile.sdk.capture.passport.PassportWorkflowActivity;
+import com.cyvaren.mobile.sdk.extract.server.ExtractionServerException;
+import com.cyvaren.mobile.sdk.kta.KtaExtractor;
 
 import extraction.ExtractionServerStandIn;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -71,20 +97,7 @@ public class CaptureFlowsTest {
     public void idWorkflowCapturesFromTheCameraReviewsAndExtractsOnTheServer() throws Exception {
         server.answer(Collections.singletonMap("LastName", "DOE"));
         IdWorkflowActivity workflow = Robolectric.buildActivity(IdWorkflowActivity.class).setup().get();
-        ShadowActivity.IntentForResult started = shadowOf(workflow).getNextStartedActivityForResult();
-        IdCaptureActivity capture = Robolectric.buildActivity(IdCaptureActivity.class, started.intent).setup().get();
-        SurfaceHolder holder = capture.captureView.getPreviewSurface().getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(capture.captureView.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        capture.captureView.forceTakePicture();
-        await(capture::isFinishing);
-        shadowOf(workflow).receiveResult(started.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-
-        started = shadowOf(workflow).getNextStartedActivityForResult();
-        ImageReviewActivity review = Robolectric.buildActivity(ImageReviewActivity.class, started.intent).setup().get();
-        press(review, 1);
-        shadowOf(workflow).receiveResult(started.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        captureAndAccept(workflow, IdCaptureActivity.class);
 
         await(workflow::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(workflow).getResultCode());
@@ -92,6 +105,158 @@ public class CaptureFlowsTest {
         assertNull(response.getExceptionResponse());
         assertEquals("DOE", response.getResult().getField("LastName").getObject());
         assertEquals(1, server.getReceived().get(0).images.size());
+    }
+
+    /** Takes a still on the capture screen the workflow started, from the camera shadow. */
+    static Intent capture(Intent intent, Class<? extends CaptureActivity> screen) throws InterruptedException {
+        CaptureActivity capture = Robolectric.buildActivity(screen, intent).setup().get();
+        SurfaceHolder holder = capture.captureView.getPreviewSurface().getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(capture.captureView.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        capture.captureView.forceTakePicture();
+        await(capture::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+        return shadowOf(capture).getResultIntent();
+    }
+
+    /** Runs the workflow's capture screen, then accepts the image on its review screen. */
+    static void captureAndAccept(Activity workflow, Class<? extends CaptureActivity> screen) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(workflow).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        shadowOf(workflow).receiveResult(started.intent, Activity.RESULT_OK, capture(started.intent, screen));
+        started = shadowOf(workflow).getNextStartedActivityForResult();
+        ImageReviewActivity review = Robolectric.buildActivity(ImageReviewActivity.class, started.intent).setup().get();
+        press(review, 1);
+        shadowOf(workflow).receiveResult(started.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+    }
+
+    /** Runs the workflow's extract screen until it answers, and hands its answer back. */
+    static ExtractorResponse<?> extractOn(Activity workflow, Class<? extends Activity> screen) throws InterruptedException {
+        ShadowActivity.IntentForResult started = shadowOf(workflow).getNextStartedActivityForResult();
+        Activity extract = Robolectric.buildActivity(screen, started.intent).setup().get();
+        await(extract::isFinishing);
+        shadowOf(workflow).receiveResult(started.intent, shadowOf(extract).getResultCode(), shadowOf(extract).getResultIntent());
+        assertTrue(workflow.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(workflow).getResultCode());
+        return (ExtractorResponse<?>) shadowOf(workflow).getResultIntent().getSerializableExtra(WorkflowActivity.RESULT);
+    }
+
+    static Bitmap bitmap(int width, int height) {
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    static int widthOf(byte[] image) {
+        return BitmapFactory.decodeByteArray(image, 0, image.length).getWidth();
+    }
+
+    @Test
+    public void reviewShowsTheStoredImageRotatedAndAcceptsOrCancels() throws Exception {
+        Injector.getInjector(app).getImageStorage().storeImage("page", bitmap(40, 30));
+        Intent intent = new Intent(app, ImageReviewActivity.class).putExtra(WorkflowActivity.IMAGE_ID, "page");
+        ImageReviewActivity review = Robolectric.buildActivity(ImageReviewActivity.class, intent).setup().get();
+        await(() -> shown(review) != null);
+        assertEquals(30, shown(review).getWidth());
+        assertEquals(40, shown(review).getHeight());
+        press(review, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+        assertTrue(review.isFinishing());
+
+        ImageReviewActivity cancelled = Robolectric.buildActivity(ImageReviewActivity.class, intent).setup().get();
+        press(cancelled, 0);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertTrue(cancelled.isFinishing());
+    }
+
+    /** The bitmap the review control shows. */
+    static Bitmap shown(ImageReviewActivity review) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) review.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView control = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        return control.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) control.getDrawable()).getBitmap() : null;
+    }
+
+    @Test
+    public void checkCapturesFrontAndBackAndExtractsBothFrontFirst() throws Exception {
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("Amount", "125.40");
+        fields.put("Payee", "ACME");
+        server.answer(fields);
+        CheckParameters front = new CheckParameters();
+        Intent captured = capture(new Intent(app, CheckCaptureActivity.class).putExtra(WorkflowActivity.PARAMETERS, front), CheckCaptureActivity.class);
+        CaptureData frontImage = (CaptureData) captured.getSerializableExtra(WorkflowActivity.CAPTURE_DATA);
+        Injector.getInjector(app).getImageStorage().storeImage("back", bitmap(20, 10));
+
+        CheckParameters back = new CheckParameters();
+        back.side = CheckSide.BACK;
+        back.captureData.processedImageId = "back";
+        back.reverseSideCheck = frontImage;
+        CheckExtractActivity extract = Robolectric.buildActivity(CheckExtractActivity.class,
+                new Intent(app, CheckExtractActivity.class).putExtra(WorkflowActivity.PARAMETERS, back)).setup().get();
+        await(extract::isFinishing);
+
+        CheckExtractorResponse response = (CheckExtractorResponse) shadowOf(extract).getResultIntent().getSerializableExtra(WorkflowActivity.RESULT);
+        assertEquals("125.40", response.getResult().getField("Amount").getObject());
+        assertEquals("ACME", response.getResult().getField("Payee").getObject());
+        ExtractionServerStandIn.Received request = server.getReceived().get(0);
+        assertEquals("/rtti/", request.path);
+        assertEquals(2, request.images.size());
+        assertEquals(Injector.getInjector(app).getImageStorage().getImage(frontImage.processedImageId).getWidth(), widthOf(request.images.get(0)));
+        assertEquals(20, widthOf(request.images.get(1)));
+    }
+
+    @Test
+    public void billWorkflowCapturesReviewsAndExtractsThroughRtti() throws Exception {
+        server.answer(Collections.singletonMap("AmountDue", "42.00"));
+        BillWorkflowActivity workflow = Robolectric.buildActivity(BillWorkflowActivity.class).setup().get();
+        captureAndAccept(workflow, BillCaptureActivity.class);
+        BillExtractorResponse response = (BillExtractorResponse) extractOn(workflow, BillExtractActivity.class);
+        assertEquals("42.00", response.getResult().getField("AmountDue").getObject());
+        assertEquals("/rtti/", server.getReceived().get(0).path);
+    }
+
+    @Test
+    public void billExtractorSendsAKtaJobWhenAskedForKta() throws Exception {
+        server.answer(Collections.singletonMap("AmountDue", "42.00"));
+        BillParameters parameters = new BillParameters();
+        parameters.extractionType = ExtractionParameters.ExtractionType.KTA;
+        Injector.getInjector(app).getImageStorage().storeImage("bill", bitmap(30, 20));
+        parameters.captureData.processedImageId = "bill";
+        BillExtractActivity extract = Robolectric.buildActivity(BillExtractActivity.class,
+                new Intent(app, BillExtractActivity.class).putExtra(WorkflowActivity.PARAMETERS, parameters)).setup().get();
+        await(extract::isFinishing);
+
+        ExtractionServerStandIn.Received request = server.getReceived().get(0);
+        assertEquals("/kta/", request.path);
+        assertEquals("CyvarenBillPay", request.fields.get(KtaExtractor.PROCESS_NAME));
+        assertNotNull(request.fields.get(KtaExtractor.SESSION_ID));
+        BillExtractorResponse response = (BillExtractorResponse) shadowOf(extract).getResultIntent().getSerializableExtra(WorkflowActivity.RESULT);
+        assertEquals("42.00", response.getResult().getField("AmountDue").getObject());
+    }
+
+    @Test
+    public void passportWorkflowExtractsThroughRttiAsAPassport() throws Exception {
+        server.answer(Collections.singletonMap("DocumentNumber", "X1234567"));
+        PassportWorkflowActivity workflow = Robolectric.buildActivity(PassportWorkflowActivity.class).setup().get();
+        captureAndAccept(workflow, PassportCaptureActivity.class);
+        PassportExtractorResponse response = (PassportExtractorResponse) extractOn(workflow, PassportExtractActivity.class);
+        assertEquals("X1234567", response.getResult().getField("DocumentNumber").getObject());
+        assertEquals("passport", server.getReceived().get(0).fields.get("xIdType"));
+    }
+
+    @Test
+    public void serverErrorsComeBackAsTheServersExceptionResponse() throws Exception {
+        server.fail("Image too blurry");
+        BillParameters parameters = new BillParameters();
+        Injector.getInjector(app).getImageStorage().storeImage("bill", bitmap(30, 20));
+        parameters.captureData.processedImageId = "bill";
+        BillExtractActivity extract = Robolectric.buildActivity(BillExtractActivity.class,
+                new Intent(app, BillExtractActivity.class).putExtra(WorkflowActivity.PARAMETERS, parameters)).setup().get();
+        await(extract::isFinishing);
+
+        BillExtractorResponse response = (BillExtractorResponse) shadowOf(extract).getResultIntent().getSerializableExtra(WorkflowActivity.RESULT);
+        assertNull(response.getResult());
+        assertEquals("Image too blurry", response.getExceptionResponse().exceptionMessage());
+        assertEquals(ExtractionServerException.class.getName(), response.getExceptionResponse().exceptionType());
     }
 
     /** Presses the review bar's retake (0) or use (1) button. */
