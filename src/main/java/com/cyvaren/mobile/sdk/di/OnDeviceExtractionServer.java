@@ -80,9 +80,9 @@ public class OnDeviceExtractionServer implements ExtractionServer {
             JSONArray fields = new JSONArray();
             for (DataField field : result.getFields()) {
                 fields.put(new JSONObject().put("name", field.getName()).put("text", field.getObject())
-                        .put("confidence", field.getConfidence()).put("left", field.getLocation().getLeft())
-                        .put("top", field.getLocation().getTop()).put("width", field.getLocation().getWidth())
-                        .put("height", field.getLocation().getHeight()));
+                        .put("confidence", field.getConfidence()).put("left", field.getLocation().left)
+                        .put("top", field.getLocation().top).put("width", field.getLocation().width)
+                        .put("height", field.getLocation().height));
             }
             return new JSONArray().put(new JSONObject().put("classification", result.classification()).put("fields", fields)).toString();
         } catch (JSONException e) {

@@ -82,10 +82,18 @@ public final class Injector {
         return injector;
     }
 
-    public IIdExtractor getOnDeviceIdExtractor() { return ExtractionComponent.get(context).getOnDeviceIdExtractor(); }
-    public LocalProjectProvider getLocalProjectProvider() { return ExtractionComponent.get(context).getLocalProjectProvider(); }
-    public void inject(ServerProjectProvider p) { ExtractionComponent.get(context).inject(p); }
+    // The on-device extraction graph of this context
+    public IIdExtractor getOnDeviceIdExtractor() {
+        return ExtractionComponent.get(context).getOnDeviceIdExtractor();
+    }
 
+    public LocalProjectProvider getLocalProjectProvider() {
+        return ExtractionComponent.get(context).getLocalProjectProvider();
+    }
+
+    public void inject(ServerProjectProvider instance) {
+        ExtractionComponent.get(context).inject(instance);
+    }
     // The capture flows (CaptureComponent wires them).
     public OnDeviceExtractionServer getOnDeviceExtractionServer() { return ExtractionComponent.get(context).getOnDeviceExtractionServer(); }
     public RttiExtractor getRttiExtractor() { return new RttiExtractor(new ImageToBitmapConverter2(new ImageToBitmapConverter())); }

@@ -3,38 +3,21 @@ package com.cyvaren.mobile.sdk.capture.model;
 import java.io.Serializable;
 
 /**
- * Where a field lies on the image: left, top, width and height. UNDEFINED is for fields that were
- * not read from the image.
+ * Where a field was found on the image, in pixels: left, top, width and height.
  */
 public class FieldLocation implements Serializable {
-
+    /** For a field whose place on the image is not known. */
     public static final FieldLocation UNDEFINED = new FieldLocation(0, 0, 0, 0);
 
-    private final double left;
-    private final double top;
-    private final double width;
-    private final double height;
+    public final double left;
+    public final double top;
+    public final double width;
+    public final double height;
 
     public FieldLocation(double left, double top, double width, double height) {
         this.left = left;
         this.top = top;
         this.width = width;
         this.height = height;
-    }
-
-    public double getLeft() {
-        return left;
-    }
-
-    public double getTop() {
-        return top;
-    }
-
-    public double getWidth() {
-        return width;
-    }
-
-    public double getHeight() {
-        return height;
     }
 }
