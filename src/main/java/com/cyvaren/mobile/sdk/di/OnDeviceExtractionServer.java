@@ -18,6 +18,8 @@ import com.cyvaren.mobile.sdk.extraction.ExtractionRequest;
 import com.cyvaren.mobile.sdk.extraction.ExtractionServer;
 import com.cyvaren.mobile.sdk.extraction.remote.JsonExceptionResponse;
 
+import java.util.Collections;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,8 +61,10 @@ public class OnDeviceExtractionServer implements ExtractionServer {
         parameters.setListener(new IIdExtractionListener() {
             @Override
             public void onExtractionComplete(IIdExtractionResult result, AggregateException exception) {
-                if (exception != null || result == null) {
-                    receipt.setError(JsonExceptionResponse.fromException(exception != null ? exception : new IllegalStateException("no result")).response);
+                // A side without a barcode or text is reported beside the fields of the other
+                // side, so the exception is the answer only when no field was read.
+                if (exception != null && (result == null || result.getFields() == null)) {
+                    receipt.setError(JsonExceptionResponse.fromException(exception).response);
                 } else {
                     receipt.setResult(toJson(result));
                 }
@@ -78,7 +82,7 @@ public class OnDeviceExtractionServer implements ExtractionServer {
     private static String toJson(IIdExtractionResult result) {
         try {
             JSONArray fields = new JSONArray();
-            for (DataField field : result.getFields()) {
+            for (DataField field : result.getFields() == null ? Collections.<DataField>emptyList() : result.getFields()) {
                 fields.put(new JSONObject().put("name", field.getName()).put("text", field.getObject())
                         .put("confidence", field.getConfidence()).put("left", field.getLocation().left)
                         .put("top", field.getLocation().top).put("width", field.getLocation().width)

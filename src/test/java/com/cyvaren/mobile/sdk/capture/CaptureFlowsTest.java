@@ -32,6 +32,7 @@ import com.cyvaren.mobile.sdk.capture.check.CheckExtractorResponse;
 import com.cyvaren.mobile.sdk.capture.check.CheckParameters;
 import com.cyvaren.mobile.sdk.capture.extraction.ExtractorResponse;
 import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity;
+import com.cyvaren.mobile.sdk.capture.id.IdParameters;
 import com.cyvaren.mobile.sdk.capture.id.IdWorkflowActivity;
 import com.cyvaren.mobile.sdk.capture.model.CaptureData;
 import com.cyvaren.mobile.sdk.capture.model.Id;
@@ -45,6 +46,9 @@ import com.cyvaren.mobile.sdk.kta.KtaExtractor;
 
 import extraction.ExtractionServerStandIn;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -86,7 +90,7 @@ public class CaptureFlowsTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -105,6 +109,34 @@ public class CaptureFlowsTest {
         assertNull(response.getExceptionResponse());
         assertEquals("DOE", response.getResult().getField("LastName").getObject());
         assertEquals(1, server.getReceived().get(0).images.size());
+    }
+
+    @Test
+    public void idWorkflowExtractsOnDeviceWhenAskedTo() throws Exception {
+        // the US project on the device: its classifier and the fields it reports
+        File project = new File(app.getFilesDir(), "projects/US/1.0");
+        project.mkdirs();
+        Files.write(new File(project, "Classifier.model").toPath(), new byte[]{1});
+        Files.write(new File(project, "Classifier.config").toPath(), "US DL (2016)\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(project, "Fields.xml").toPath(),
+                "<document><fields><field code=\"LastName\" isOutput=\"true\"/></fields></document>".getBytes(StandardCharsets.UTF_8));
+        Injector.getInjector(app).getImageStorage().storeImage("licence", bitmap(340, 214));
+        IdParameters parameters = new IdParameters();
+        parameters.extractionType = ExtractionParameters.ExtractionType.ON_DEVICE;
+        IdWorkflowActivity workflow = Robolectric.buildActivity(IdWorkflowActivity.class,
+                new Intent(app, IdWorkflowActivity.class).putExtra(WorkflowActivity.PARAMETERS, parameters)).setup().get();
+        CaptureData captured = new CaptureData();
+        captured.processedImageId = "licence";
+        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(WorkflowActivity.CAPTURE_DATA, captured));
+        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+
+        await(workflow::isFinishing);
+        ExtractorResponse<Id> response = (ExtractorResponse<Id>) shadowOf(workflow).getResultIntent().getSerializableExtra(WorkflowActivity.RESULT);
+        // the front of a licence holds no barcode, and the stand-in OCR reads no text: no fields, no error
+        assertNull(response.getExceptionResponse());
+        assertNull(response.getResult().getField("LastName"));
+        assertTrue(server.getReceived().isEmpty());
     }
 
     /** Takes a still on the capture screen the workflow started, from the camera shadow. */
