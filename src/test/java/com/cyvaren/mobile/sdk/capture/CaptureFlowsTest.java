@@ -40,7 +40,9 @@ import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 import com.cyvaren.mobile.sdk.capture.passport.PassportCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.passport.PassportExtractActivity;
 import com.cyvaren.mobile.sdk.capture.passport.PassportExtractorResponse;
+import com.cyvaren.mobile.sdk.capture.passport.PassportParameters;
 import com.cyvaren.mobile.sdk.capture.passport.PassportWorkflowActivity;
+import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.server.ExtractionServerException;
 import com.cyvaren.mobile.sdk.kta.KtaExtractor;
 
@@ -266,13 +268,24 @@ public class CaptureFlowsTest {
     }
 
     @Test
-    public void passportWorkflowExtractsThroughRttiAsAPassport() throws Exception {
+    public void passportWorkflowExtractsThroughRttiAsAPassportAndOnDevice() throws Exception {
         server.answer(Collections.singletonMap("DocumentNumber", "X1234567"));
         PassportWorkflowActivity workflow = Robolectric.buildActivity(PassportWorkflowActivity.class).setup().get();
         captureAndAccept(workflow, PassportCaptureActivity.class);
         PassportExtractorResponse response = (PassportExtractorResponse) extractOn(workflow, PassportExtractActivity.class);
         assertEquals("X1234567", response.getResult().getField("DocumentNumber").getObject());
         assertEquals("passport", server.getReceived().get(0).fields.get("xIdType"));
+
+        // on the device: no passport project has been downloaded, so the device reports the missing file
+        PassportParameters onDevice = new PassportParameters();
+        onDevice.extractionType = ExtractionParameters.ExtractionType.ON_DEVICE;
+        workflow = Robolectric.buildActivity(PassportWorkflowActivity.class,
+                new Intent(app, PassportWorkflowActivity.class).putExtra(WorkflowActivity.PARAMETERS, onDevice)).setup().get();
+        captureAndAccept(workflow, PassportCaptureActivity.class);
+        response = (PassportExtractorResponse) extractOn(workflow, PassportExtractActivity.class);
+        assertEquals(AggregateException.class.getName(), response.getExceptionResponse().exceptionType());
+        assertTrue(response.getExceptionResponse().exceptionMessage().contains("KMC_GN_FILE_NOT_FOUND"));
+        assertEquals(1, server.getReceived().size());
     }
 
     @Test
