@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk.injection;
 
 import com.cyvaren.kmc.ken.engines.DocumentDetectorDebug;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
-import com.cyvaren.mobile.sdk.capture.CaptureController;
+import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.guidance.DebugCaptureController;
 import com.cyvaren.mobile.sdk.overlay.DebugOverlayView;
 import com.cyvaren.mobile.sdk.ui.DocumentOverlay;

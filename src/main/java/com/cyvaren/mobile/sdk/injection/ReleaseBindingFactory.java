@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.injection;
 
-import com.cyvaren.mobile.sdk.capture.CaptureController;
+import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.guidance.BaseCaptureController;
 
 import dagger.internal.Factory;

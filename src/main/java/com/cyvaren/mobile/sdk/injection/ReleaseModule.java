@@ -2,7 +2,7 @@ package com.cyvaren.mobile.sdk.injection;
 
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
-import com.cyvaren.mobile.sdk.capture.CaptureController;
+import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.guidance.BaseCaptureController;
 import com.cyvaren.mobile.sdk.overlay.DocumentOverlayView;
 import com.cyvaren.mobile.sdk.ui.DocumentOverlay;
