@@ -236,6 +236,26 @@ public class CaptureFlowsTest {
         assertEquals(2, request.images.size());
         assertEquals(Injector.getInjector(app).getImageStorage().getImage(frontImage.processedImageId).getWidth(), widthOf(request.images.get(0)));
         assertEquals(20, widthOf(request.images.get(1)));
+
+        // extracting from the front side: the front (this capture) still goes first
+        CheckParameters frontSide = new CheckParameters();
+        frontSide.captureData = frontImage;
+        back.captureData.capturedImageId = "back";
+        frontSide.reverseSideCheck = back.captureData;
+        extract = Robolectric.buildActivity(CheckExtractActivity.class,
+                new Intent(app, CheckExtractActivity.class).putExtra(WorkflowActivity.PARAMETERS, frontSide)).setup().get();
+        await(extract::isFinishing);
+        request = server.getReceived().get(1);
+        assertEquals(20, widthOf(request.images.get(1)));
+    }
+
+    @Test
+    public void aCancelledScreenCancelsTheWorkflow() throws Exception {
+        BillWorkflowActivity workflow = Robolectric.buildActivity(BillWorkflowActivity.class).setup().get();
+        shadowOf(workflow).receiveResult(shadowOf(workflow).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(workflow.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(workflow).getResultCode());
+        assertNull(shadowOf(workflow).getNextStartedActivityForResult());
     }
 
     @Test
