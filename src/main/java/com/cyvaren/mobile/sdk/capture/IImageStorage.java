@@ -9,6 +9,4 @@ public interface IImageStorage {
     Bitmap getImage(String id);
 
     void storeImage(String id, Bitmap bitmap);
-
-    void removeImage(String id);
 }

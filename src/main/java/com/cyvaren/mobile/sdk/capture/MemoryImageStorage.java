@@ -20,9 +20,4 @@ public class MemoryImageStorage implements IImageStorage {
     public synchronized void storeImage(String id, Bitmap bitmap) {
         images.put(id, bitmap);
     }
-
-    @Override
-    public synchronized void removeImage(String id) {
-        images.remove(id);
-    }
 }

@@ -15,21 +15,15 @@ import java.util.Arrays;
  * the result deserializer, or an error through the exception response deserializer.
  */
 public abstract class Extractor<T> implements ExtractionListener {
-    private ExtractionParameters parameters;
     private ExtractionService extractionServer;
     private Deserializer<T> resultDeserializer;
     private ExceptionResponseDeserializer exceptionResponseDeserializer;
     private IExtractorListener listener;
 
     public void setParameters(ExtractionParameters parameters) {
-        this.parameters = parameters;
         if (parameters.serverUrl == null || parameters.serverUrl.isEmpty()) {
             parameters.serverUrl = getDefaultServerUrl(parameters.getExtractionType());
         }
-    }
-
-    public ExtractionParameters getParameters() {
-        return parameters;
     }
 
     public void setExtractionServer(ExtractionService extractionServer) {
