@@ -322,6 +322,17 @@ public class CaptureFlowsTest {
         assertNull(response.getResult());
         assertEquals("Image too blurry", response.getExceptionResponse().exceptionMessage());
         assertEquals(ExtractionServerException.class.getName(), response.getExceptionResponse().exceptionType());
+
+        // a server URL that is no URL is reported the same way, without a request
+        app.getSharedPreferences("cyvaren_flow", Context.MODE_PRIVATE).edit().putString("rtti_server_url", "no server").commit();
+        BillParameters noServer = new BillParameters();
+        noServer.captureData.processedImageId = "bill";
+        extract = Robolectric.buildActivity(BillExtractActivity.class,
+                new Intent(app, BillExtractActivity.class).putExtra(WorkflowActivity.PARAMETERS, noServer)).setup().get();
+        await(extract::isFinishing);
+        response = (BillExtractorResponse) shadowOf(extract).getResultIntent().getSerializableExtra(WorkflowActivity.RESULT);
+        assertEquals("Invalid server URL: no server", response.getExceptionResponse().exceptionMessage());
+        assertEquals(1, server.getReceived().size());
     }
 
     /** Presses the review bar's retake (0) or use (1) button. */
