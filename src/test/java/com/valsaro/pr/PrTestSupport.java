@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import com.google.gson.JsonParser;
 import com.lormebex.standin.AnalyticsCollectorStandIn;
-import com.lormebex.standin.AndroidKeyStoreStandIn;
+import androidkeystore.AndroidKeyStoreProvider;
 import com.valsaro.popsigning.CryptoUtils;
 import com.valsaro.popsigning.NetworkTimeCallable;
 import com.valsaro.pr.connectionsdk.sdk.ConnectionSdk;
@@ -21,6 +21,7 @@ import com.valsaro.pr.eventcollector.models.EventDao;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -43,11 +44,14 @@ public final class PrTestSupport {
     private PrTestSupport() {
     }
 
-    /** An unsigned JWT that expires in an hour. */
+    /**
+     * An unsigned JWT that expires in an hour, with its own token id as a server issues it: a DAT
+     * a test has the collector revoke is never handed to a later test started in the same second.
+     */
     public static String dat() {
         long exp = System.currentTimeMillis() / 1000 + 3600;
         return CryptoUtils.jwt_encode_base64("{\"alg\":\"none\"}".getBytes()) + "."
-                + CryptoUtils.jwt_encode_base64(("{\"exp\":" + exp + "}").getBytes()) + ".";
+                + CryptoUtils.jwt_encode_base64(("{\"exp\":" + exp + ",\"jti\":\"" + UUID.randomUUID() + "\"}").getBytes()) + ".";
     }
 
     /** Sets the started program up for the connection SDK and the collector, sending to the stand-in. */
@@ -56,7 +60,7 @@ public final class PrTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
-        AndroidKeyStoreStandIn.install();
+        AndroidKeyStoreProvider.install();
         // no time server is asked outside this machine; nothing answers on this port
         NetworkTimeCallable.ntpServer = "127.0.0.1:9";
         if (collector == null) {
