@@ -42,6 +42,7 @@ import com.cyvaren.mobile.sdk.capture.passport.PassportExtractActivity;
 import com.cyvaren.mobile.sdk.capture.passport.PassportExtractorResponse;
 import com.cyvaren.mobile.sdk.capture.passport.PassportParameters;
 import com.cyvaren.mobile.sdk.capture.passport.PassportWorkflowActivity;
+import com.cyvaren.mobile.sdk.di.ProjectProviderProvider;
 import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.server.ExtractionServerException;
 import com.cyvaren.mobile.sdk.kta.KtaExtractor;
@@ -84,6 +85,8 @@ public class CaptureFlowsTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        // the shared project provider outlives an application: unset, it loads this app's downloaded projects
+        new ProjectProviderProvider(app).setProjectProvider(null);
     }
 
     @After
