@@ -577,8 +577,10 @@ public class SignInServerStandIn {
         JsonArray accepted = new JsonArray();
         if (op.equals("Reg")) {
             uaf.addProperty("username", user);
+            // any authenticator that signs UAF TLV assertions (criteria without an AAID must name both)
+            JsonObject any = new JsonParser().parse("{\"authenticationAlgorithms\":[1,2,3,4,5,6,7,8,9],\"assertionSchemes\":[\"UAFV1TLV\"]}").getAsJsonObject();
             accepted.add(new JsonArray());
-            accepted.get(0).getAsJsonArray().add(new JsonObject());
+            accepted.get(0).getAsJsonArray().add(any);
         } else {
             for (String registration : bioRegistrations(user)) {
                 JsonObject criteria = new JsonObject();
@@ -628,7 +630,12 @@ public class SignInServerStandIn {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("statusCode", "4000");
-        answer.addProperty("message", "");
+        // the finishing message the client's SDK takes (FINISH_REG or FINISH_AUTH, nothing more to do)
+        JsonObject finish = new JsonObject();
+        finish.addProperty("version", "1.0");
+        finish.addProperty("operation", registration ? "FINISH_REG" : "FINISH_AUTH");
+        finish.addProperty("protocol", string(message, "protocol"));
+        answer.addProperty("message", Base64.getUrlEncoder().withoutPadding().encodeToString(finish.toString().getBytes(StandardCharsets.UTF_8)));
         if (code) {
             answer.add("authorization_code_response", codeFor(user));
         } else {

@@ -104,7 +104,7 @@ public class AppSDK2Test {
      * Types the PIN on the pad and presses OK where the pad shows one, as the user does, and lets
      * the screen handle it; the device clock runs meanwhile.
      */
-    static void typePin(PINActivity screen, String pin) {
+    public static void typePin(PINActivity screen, String pin) {
         AtomicReference<Boolean> typing = new AtomicReference<>(true);
         Thread clock = new Thread(() -> {
             while (typing.get()) {
@@ -132,7 +132,7 @@ public class AppSDK2Test {
         }
     }
 
-    static PINActivity pinScreen(Intent started) {
+    public static PINActivity pinScreen(Intent started) {
         assertEquals(PINActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(PINActivity.class, started).setup().get();
     }

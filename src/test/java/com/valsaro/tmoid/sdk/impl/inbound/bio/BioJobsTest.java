@@ -1,0 +1,168 @@
+package com.valsaro.tmoid.sdk.impl.inbound.bio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.ListView;
+
+import com.dorrotro.android.FidoTestHost;
+import com.dorrotro.android.client.appsdk.AppSDK2Test;
+import com.dorrotro.android.client.asm.authui.pin.PINActivity;
+import com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity;
+import com.lormebex.standin.SignInServerStandIn;
+import com.valsaro.tmoid.sdk.AccessToken;
+import com.valsaro.tmoid.sdk.Agent;
+import com.valsaro.tmoid.sdk.AgentException;
+import com.valsaro.tmoid.sdk.AgentService;
+import com.valsaro.tmoid.sdk.PushType;
+import com.valsaro.tmoid.sdk.TmoidTestSupport;
+import com.valsaro.tmoid.sdk.impl.SsoManager;
+import com.valsaro.tmoid.sdk.impl.configuration.Configuration;
+import com.valsaro.tmoid.sdk.impl.inbound.dat.DatType;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.LoginTask;
+import com.valsaro.tmoid.sdk.impl.async.RunnerResponse;
+import com.valsaro.tmoid.sdk.impl.store.AccessTokenSerializer;
+import com.valsaro.tmoid.sdk.impl.store.ActionCreator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Biometric registration and login of the sign-in SDK through DorroTro/BasProxyApi and this app's
+ * FIDO client, against the BAS endpoints of the sign-in server stand-in; the program started, the
+ * agent connected, a device token from the stand-in and a user logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BioJobsTest {
+
+    static final String USER = "alice";
+    static final String PIN = "2580";
+
+    SignInServerStandIn server;
+    Application app;
+    Agent agent;
+    Activity activity;
+    final List<AgentException> errors = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = FidoTestHost.start();
+        server = new SignInServerStandIn(0);
+        server.addUser(USER, "secret", "Alice");
+        // the settings the SDK reads first (as EnvironmentUtil saves them), pointed at the stand-in
+        app.getSharedPreferences(Configuration.PREFERENCES_FILE, 0).edit().putString("device.agent", "IAM_Device_Agent/2.0")
+                .putString("env", "stand-in").putString("webview", server.url()).putString("bras", server.url())
+                .putString("sit_ses", server.url() + "/sit").putString("dat.get.dat.encryption.algo", "AES-256-CBC").commit();
+        TmoidTestSupport.serveHelperLibrary(app);
+        AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
+        List<Agent> agents = new ArrayList<>();
+        agentService.connectAgent(agents::add, null);
+        TmoidTestSupport.idle();
+        agent = agents.get(0);
+        // an activity of the app, with the AppCompat theme its screens have
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
+        controller.get().setTheme(app.getResources().getIdentifier("Theme.AppCompat.Light.DarkActionBar", "style", app.getPackageName()));
+        activity = controller.setup().get();
+        // a device with an enrolled fingerprint
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        FingerprintManager fingerprints = app.getSystemService(FingerprintManager.class);
+        org.robolectric.shadows.ShadowFingerprintManager shadow = org.robolectric.shadow.api.Shadow.extract(fingerprints);
+        shadow.setIsHardwareDetected(true);
+        shadow.setDefaultFingerprints(1);
+        logIn();
+    }
+
+    @After
+    public void tearDown() {
+        TmoidTestSupport.stop();
+        server.stop();
+    }
+
+    /** A device token from the stand-in, then a password login whose result is kept as the SDK keeps it. */
+    void logIn() throws Exception {
+        List<String> dats = new ArrayList<>();
+        agent.getDat(activity, DatType.Ldat, false, (dat, keyPair) -> dats.add(dat), errors::add, null);
+        await(() -> !dats.isEmpty() || !errors.isEmpty());
+        assertEquals("[]", errors.toString());
+        RunnerResponse<String> login = new LoginTask(new IAMUser(TmoidTestSupport.TRANS_ID, USER, "secret", false,
+                TmoidTestSupport.CLIENT_ID, new HashMap<>()), AgentService.getInstance().getConfiguration()).call();
+        assertTrue(String.valueOf(login.getError()), login.isSuccess());
+        // as LoginTaskCallback and NaLoginTaskCallback keep a main user's login
+        AccessToken token = new AccessTokenSerializer().fromRasJson(login.getResult());
+        ActionCreator actions = new ActionCreator();
+        actions.setUserId(USER);
+        actions.setPrimaryUser(true);
+        actions.gotAccessToken(token);
+        SsoManager sso = new SsoManager();
+        sso.setSessionId(token.ssoSessionId());
+        sso.setSessionTtl(token.ssoSessionTtl());
+    }
+
+    /** Idles the main looper until done; the user answers the authenticator screens the client shows. */
+    void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            TmoidTestSupport.idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && PINActivity.class.getName().equals(started.getComponent().getClassName())) {
+                // the client's PIN authenticator: set on registration (twice), typed on authentication
+                PINActivity screen = AppSDK2Test.pinScreen(started);
+                AppSDK2Test.typePin(screen, PIN);
+                if (!screen.isFinishing()) {
+                    AppSDK2Test.typePin(screen, PIN);
+                }
+            } else if (started != null && started.getComponent() != null
+                    && SelectAuthenticatorActivity.class.getName().equals(started.getComponent().getClassName())) {
+                Activity chooser = Robolectric.buildActivity(SelectAuthenticatorActivity.class, started).setup().get();
+                ListView list = chooser.findViewById(com.dorrotro.android.mfac.uaf.R.id.auth_list_view);
+                for (int item = 0; item < list.getCount(); item++) {
+                    if ("Silent".equals(((SelectAuthenticatorActivity.Choice) list.getItemAtPosition(item)).getTitle())) {
+                        list.performItemClick(null, item, item);
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        TmoidTestSupport.idle();
+    }
+
+    AccessToken registerBio() throws InterruptedException {
+        List<AccessToken> tokens = new ArrayList<>();
+        agent.registerBio(activity, new HashMap<>(), tokens::add, errors::add, null);
+        await(() -> !tokens.isEmpty() || !errors.isEmpty());
+        assertEquals("[]", errors.toString());
+        return tokens.get(0);
+    }
+
+    @Test
+    public void registerBioRunsTheUafRegistrationAndReturnsTheServersToken() throws Exception {
+        agent.setBioEnabled(true, null);
+
+        AccessToken token = registerBio();
+
+        assertEquals(1, server.bioRegistrations(USER).size());
+        assertEquals(USER, token.uuid());
+        assertFalse(token.token().isEmpty());
+        assertEquals(token.token(), TmoidTestSupport.state().accessToken().token());
+        assertTrue(TmoidTestSupport.state().userInfo().isBioRegistered());
+        assertNotNull(server.received("/bas/v3/reg/finish").get(0).json().get("message"));
+    }
+}
