@@ -585,9 +585,9 @@ public class SignInServerStandIn {
             for (String registration : bioRegistrations(user)) {
                 JsonObject criteria = new JsonObject();
                 JsonArray aaid = new JsonArray();
-                aaid.add(registration.substring(0, registration.indexOf('#')));
+                aaid.add(registration.substring(0, registration.lastIndexOf('#')));
                 JsonArray keyIds = new JsonArray();
-                keyIds.add(registration.substring(registration.indexOf('#') + 1));
+                keyIds.add(registration.substring(registration.lastIndexOf('#') + 1));
                 criteria.add("aaid", aaid);
                 criteria.add("keyIDs", keyIds);
                 JsonArray set = new JsonArray();

@@ -3,6 +3,7 @@ package com.valsaro.tmoid.sdk.impl.inbound.bio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,11 @@ import com.valsaro.tmoid.sdk.impl.configuration.Configuration;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.DatType;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.LoginTask;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebPresenter;
+import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioAlreadyRegisteredException;
+import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioNotEnabledException;
+import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioNotEnrolledException;
+import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioNotRegisteredException;
 import com.valsaro.tmoid.sdk.impl.async.RunnerResponse;
 import com.valsaro.tmoid.sdk.impl.store.AccessTokenSerializer;
 import com.valsaro.tmoid.sdk.impl.store.ActionCreator;
@@ -164,5 +170,106 @@ public class BioJobsTest {
         assertEquals(token.token(), TmoidTestSupport.state().accessToken().token());
         assertTrue(TmoidTestSupport.state().userInfo().isBioRegistered());
         assertNotNull(server.received("/bas/v3/reg/finish").get(0).json().get("message"));
+    }
+
+    AccessToken authenticateBio() throws InterruptedException {
+        List<AccessToken> tokens = new ArrayList<>();
+        agent.authenticateBio(activity, new HashMap<>(), tokens::add, errors::add, null);
+        await(() -> !tokens.isEmpty() || !errors.isEmpty());
+        return tokens.isEmpty() ? null : tokens.get(0);
+    }
+
+    @Test
+    public void authenticateBioSignsTheServersChallengeAndReturnsANewToken() throws Exception {
+        agent.setBioEnabled(true, null);
+        AccessToken registered = registerBio();
+
+        AccessToken token = authenticateBio();
+
+        assertEquals("[]", errors.toString());
+        assertEquals(USER, token.uuid());
+        assertFalse(token.token().equals(registered.token()));
+        assertEquals(token.token(), TmoidTestSupport.state().accessToken().token());
+        assertEquals(200, server.received("/bas/v3/auth/finish").get(0).status);
+    }
+
+    @Test
+    public void bioCallsRefuseWhatTheUserStateDoesNotAllow() throws Exception {
+        // not enabled, then enabled but unregistered (authentication), then unenrolled (registration)
+        agent.setBioEnabled(false, null);
+        agent.registerBio(activity, new HashMap<>(), t -> { }, errors::add, null);
+        await(() -> !errors.isEmpty());
+        agent.setBioEnabled(true, null);
+        assertNull(authenticateBio());
+        org.robolectric.shadows.ShadowFingerprintManager fingerprints =
+                org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setDefaultFingerprints(0);
+        agent.registerBio(activity, new HashMap<>(), t -> { }, errors::add, null);
+        await(() -> errors.size() == 3);
+        fingerprints.setDefaultFingerprints(1);
+        registerBio();
+        agent.registerBio(activity, new HashMap<>(), t -> { }, errors::add, null);
+        await(() -> errors.size() == 4);
+
+        assertTrue(errors.get(0) instanceof BioNotEnabledException);
+        assertTrue(errors.get(1) instanceof BioNotRegisteredException);
+        assertTrue(errors.get(2) instanceof BioNotEnrolledException);
+        assertTrue(errors.get(3) instanceof BioAlreadyRegisteredException);
+        assertTrue(server.received("/bas/v3/auth/init").isEmpty());
+        assertEquals(1, server.received("/bas/v3/reg/init").size());
+    }
+
+    @Test
+    public void deregisterBioDeletesEveryRegistrationAndBroadcastsIt() throws Exception {
+        agent.setBioEnabled(true, null);
+        registerBio();
+        List<Boolean> done = new ArrayList<>();
+
+        ((com.valsaro.tmoid.sdk.impl.AgentImpl) agent).deregisterBio(activity, () -> done.add(true), errors::add);
+        await(() -> !done.isEmpty() || !errors.isEmpty());
+
+        assertEquals("[]", errors.toString());
+        assertTrue(server.bioRegistrations(USER).isEmpty());
+        assertEquals(1, server.received("/bas/v3/reg/delete").get(0).json().get("deleteAll").getAsInt());
+        assertFalse(TmoidTestSupport.state().userInfo().isBioRegistered());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "biodelete".equals(i.getAction())));
+        // an unregistered user is refused authentication now
+        assertNull(authenticateBio());
+        assertTrue(errors.get(0) instanceof BioNotRegisteredException);
+    }
+
+    @Test
+    public void deregisteringFromTheWebViewSendsTheEmailNotice() throws Exception {
+        agent.setBioEnabled(true, null);
+        registerBio();
+        int emails = server.received("/nse/v1/sendEmail").size();
+
+        new IAMWebPresenter(null).deregisterBioWithMail(activity, true);
+        await(() -> server.received("/nse/v1/sendEmail").size() > emails);
+
+        assertTrue(server.bioRegistrations(USER).isEmpty());
+        assertEquals(emails + 1, server.received("/nse/v1/sendEmail").size());
+    }
+
+    @Test
+    public void policyCheckAndSetBioEnabled() throws Exception {
+        List<String> reports = new ArrayList<>();
+        agent.setBioEnabled(true, reports::add);
+        assertTrue(TmoidTestSupport.state().userInfo().isBioEnabled());
+        assertTrue(reports.get(0).contains("SetBioEnabled"));
+        IAMUser user = new IAMUser(TmoidTestSupport.TRANS_ID, USER, "", false, TmoidTestSupport.CLIENT_ID, new HashMap<>());
+        // unregistered: the server has no registration to check against
+        assertFalse(FidoTestHost.offMain(() -> new PolicyCheckTask(user, activity, USER).call(), null).isSuccess());
+        registerBio();
+
+        RunnerResponse<Boolean> check = FidoTestHost.offMain(() -> new PolicyCheckTask(user, activity, USER).call(), null);
+
+        assertTrue(String.valueOf(check.getError()), check.isSuccess());
+        // disabling bio for a registered user sends the bio-changed notice
+        int emails = server.received("/nse/v1/sendEmail").size();
+        agent.setBioEnabled(false, reports::add);
+        await(() -> server.received("/nse/v1/sendEmail").size() > emails);
+        assertFalse(TmoidTestSupport.state().userInfo().isBioEnabled());
+        assertEquals(emails + 1, server.received("/nse/v1/sendEmail").size());
     }
 }

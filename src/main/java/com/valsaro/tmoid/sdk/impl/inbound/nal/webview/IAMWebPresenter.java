@@ -76,6 +76,7 @@ public class IAMWebPresenter
         // Inject dependencies
         Injection.instance().getComponent().inject(this);
         configuration = iamAgentStateHolder.getConfiguration();
+        disposable = new CompositeDisposable();
     }
 
     public void startWebViewFlow(final IAMWebViewActivity activity, APIRequest request)
