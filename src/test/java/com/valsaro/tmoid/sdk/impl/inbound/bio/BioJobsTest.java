@@ -206,15 +206,17 @@ public class BioJobsTest {
         fingerprints.setDefaultFingerprints(0);
         agent.registerBio(activity, new HashMap<>(), t -> { }, errors::add, null);
         await(() -> errors.size() == 3);
+        List<AgentException> refused = new ArrayList<>(errors);
+        errors.clear();
         fingerprints.setDefaultFingerprints(1);
         registerBio();
-        agent.registerBio(activity, new HashMap<>(), t -> { }, errors::add, null);
-        await(() -> errors.size() == 4);
+        agent.registerBio(activity, new HashMap<>(), t -> { }, refused::add, null);
+        await(() -> refused.size() == 4);
 
-        assertTrue(errors.get(0) instanceof BioNotEnabledException);
-        assertTrue(errors.get(1) instanceof BioNotRegisteredException);
-        assertTrue(errors.get(2) instanceof BioNotEnrolledException);
-        assertTrue(errors.get(3) instanceof BioAlreadyRegisteredException);
+        assertTrue(refused.get(0) instanceof BioNotEnabledException);
+        assertTrue(refused.get(1) instanceof BioNotRegisteredException);
+        assertTrue(refused.get(2) instanceof BioNotEnrolledException);
+        assertTrue(refused.get(3) instanceof BioAlreadyRegisteredException);
         assertTrue(server.received("/bas/v3/auth/init").isEmpty());
         assertEquals(1, server.received("/bas/v3/reg/init").size());
     }
