@@ -30,6 +30,9 @@ import com.valsaro.tmoid.sdk.impl.configuration.Configuration;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.DatType;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.LoginTask;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.NalActivity;
+import com.valsaro.tmoid.sdk.impl.inbound.dat.FcmService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebPresenter;
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioAlreadyRegisteredException;
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioNotEnabledException;
@@ -273,5 +276,30 @@ public class BioJobsTest {
         await(() -> server.received("/nse/v1/sendEmail").size() > emails);
         assertFalse(TmoidTestSupport.state().userInfo().isBioEnabled());
         assertEquals(emails + 1, server.received("/nse/v1/sendEmail").size());
+    }
+
+    @Test
+    public void aBioPushLeadsThroughTheLoginScreenToAnAuthenticationAndItsApproval() throws Exception {
+        agent.setBioEnabled(true, null);
+        registerBio();
+        server.addPushRequest("push-1");
+        // the app takes its pushes through the SDK's FCM service
+        new ActionCreator().setPushType(PushType.PushFcmService);
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("from", "sender");
+        message.putString("tmoID", "{\"request_id\":\"push-1\",\"deeplink_url\":\"" + server.url() + "/push?requestId=push-1\","
+                + "\"title\":\"Sign in?\",\"body\":\"Approve\",\"authentication_order\":[\"bio\"]}");
+        Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage(message));
+        TmoidTestSupport.idle();
+
+        // the user taps the notification
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        Intent[] tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        Robolectric.buildActivity(NalActivity.class, tapped[tapped.length - 1]).setup();
+        await(() -> "approved".equals(server.pushRequestStatus("push-1")) || !errors.isEmpty());
+
+        assertEquals("approved", server.pushRequestStatus("push-1"));
+        assertEquals(200, server.received("/bas/v3/auth/finish/code").get(0).status);
+        assertFalse(server.received("/push/v1/push-1").isEmpty());
     }
 }
