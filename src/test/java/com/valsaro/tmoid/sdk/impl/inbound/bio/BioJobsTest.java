@@ -12,12 +12,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.widget.ListView;
 
 import com.dorrotro.android.FidoTestHost;
 import com.dorrotro.android.client.appsdk.AppSDK2Test;
 import com.dorrotro.android.client.asm.authui.pin.PINActivity;
-import com.dorrotro.android.uaf.framework.service.SelectAuthenticatorActivity;
 import com.lormebex.standin.SignInServerStandIn;
 import com.valsaro.tmoid.sdk.AccessToken;
 import com.valsaro.tmoid.sdk.Agent;
@@ -30,6 +28,7 @@ import com.valsaro.tmoid.sdk.impl.configuration.Configuration;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.DatType;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.LoginTask;
+import com.valsaro.tmoid.sdk.impl.inbound.apptoweb.AuthCode;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.NalActivity;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.FcmService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -131,21 +130,12 @@ public class BioJobsTest {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             TmoidTestSupport.idle();
             Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && PINActivity.class.getName().equals(started.getComponent().getClassName())) {
+            if (started != null && started.getComponent() != null && PINActivity.class.getName().equals(started.getComponent().getClassName())) {
                 // the client's PIN authenticator: set on registration (twice), typed on authentication
                 PINActivity screen = AppSDK2Test.pinScreen(started);
                 AppSDK2Test.typePin(screen, PIN);
                 if (!screen.isFinishing()) {
                     AppSDK2Test.typePin(screen, PIN);
-                }
-            } else if (started != null && started.getComponent() != null
-                    && SelectAuthenticatorActivity.class.getName().equals(started.getComponent().getClassName())) {
-                Activity chooser = Robolectric.buildActivity(SelectAuthenticatorActivity.class, started).setup().get();
-                ListView list = chooser.findViewById(com.dorrotro.android.mfac.uaf.R.id.auth_list_view);
-                for (int item = 0; item < list.getCount(); item++) {
-                    if ("Silent".equals(((SelectAuthenticatorActivity.Choice) list.getItemAtPosition(item)).getTitle())) {
-                        list.performItemClick(null, item, item);
-                    }
                 }
             }
             Thread.sleep(50);
@@ -194,6 +184,14 @@ public class BioJobsTest {
         assertFalse(token.token().equals(registered.token()));
         assertEquals(token.token(), TmoidTestSupport.state().accessToken().token());
         assertEquals(200, server.received("/bas/v3/auth/finish").get(0).status);
+
+        // the auth-code form finishes on auth/finish/code and hands over a code
+        List<AuthCode> codes = new ArrayList<>();
+        agent.authenticateBioAuthCode(activity, new HashMap<>(), codes::add, errors::add, null);
+        await(() -> !codes.isEmpty() || !errors.isEmpty());
+        assertEquals("[]", errors.toString());
+        assertFalse(codes.get(0).code().isEmpty());
+        assertEquals(200, server.received("/bas/v3/auth/finish/code").get(0).status);
     }
 
     @Test
