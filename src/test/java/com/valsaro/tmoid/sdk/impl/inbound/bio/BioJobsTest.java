@@ -300,4 +300,24 @@ public class BioJobsTest {
         assertEquals(200, server.received("/bas/v3/auth/finish/code").get(0).status);
         assertFalse(server.received("/push/v1/push-1").isEmpty());
     }
+
+    @Test
+    public void registerBioAuthCodeFinishesOnTheCodeEndpoint() throws Exception {
+        agent.setBioEnabled(true, null);
+        // the same user's code login, kept as the auth-code login callback keeps it
+        RunnerResponse<String> login = new com.valsaro.tmoid.sdk.impl.inbound.nal.authCode.LoginAuthCodeTask(new IAMUser(
+                TmoidTestSupport.TRANS_ID, USER, "secret", false, TmoidTestSupport.CLIENT_ID, new HashMap<>()),
+                AgentService.getInstance().getConfiguration()).call();
+        new ActionCreator().gotAuthCode(new com.valsaro.tmoid.sdk.impl.inbound.apptoweb.AuthCodeSerializer().fromAuthJson(login.getResult()));
+        List<AuthCode> codes = new ArrayList<>();
+
+        agent.registerBioAuthCode(activity, new HashMap<>(), codes::add, errors::add, null);
+        await(() -> !codes.isEmpty() || !errors.isEmpty());
+
+        assertEquals("[]", errors.toString());
+        assertFalse(codes.get(0).code().isEmpty());
+        assertEquals(200, server.received("/bas/v3/reg/finish/code").get(0).status);
+        assertEquals(1, server.bioRegistrations(USER).size());
+        assertTrue(TmoidTestSupport.state().userInfo().isBioRegistered());
+    }
 }
