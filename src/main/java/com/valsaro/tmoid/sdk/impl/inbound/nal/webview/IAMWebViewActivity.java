@@ -415,6 +415,7 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
     @SuppressLint("SetJavaScriptEnabled")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setup_webview() {
+        CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
         setTitle(R.string.title_welcome); // to set activity label dynamically
 
