@@ -52,7 +52,7 @@ public abstract class AuthCodeCallback implements Consumer<RunnerResponse<String
         appendQueryParameter(AUTH_CODE, ac.code()).
         appendQueryParameter(STATE, uri.getQueryParameter(STATE)).
         build();
-    final Intent intent = new Intent(Intent.ACTION_VIEW, redirectUri);
+    final Intent intent = new Intent(Intent.ACTION_VIEW, redirectUri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
     return ac;
   }
