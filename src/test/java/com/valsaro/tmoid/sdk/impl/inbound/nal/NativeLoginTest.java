@@ -147,6 +147,32 @@ public class NativeLoginTest {
         assertTrue(tokens.isEmpty());
     }
 
+    @Test
+    public void afterLoginTheProfileIsFetchedAndTheProfilePagesOpenWithTheSession() throws Exception {
+        AccessToken token = logIn();
+        GetDatCallTest.await(() -> "Alice".equals(TmoidTestSupport.state().userInfo().firstName()));
+        assertEquals("Alice", TmoidTestSupport.state().userInfo().firstName());
+        assertEquals(token.token(), server.received("/ras/v3/getProfile").get(0).json().get("access_token").getAsString());
+
+        Activity app = GetDatCallTest.appActivity();
+        List<AgentException> errors = new ArrayList<>();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("scope", "openid");
+        agent.getEUIProfileAppURL(app, token.token(), "14255550100", params, url -> { }, errors::add);
+        GetDatCallTest.await(() -> shadowOf(app).peekNextStartedActivity() != null || !errors.isEmpty());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(String.valueOf(errors), started);
+        com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebViewActivity web = Robolectric.buildActivity(
+                com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebViewActivity.class, started).setup().get();
+        String loaded = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(server.url() + "/profile?section=phone&iamSessionId=" + token.ssoSessionId()));
+
+        Intent profile = new Intent(app, com.valsaro.tmoid.sdk.impl.inbound.nal.webview.ProfileViewActivity.class).putExtra("TOKEN", "tok-9");
+        Activity view = Robolectric.buildActivity(com.valsaro.tmoid.sdk.impl.inbound.nal.webview.ProfileViewActivity.class, profile).setup().get();
+        assertEquals(server.url() + "/profile/?token=tok-9&display=sdk",
+                shadowOf((android.webkit.WebView) view.findViewById(R.id.profile_web_view)).getLastLoadedUrl());
+    }
+
     private static String message(android.app.Dialog dialog) {
         android.widget.TextView text = dialog.findViewById(android.R.id.message);
         return text == null ? null : text.getText().toString();
