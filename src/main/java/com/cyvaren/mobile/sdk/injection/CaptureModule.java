@@ -34,20 +34,20 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultPreviewSizeChooser;
 import com.cyvaren.mobile.sdk._internal.impl.camera.VideoCameraHandleFactory;
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 import com.cyvaren.mobile.sdk.capture.processing.IImageProcessor;
-import com.cyvaren.mobile.sdk.extraction.ExtractionServer;
+import com.cyvaren.mobile.sdk.extraction.ExtractionService;
 import com.cyvaren.mobile.sdk.feature.FeatureChecker;
 import com.cyvaren.mobile.sdk.feature.StringMatcher;
 import com.cyvaren.mobile.sdk.imageprocessing.DefaultCaptureImageProcessor;
-import com.cyvaren.mobile.sdk.legacyfeatures.LegacyFeatureChecker;
+import com.cyvaren.mobile.sdk.featuredata.FeatureSource;
 import com.cyvaren.mobile.sdk.collection.ItemList;
-import com.cyvaren.mobile.sdk.matching.DefaultStringMatcher;
-import com.cyvaren.mobile.sdk.messaging.DefaultMessageListener;
+import com.cyvaren.mobile.sdk.matching.StringMatcherSource;
+import com.cyvaren.mobile.sdk.guidance.AccessibilitySpeaker;
 import com.cyvaren.mobile.sdk.overlay.CaptureMenuView;
 import com.cyvaren.mobile.sdk.overlay.DebugView;
-import com.cyvaren.mobile.sdk.overlay.DefaultFrameOverlay;
+import com.cyvaren.mobile.sdk.overlay.DocumentOverlayFrameView;
 import com.cyvaren.mobile.sdk.overlay.DefaultImageCapturedView;
 import com.cyvaren.mobile.sdk.overlay.DefaultMessageView;
-import com.cyvaren.mobile.sdk.overlay.DefaultOverlayRegion;
+import com.cyvaren.mobile.sdk.overlay.CropRectHolder;
 import com.cyvaren.mobile.sdk.overlay.DefaultResultView;
 import com.cyvaren.mobile.sdk.overlay.ProgressView;
 import com.cyvaren.mobile.sdk.overlay.ReviewImageMenuView;
@@ -57,51 +57,60 @@ import com.cyvaren.mobile.sdk.overlay2.MessageListener;
 import com.cyvaren.mobile.sdk.ui.CaptureControls;
 import com.cyvaren.mobile.sdk.ui.DrawableOverlay;
 import com.cyvaren.mobile.sdk.ui.FadeAnimator;
-import com.cyvaren.mobile.sdk.overlayapi.FrameOverlay;
+import com.cyvaren.mobile.sdk.ui.DocumentOverlayFrame;
 import com.cyvaren.mobile.sdk.ui.GuidanceView;
 import com.cyvaren.mobile.sdk.ui.ImageCapturedView;
 import com.cyvaren.mobile.sdk.ui.ListenerView;
 import com.cyvaren.mobile.sdk.ui.MessageView;
 import com.cyvaren.mobile.sdk.ui.OverlayRegion;
 import com.cyvaren.mobile.sdk.ui.OverlayRenderer;
-import com.cyvaren.mobile.sdk.overlayapi.ProgressDisplay;
 import com.cyvaren.mobile.sdk.ui.ResultView;
-import com.cyvaren.mobile.sdk.platformfeatures.ModernFeatureChecker;
+import com.cyvaren.mobile.sdk.device.DeviceFeatures;
 import com.cyvaren.mobile.sdk.region.RegionDetailsProvider;
-import com.cyvaren.mobile.sdk.region.RegionHelper;
+import com.cyvaren.mobile.sdk.region.FormatStrategy;
 import com.cyvaren.mobile.sdk.region.RegionInfoProvider;
-import com.cyvaren.mobile.sdk.regionimpl.DefaultRegionDetailsProvider;
-import com.cyvaren.mobile.sdk.regionimpl.DefaultRegionHelper;
-import com.cyvaren.mobile.sdk.regionimpl.DefaultRegionInfoProvider;
+import com.cyvaren.mobile.sdk.license2.AamvaParser;
+import com.cyvaren.mobile.sdk.license2.FormatStrategySelector;
+import com.cyvaren.mobile.sdk.license2.DriverLicenseReader;
 import com.cyvaren.mobile.sdk.rtti.DefaultRttiRequestBuilder;
 import com.cyvaren.mobile.sdk.extraction.remote.RttiRequestBuilder;
 import com.cyvaren.mobile.sdk.support.Converter;
 import com.cyvaren.mobile.sdk.support.Decoder;
 import com.cyvaren.mobile.sdk.support.ImageBitmapSource;
 import com.cyvaren.mobile.sdk.support.ImageParameters;
-import com.cyvaren.mobile.sdk.services.NamedService;
-import com.cyvaren.mobile.sdk.services.SecondaryImageProcessor;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultBus;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultConverter;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultDecoder;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultFadeAnimator;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultImageBitmapSource;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultImageParameters;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultImageProcessor;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultItemList;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultNamedService;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultPerfectionProcessor;
-import com.cyvaren.mobile.sdk.servicesimpl.DefaultSecondaryImageProcessor;
-import com.cyvaren.mobile.sdk.servicesimpl.PerfectionProcessor;
+import com.cyvaren.mobile.sdk.support.Named2;
+import com.cyvaren.mobile.sdk.support.ImageProcessor2;
+import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
+import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter2;
+import com.cyvaren.mobile.sdk.bitmap.Base64Decoder;
+import com.cyvaren.mobile.sdk.bitmap.ViewRefresher;
+import com.cyvaren.mobile.sdk.bitmap.ImageBitmapLoader;
+import com.cyvaren.mobile.sdk.bitmap.ImageMetadataStore;
+import com.cyvaren.mobile.sdk.events.ProcessorChain;
+import com.cyvaren.mobile.sdk.bitmap.UuidGenerator;
+import com.cyvaren.mobile.sdk.bitmap.Base64BitmapDecoder;
+import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter;
+import com.cyvaren.mobile.sdk.bitmap.BitmapDecoder;
 import com.cyvaren.mobile.sdk.session.DefaultSessionIdProviderFactory;
 import com.cyvaren.mobile.sdk.session.DefaultSessionIdSource;
 import com.cyvaren.mobile.sdk.session.SessionIdProviderFactory;
 import com.cyvaren.mobile.sdk.session.SessionIdSource;
 import com.cyvaren.mobile.sdk.location.ImageDataReader;
-import com.cyvaren.mobile.sdk.sources.ImageProcessor;
+import com.cyvaren.mobile.sdk.ui.CropRectProvider;
 import com.cyvaren.mobile.sdk.location.LocationProvider;
-import com.cyvaren.mobile.sdk.sourcesimpl.DefaultImageDataReader;
-import com.cyvaren.mobile.sdk.sourcesimpl.DefaultLocationProvider;
+import com.cyvaren.mobile.sdk.imaging.AverageCalculator;
+import com.cyvaren.mobile.sdk.imaging.DeviceGPSManager;
+import com.cyvaren.mobile.sdk._internal.camera.CameraRegistry;
+import com.cyvaren.mobile.sdk._internal.camera.CaptureView;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraRegistrySource;
+import com.cyvaren.mobile.sdk.overlay.ImageCapturedOverlayView;
+import com.cyvaren.mobile.sdk.overlay.MessageOverlayView;
+import com.cyvaren.mobile.sdk.overlay.ResultOverlayView;
+import com.cyvaren.mobile.sdk.ui.CaptureMenu;
+import com.cyvaren.mobile.sdk.ui.DebugDisplay;
+import com.cyvaren.mobile.sdk.ui.ImageCapturedOverlay;
+import com.cyvaren.mobile.sdk.ui.MessageOverlay;
+import com.cyvaren.mobile.sdk.ui.ResultOverlay;
 import com.squareup.otto.Bus;
 
 import dagger.Provides;
@@ -130,7 +139,7 @@ public class CaptureModule {
     }
 
     @Provides
-    public CameraParameters provideCameraParameters(FocusHandle focusHandle) {
+    public CameraParameters provideCameraController(FocusHandle focusHandle) {
         // CameraParameters resolves through provideFocusHandle, so the camera source choice made
         // there applies to it too.
         return focusHandle;
@@ -162,17 +171,17 @@ public class CaptureModule {
     }
 
     @Provides
-    public FadeAnimator provideFadeAnimator(DefaultFadeAnimator animator) {
+    public FadeAnimator provideFadeAnimator(ViewRefresher animator) {
         return animator;
     }
 
     @Provides
-    public ItemList provideItemList(DefaultItemList itemList) {
+    public ItemList provideItemList(ProcessorChain itemList) {
         return itemList;
     }
 
     @Provides
-    public Converter provideConverter(DefaultConverter converter) {
+    public Converter provideConverter(ImageToBitmapConverter2 converter) {
         return converter;
     }
 
@@ -204,32 +213,32 @@ public class CaptureModule {
     }
 
     @Provides
-    public LocationProvider provideLocationProvider(DefaultLocationProvider provider) {
+    public LocationProvider provideLocationProvider(DeviceGPSManager provider) {
         return provider;
     }
 
     @Provides
-    public ImageProcessor provideImageProcessor(DefaultImageProcessor processor) {
+    public CropRectProvider provideImageProcessor(CropRectHolder processor) {
         return processor;
     }
 
     @Provides
-    public ImageDataReader provideImageDataReader(DefaultImageDataReader reader) {
+    public ImageDataReader provideImageDataReader(AverageCalculator reader) {
         return reader;
     }
 
     @Provides
-    public Bus provideBus(DefaultBus bus) {
+    public Bus provideBus(SafeEventBus bus) {
         return bus;
     }
 
     @Provides
-    public OverlayRegion provideOverlayRegion(DefaultOverlayRegion region) {
+    public OverlayRegion provideOverlayRegion(CropRectHolder region) {
         return region;
     }
 
     @Provides
-    public FrameOverlay provideFrameOverlayView(DefaultFrameOverlay overlay) {
+    public DocumentOverlayFrame provideProcessor(DocumentOverlayFrameView overlay) {
         return overlay;
     }
 
@@ -259,7 +268,7 @@ public class CaptureModule {
     }
 
     @Provides
-    public IImageProcessor provideCaptureImageProcessor(DefaultCaptureImageProcessor processor) {
+    public IImageProcessor provideImageProcessor(DefaultCaptureImageProcessor processor) {
         return processor;
     }
 
@@ -274,12 +283,12 @@ public class CaptureModule {
     }
 
     @Provides
-    public NamedService provideNamed(DefaultNamedService service) {
+    public Named2 provideNamed(UuidGenerator service) {
         return service;
     }
 
     @Provides
-    public ImageParameters provideImageParameters(DefaultImageParameters parameters) {
+    public ImageParameters provideImageParameters(ImageMetadataStore parameters) {
         return parameters;
     }
 
@@ -289,54 +298,54 @@ public class CaptureModule {
     }
 
     @Provides
-    public ProgressDisplay provideProgressView(ProgressView view) {
+    public com.cyvaren.mobile.sdk.ui.ProgressView provideProgressView(ProgressView view) {
         return view;
     }
 
     @Provides
-    public MessageListener provideMessageListener(DefaultMessageListener listener) {
+    public MessageListener provideMessageListener(AccessibilitySpeaker listener) {
         return listener;
     }
 
     @Provides
-    public RegionDetailsProvider provideRegionDetailsProvider(DefaultRegionDetailsProvider provider) {
+    public RegionDetailsProvider provideScannerConfig(AamvaParser provider) {
         return provider;
     }
 
     @Provides
-    public RegionInfoProvider provideRegionInfoProvider(DefaultRegionInfoProvider provider) {
+    public RegionInfoProvider provideScannerSettings(DriverLicenseReader provider) {
         return provider;
     }
 
     @Provides
-    public RegionHelper provideRegionHelper(DefaultRegionHelper helper) {
+    public FormatStrategy provideFormatStrategy(FormatStrategySelector helper) {
         return helper;
     }
 
     @Provides
-    public PerfectionProcessor providePerfectionProcessor(DefaultPerfectionProcessor processor) {
+    public BitmapDecoder provideResult(Base64BitmapDecoder processor) {
         return processor;
     }
 
     @Provides
-    public FeatureChecker provideFeatureChecker(ModernFeatureChecker modernChecker, LegacyFeatureChecker legacyChecker) {
+    public FeatureChecker provideFeatureChecker(DeviceFeatures modernChecker, FeatureSource legacyChecker) {
         // Below API 23 (M) the legacy checker is returned. Both checkers are built on every
         // request because both are parameters.
         return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) ? legacyChecker : modernChecker;
     }
 
     @Provides
-    public StringMatcher provideStringMatcher(DefaultStringMatcher matcher) {
+    public StringMatcher provideStringMatcher(StringMatcherSource matcher) {
         return matcher;
     }
 
     @Provides
-    public ImageBitmapSource provideImageBitmapSource(DefaultImageBitmapSource source) {
+    public ImageBitmapSource provideImageBitmapSource(ImageBitmapLoader source) {
         return source;
     }
 
     @Provides
-    public SecondaryImageProcessor provideImageProcessor2(DefaultSecondaryImageProcessor processor) {
+    public ImageProcessor2 provideImageProcessor2(ImageToBitmapConverter processor) {
         return processor;
     }
 
@@ -346,13 +355,53 @@ public class CaptureModule {
     }
 
     @Provides
-    public SessionIdProviderFactory provideSessionIdProviderFactory(DefaultSessionIdProviderFactory factory) {
-        return factory;
+    public SessionIdProviderFactory provideSessionIdProviderFactory(SessionIdSource source) {
+        return new DefaultSessionIdProviderFactory(source);
     }
 
     @Provides
-    public Decoder provideDecoder(DefaultDecoder decoder) {
+    public Decoder provideSession(Base64Decoder decoder) {
         return decoder;
+    }
+
+    @Provides
+    public DebugDisplay provideAnalyzer(DebugView view) {
+        return view;
+    }
+
+    @Provides
+    public CaptureView provideCaptureView(ImageCaptureView view) {
+        return view;
+    }
+
+    @Provides
+    public MessageOverlay provideConverter(MessageOverlayView view) {
+        return view;
+    }
+
+    @Provides
+    public ResultOverlay provideFormatter(ResultOverlayView view) {
+        return view;
+    }
+
+    @Provides
+    public ImageCapturedOverlay provideMapper(ImageCapturedOverlayView view) {
+        return view;
+    }
+
+    @Provides
+    public CaptureMenu provideValidator(CaptureMenuView view) {
+        return view;
+    }
+
+    @Provides
+    public CameraRegistry provideCameraRegistry(CameraRegistrySource registry) {
+        return registry;
+    }
+
+    @Provides
+    public ImageDataReader provideReader(AverageCalculator reader) {
+        return reader;
     }
 
     @Provides
@@ -374,11 +423,11 @@ public class CaptureModule {
     }
 
     @Provides
-    public ExtractionServer provideExtractionServer(Context context) {
+    public ExtractionService provideExtractionServer(Context context) {
         // Extraction parameters are read at provide time, so later changes affect only later
         // requests.
         ExtractionParameters extractionParameters = Injector.getInjector(context).getExtractionParameters();
-        ExtractionServer extractor;
+        ExtractionService extractor;
         // Switching on a null type throws NullPointerException. KTA always throws, and any type
         // other than KTA or ON_DEVICE falls to the RTTI extractor.
         switch(extractionParameters.getExtractionType()) {

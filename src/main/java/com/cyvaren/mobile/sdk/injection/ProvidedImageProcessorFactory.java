@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.injection;
 
 import com.cyvaren.mobile.sdk.capture.processing.IImageProcessor;
-import com.cyvaren.mobile.sdk.processor.ImageProcessorSource;
+import com.cyvaren.mobile.sdk.imageprocessing.DefaultCaptureImageProcessor;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,14 +9,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the IImageProcessor that the module builds from an ImageProcessorSource. get() returns
+ * Supplies the IImageProcessor that the module builds from an DefaultCaptureImageProcessor. get() returns
  * the same value as getImageProcessor(), typed as Object.
  */
 public final class ProvidedImageProcessorFactory implements Factory {
     private final CaptureModule module;
-    private final Provider<ImageProcessorSource> provider;
+    private final Provider<DefaultCaptureImageProcessor> provider;
 
-    public ProvidedImageProcessorFactory(CaptureModule module, Provider<ImageProcessorSource> provider) {
+    public ProvidedImageProcessorFactory(CaptureModule module, Provider<DefaultCaptureImageProcessor> provider) {
         assert module != null;
         this.module = module;
         assert provider != null;
@@ -36,7 +36,7 @@ public final class ProvidedImageProcessorFactory implements Factory {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<IImageProcessor> create(CaptureModule module, Provider<ImageProcessorSource> provider) {
+    public static Factory<IImageProcessor> create(CaptureModule module, Provider<DefaultCaptureImageProcessor> provider) {
         return new ProvidedImageProcessorFactory(module, provider);
     }
 }

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk.injection;
 
-import com.cyvaren.mobile.sdk.bitmap.NamedSource;
+import com.cyvaren.mobile.sdk.bitmap.UuidGenerator;
 import com.cyvaren.mobile.sdk.support.Named2;
 
 import dagger.internal.Factory;
@@ -9,14 +9,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the Named2 that the module builds from a NamedSource. get() returns the same value as
+ * Supplies the Named2 that the module builds from a UuidGenerator. get() returns the same value as
  * getNamed(), typed as Object.
  */
 public final class ProvidedNamedFactory implements Factory {
     private final CaptureModule module;
-    private final Provider<NamedSource> provider;
+    private final Provider<UuidGenerator> provider;
 
-    public ProvidedNamedFactory(CaptureModule module, Provider<NamedSource> provider) {
+    public ProvidedNamedFactory(CaptureModule module, Provider<UuidGenerator> provider) {
         assert module != null;
         this.module = module;
         assert provider != null;
@@ -36,7 +36,7 @@ public final class ProvidedNamedFactory implements Factory {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<Named2> create(CaptureModule module, Provider<NamedSource> provider) {
+    public static Factory<Named2> create(CaptureModule module, Provider<UuidGenerator> provider) {
         return new ProvidedNamedFactory(module, provider);
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.injection;
 
 import com.cyvaren.mobile.sdk.license2.FormatStrategySelector;
-import com.cyvaren.mobile.sdk.region.RegionStrategy;
+import com.cyvaren.mobile.sdk.region.FormatStrategy;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a RegionStrategy through the module's provideFormatStrategy, fed by a
+ * Supplies a FormatStrategy through the module's provideFormatStrategy, fed by a
  * FormatStrategySelector. get() returns the same value, typed as Object.
  */
 public final class ProvidedRegionStrategyFactory implements Factory {
@@ -28,7 +28,7 @@ public final class ProvidedRegionStrategyFactory implements Factory {
         return getRegionStrategy();
     }
 
-    public RegionStrategy getRegionStrategy() {
+    public FormatStrategy getRegionStrategy() {
         // Runs the module method on every call, with no caching. A null result throws
         // NullPointerException with the message below.
         return Preconditions.checkNotNull(
@@ -36,7 +36,7 @@ public final class ProvidedRegionStrategyFactory implements Factory {
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<RegionStrategy> create(CaptureModule module, Provider<FormatStrategySelector> provider) {
+    public static Factory<FormatStrategy> create(CaptureModule module, Provider<FormatStrategySelector> provider) {
         return new ProvidedRegionStrategyFactory(module, provider);
     }
 }

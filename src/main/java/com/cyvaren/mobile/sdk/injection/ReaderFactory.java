@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.injection;
 
-import com.cyvaren.mobile.sdk.reader.DataReader;
-import com.cyvaren.mobile.sdk.util.DefaultDataReader;
+import com.cyvaren.mobile.sdk.location.ImageDataReader;
+import com.cyvaren.mobile.sdk.imaging.AverageCalculator;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,16 +9,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies DataReader from a DefaultDataReader through CaptureModule.provideReader. The factory
+ * Supplies ImageDataReader from an AverageCalculator through CaptureModule.provideReader. The factory
  * holds no instance between calls.
  */
-public final class ReaderFactory implements Factory<DataReader> {
+public final class ReaderFactory implements Factory<ImageDataReader> {
 	
 	private final CaptureModule module;
 	
-	private final Provider<DefaultDataReader> provider;
+	private final Provider<AverageCalculator> provider;
 	
-	public ReaderFactory(final CaptureModule module, final Provider<DefaultDataReader> provider) {
+	public ReaderFactory(final CaptureModule module, final Provider<AverageCalculator> provider) {
 		assert module != null;
 		this.module = module;
 		assert provider != null;
@@ -26,7 +26,7 @@ public final class ReaderFactory implements Factory<DataReader> {
 	}
 	
 	@Override
-	public DataReader get() {
+	public ImageDataReader get() {
 		// A null from provideReader is rejected here with NullPointerException.
 		return Preconditions.checkNotNull(
 				   module.provideReader(provider.get()),
@@ -34,7 +34,7 @@ public final class ReaderFactory implements Factory<DataReader> {
 			   );
 	}
 	
-	public static Factory<DataReader> create(final CaptureModule module, final Provider<DefaultDataReader> provider) {
+	public static Factory<ImageDataReader> create(final CaptureModule module, final Provider<AverageCalculator> provider) {
 		return new ReaderFactory(module, provider);
 	}
 	

@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.injection;
 
 import com.cyvaren.mobile.sdk.bitmap.Base64BitmapDecoder;
-import com.cyvaren.mobile.sdk.util.BitmapDecoder;
+import com.cyvaren.mobile.sdk.bitmap.BitmapDecoder;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
