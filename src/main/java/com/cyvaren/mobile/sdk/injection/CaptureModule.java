@@ -24,8 +24,10 @@ import com.cyvaren.mobile.sdk._internal.camera.ImageDecoder;
 import com.cyvaren.mobile.sdk._internal.camera.PictureSizeChooser;
 import com.cyvaren.mobile.sdk._internal.camera.PreviewSizeChooser;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraHandleFactory;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraPreviewSurface;
+import com.cyvaren.mobile.sdk._internal.impl.camera.CameraSession;
 import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultBitmapConverter;
 import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultBitmapFrameConverter;
 import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultFrameSource;
@@ -402,6 +404,11 @@ public class CaptureModule {
     @Provides
     public ImageDataReader provideReader(AverageCalculator reader) {
         return reader;
+    }
+
+    @Provides
+    public FocusHandle provideCameraEngine(CameraSession session, CameraDevice camera, IVideoResourceProvider videoResourceProvider) {
+        return provideFocusHandle(new CameraHandleFactory(camera), new VideoCameraHandleFactory(), videoResourceProvider);
     }
 
     @Provides
