@@ -7,6 +7,7 @@ import com.cyvaren.kmc.ken.engines.CheckDetector;
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 import com.cyvaren.kmc.ken.engines.PassportDetector;
+import com.cyvaren.mobile.sdk._internal.dagger.ISdkDaggerPerContextComponent;
 import com.cyvaren.mobile.sdk.bitmap.Base64Decoder;
 import com.cyvaren.mobile.sdk.bitmap.ImageMetadataStore;
 import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter;
@@ -68,7 +69,7 @@ import dagger.internal.InstanceFactory;
  * Wires the capture flows by hand from their modules and members injectors (no annotation
  * processor runs): one image storage for the process, the rest per screen.
  */
-public final class CaptureComponent {
+public final class CaptureComponent implements ISdkDaggerPerContextComponent {
     private static final IImageStorage imageStorage = new MemoryImageStorage();
     private final Context context;
 

@@ -25,6 +25,7 @@ import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
 import com.cyvaren.mobile.sdk.extract.id.LocalProjectProvider;
 import com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider;
 import com.cyvaren.mobile.sdk.extraction.remote.RttiExtractor;
+import com.cyvaren.mobile.sdk.injection.CaptureModule;
 import com.cyvaren.mobile.sdk._internal.utility.Logger2;
 import com.cyvaren.mobile.sdk.logging.LogcatLogger;
 import com.cyvaren.mobile.sdk.logging.LogcatLoggerFactory;
@@ -45,11 +46,17 @@ public final class Injector {
     /**
      * The process-wide singletons.
      */
-    public static final class MainSingletonComponent {
+    public static final class MainSingletonComponent implements SdkComponent {
         private final Provider<LogcatLogger> loggerProvider = DoubleCheck.provider(LogcatLoggerFactory.create());
 
+        @Override
         public Logger2 getLogger() {
             return loggerProvider.get();
+        }
+
+        @Override
+        public ISdkDaggerPerContextComponent createPerContextComponent(CaptureModule module) {
+            return CaptureComponent.get(module.provideContext());
         }
     }
 

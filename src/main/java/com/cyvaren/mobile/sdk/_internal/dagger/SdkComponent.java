@@ -14,7 +14,7 @@ import javax.inject.Singleton;
 @Component
 public interface SdkComponent {
 
-    Logger2 getUtility();
+    Logger2 getLogger();
 
     ISdkDaggerPerContextComponent createPerContextComponent(CaptureModule module);
 
