@@ -1,7 +1,6 @@
 package com.cyvaren.mobile.sdk.events;
 
 import android.graphics.Bitmap;
-import android.graphics.ImageFormat;
 import android.graphics.Point;
 
 import com.cyvaren.kmc.ken.engines.data.BoundingTetragon;
@@ -70,8 +69,8 @@ public class PageDetectProcessor implements ItemProcessor
         // Runs detection on the raw NV21 preview buffer at the frame's own size. When detection is
         // inactive, such as AUTOMATIC mode with a condition unmet, the frame is blocked because
         // the mode is not OFF.
-        if (isDetectionActive() && pageDetector.processFrame(frame.data, ImageFormat.NV21,
-                frame.width, frame.height))
+        if (isDetectionActive() && pageDetector.processFrame(frame.data, frame.width,
+                frame.height, frame.rotation))
         {
             // rotate tetragon
             int rotation = frame.rotation;

@@ -113,6 +113,7 @@ import com.cyvaren.mobile.sdk.ui.DebugDisplay;
 import com.cyvaren.mobile.sdk.ui.ImageCapturedOverlay;
 import com.cyvaren.mobile.sdk.ui.MessageOverlay;
 import com.cyvaren.mobile.sdk.ui.ResultOverlay;
+import com.cyvaren.mobile.sdk.bitmap.BitmapProcessorSource;
 import com.squareup.otto.Bus;
 
 import dagger.Provides;
@@ -404,6 +405,11 @@ public class CaptureModule {
     @Provides
     public ImageDataReader provideReader(AverageCalculator reader) {
         return reader;
+    }
+
+    @Provides
+    public com.cyvaren.mobile.sdk.location.ImageProcessor2 provideImageProcessorTwo(BitmapProcessorSource processor) {
+        return processor;
     }
 
     @Provides
