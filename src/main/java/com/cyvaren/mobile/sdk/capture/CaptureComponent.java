@@ -1,7 +1,6 @@
 package com.cyvaren.mobile.sdk.capture;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 import com.cyvaren.kmc.ken.engines.CheckDetector;
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
@@ -45,12 +44,16 @@ import com.cyvaren.mobile.sdk.capture.passport.PassportParameters;
 import com.cyvaren.mobile.sdk.capture.passport.PassportWorkflowActivity;
 import com.cyvaren.mobile.sdk.capture.passport.PassportWorkflowActivity_MembersInjector;
 import com.cyvaren.mobile.sdk.capture.passport.RttiPassportExtractor;
+import com.cyvaren.mobile.sdk.device.DeviceFeatures;
 import com.cyvaren.mobile.sdk.di.ExtractionComponent;
 import com.cyvaren.mobile.sdk.di.IdExtractorMembersInjector;
 import com.cyvaren.mobile.sdk.extraction.remote.JsonFieldReader;
 import com.cyvaren.mobile.sdk.feature.StringMatcher;
+import com.cyvaren.mobile.sdk.featuredata.FeatureSource;
 import com.cyvaren.mobile.sdk.guidance.BaseCaptureController;
+import com.cyvaren.mobile.sdk.injection.CaptureModule;
 import com.cyvaren.mobile.sdk.kta.KtaJsonSource;
+import com.cyvaren.mobile.sdk.matching.StringMatcherSource;
 import com.cyvaren.mobile.sdk.overlay.CaptureMenuView;
 import com.cyvaren.mobile.sdk.overlay.OverlayView;
 import com.cyvaren.mobile.sdk.overlay.ReviewImageMenuView;
@@ -94,17 +97,9 @@ public final class CaptureComponent implements ISdkDaggerPerContextComponent {
     }
 
     private StringMatcher permissionChecker() {
-        return new StringMatcher() {
-            @Override
-            public boolean matchesAny(String... values) {
-                for (String permission : values) {
-                    if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        };
+        CaptureModule module = new CaptureModule(context);
+        return module.provideStringMatcher(new StringMatcherSource(
+                module.provideFeatureChecker(new DeviceFeatures(context), new FeatureSource(context))));
     }
 
     private static <T> InstanceFactory<T> of(T instance) {
