@@ -108,6 +108,10 @@ public class PopImplTest {
 
     @Test
     public void withoutAutomaticTimeTheClockComesFromTheSntpServerOfTheSetting() throws Exception {
+        // a fresh process: no time util (with its first context and cached time) from an earlier test
+        java.lang.reflect.Field util = NetworkTimeUtil.class.getDeclaredField("networkTimeUtil");
+        util.setAccessible(true);
+        util.set(null, null);
         SntpServerStandIn sntp = new SntpServerStandIn();
         NetworkTimeCallable.ntpServer = sntp.address();
         android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0);
