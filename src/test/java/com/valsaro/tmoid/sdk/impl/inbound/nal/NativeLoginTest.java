@@ -173,6 +173,34 @@ public class NativeLoginTest {
                 shadowOf((android.webkit.WebView) view.findViewById(R.id.profile_web_view)).getLastLoadedUrl());
     }
 
+    @Test
+    public void clearUserInfoForgetsTheTokenTheDatAndTheLogin() throws Exception {
+        logIn();
+        List<String> done = new ArrayList<>();
+
+        agent.clearUserInfo(GetDatCallTest.appActivity(), () -> done.add("ok"), e -> done.add(String.valueOf(e)));
+
+        assertEquals("[ok]", done.toString());
+        assertTrue(TmoidTestSupport.state().accessToken().token().isEmpty());
+        assertEquals(null, agent.getCurrentDat());
+        assertEquals(LoginState.LOGGED_OUT, TmoidTestSupport.state().loginState());
+    }
+
+    @Test
+    public void sendEmailTaskPostsTheBioChangeNoticeForTheSignedInUser() throws Exception {
+        logIn();
+        IAMUser user = new IAMUser(TmoidTestSupport.TRANS_ID,
+                "alice@example.com", "", false, TmoidTestSupport.CLIENT_ID, new HashMap<>());
+        com.valsaro.tmoid.sdk.impl.outbound.email.SendEmailTask task = new com.valsaro.tmoid.sdk.impl.outbound.email.SendEmailTask(
+                user, com.valsaro.tmoid.sdk.AgentService.getInstance().getConfiguration());
+
+        assertTrue(task.createRunnerResponseObservable().blockingFirst().isSuccess());
+        com.google.gson.JsonObject sent = server.received("/nse/v1/sendEmail").get(0).json();
+        assertEquals("BIO_AUTH_CHANGE", sent.get("notification_process").getAsString());
+        assertEquals("alice@example.com", sent.get("uuid").getAsString());
+        assertEquals(TmoidTestSupport.CLIENT_ID, sent.get("client_id").getAsString());
+    }
+
     private static String message(android.app.Dialog dialog) {
         android.widget.TextView text = dialog.findViewById(android.R.id.message);
         return text == null ? null : text.getText().toString();
