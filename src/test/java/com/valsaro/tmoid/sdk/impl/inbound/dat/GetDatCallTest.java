@@ -132,6 +132,22 @@ public class GetDatCallTest {
         }
     }
 
+    @Test
+    public void withAValidDatTheFetchesStopAfterFourAttempts() throws Exception {
+        String dat = fetchDat(agent, new ArrayList<>());
+        for (int attempt = 2; attempt <= 4; attempt++) {
+            fetchDat(agent, new ArrayList<>());
+        }
+        assertEquals(4, TmoidTestSupport.state().countOfAttemptedDat());
+        List<AgentException> errors = new ArrayList<>();
+        List<String> dats = new ArrayList<>();
+
+        assertEquals(null, agent.getDat(appActivity(), DatType.Ldat, false, (d, keys) -> dats.add(d), errors::add, null));
+
+        assertEquals("[" + dat + "]", dats.toString());
+        assertTrue(String.valueOf(errors), errors.get(0) instanceof com.valsaro.tmoid.sdk.impl.inbound.bio.exception.AlreadyHaveDatException);
+    }
+
     private static List<String> bodies(List<SignInServerStandIn.Received> received) {
         List<String> bodies = new ArrayList<>();
         for (SignInServerStandIn.Received r : received) {
