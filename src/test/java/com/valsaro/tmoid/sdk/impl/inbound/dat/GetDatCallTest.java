@@ -148,6 +148,42 @@ public class GetDatCallTest {
         assertTrue(String.valueOf(errors), errors.get(0) instanceof com.valsaro.tmoid.sdk.impl.inbound.bio.exception.AlreadyHaveDatException);
     }
 
+    @Test
+    public void signedRequestsCarryAJwtThatVerifiesWithTheDevicePopKey() throws Exception {
+        fetchDat(agent, new ArrayList<>());
+        String devicePk = server.received("/dat/v2/initRegistration").get(0).json().get("Device_PK").getAsString();
+        String pem = server.deviceAttributes(devicePk).get("Pop_Signing_Key").getAsString();
+        java.security.PublicKey popKey = java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.X509EncodedKeySpec(
+                java.util.Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""))));
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/api").openConnection();
+        post.setRequestProperty("content-type", "application/json");
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/api?a=1").openConnection();
+        get.setRequestProperty("content-type", "application/json");
+
+        JSONObject postClaims = verified(agent.signPostWithPop(post, "{\"a\":\"b\"}"), popKey);
+        JSONObject getClaims = verified(agent.signGetWithPop(get), popKey);
+
+        assertEquals("content-type;body", postClaims.getString("ehts"));
+        assertEquals(sha256Hex("application/json{\"a\":\"b\"}"), postClaims.getString("edts"));
+        assertEquals("content-type;query", getClaims.getString("ehts"));
+        assertEquals(sha256Hex("application/jsona=1"), getClaims.getString("edts"));
+    }
+
+    private static JSONObject verified(String jwt, java.security.PublicKey key) throws Exception {
+        String[] parts = jwt.split("\\.");
+        assertEquals("RS256", new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[0]), "UTF-8")).getString("alg"));
+        java.security.Signature rs256 = java.security.Signature.getInstance("SHA256withRSA");
+        rs256.initVerify(key);
+        rs256.update((parts[0] + "." + parts[1]).getBytes("UTF-8"));
+        assertTrue(rs256.verify(java.util.Base64.getUrlDecoder().decode(parts[2])));
+        return new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[1]), "UTF-8"));
+    }
+
+    private static String sha256Hex(String text) throws Exception {
+        byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
+        return String.format("%064x", new java.math.BigInteger(1, hash));
+    }
+
     private static List<String> bodies(List<SignInServerStandIn.Received> received) {
         List<String> bodies = new ArrayList<>();
         for (SignInServerStandIn.Received r : received) {
