@@ -79,4 +79,24 @@ public class WebViewFlowTest {
         assertEquals("tok-1", tokens.get(0).token());
         assertEquals("bob@example.com", tokens.get(0).uuid());
     }
+
+    @Test
+    public void aServerActionOfTheLoginAnswerOpensItsPageWithTheLoginHint() throws Exception {
+        Activity app = GetDatCallTest.appActivity();
+        List<AgentException> errors = new ArrayList<>();
+        agent.requestAccessToken(app, "bob@example.com", new HashMap<>(), token -> { }, errors::add, null);
+        GetDatCallTest.await(() -> shadowOf(app).peekNextStartedActivity() != null || !errors.isEmpty());
+        NalActivity nal = Robolectric.buildActivity(NalActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // what the login callbacks hand on when /ras/v3/token answers with server actions
+        nal.serverActionType("ACTION_200_SERVER_ACTION", "{\"actions\":[\"otp\"],\"web_view_url\":\"" + server.url() + "/oauth2/v1/action?step=otp\"}");
+        Intent started = shadowOf(nal).getNextStartedActivity();
+        IAMWebViewActivity web = Robolectric.buildActivity(IAMWebViewActivity.class, started).setup().get();
+
+        android.net.Uri loaded = android.net.Uri.parse(shadowOf(web.browser).getLastLoadedUrl());
+        assertEquals(server.url() + "/oauth2/v1/action", loaded.buildUpon().clearQuery().build().toString());
+        assertEquals("otp", loaded.getQueryParameter("step"));
+        assertEquals("bob@example.com", loaded.getQueryParameter("login_hint"));
+        assertEquals(dat, shadowOf(web.browser).getLastAdditionalHttpHeaders().get("Authorization"));
+    }
 }
