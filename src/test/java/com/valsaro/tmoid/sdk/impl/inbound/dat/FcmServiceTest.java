@@ -88,4 +88,21 @@ public class FcmServiceTest {
         assertFalse(token.isEmpty());
         assertEquals(token, TmoidTestSupport.state().datInfo().fcmId());
     }
+
+    @Test
+    public void aTmoIdMessageWithARequestIdPostsTheNotificationThatOpensTheLoginScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        service.onMessageReceived(message("tmoID", "{\"title\":\"Sign in?\",\"body\":\"Approve\",\"request_id\":\"req-5\","
+                + "\"deeplink_url\":\"https://example.invalid/approve\",\"authentication_order\":[\"bio\",\"pin\"]}"));
+        TmoidTestSupport.idle();
+
+        android.app.Notification posted = shadowOf((android.app.NotificationManager) app.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Sign in?", shadowOf(posted).getContentTitle().toString());
+        Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(com.valsaro.tmoid.sdk.impl.inbound.nal.NalActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("https://example.invalid/approve", opens.getStringExtra("notification_url"));
+        assertEquals("[bio, pin]", java.util.Arrays.toString(opens.getStringArrayExtra(FcmService.KEY_AUTHENTICATION_ORDER)));
+    }
 }
