@@ -30,6 +30,9 @@ import java.util.UUID;
  * issued (and, for authentication, names a registered key), answering 4000 with session data,
  * else 4400. LIST_REG lists the registrations, DELETE_REG drops one by handle and returns the
  * UAF deregistration request, START_OOB_REG returns QR raw data "<url>|r|<handle>|<refId>" (modeResult.rawData).
+ * INIT_OOB_REG / INIT_OOB_AUTH and FINISH_OOB_REG / FINISH_OOB_AUTH do the same for a scanned or
+ * linked payload; a finished OOB registration with a shown refId turns that QR's STATUS_OOB_REG
+ * from pending (4004) to 4000.
  * Run alone, main() starts it and prints each request.
  */
 public class FidoGatewayStandIn {
@@ -39,6 +42,10 @@ public class FidoGatewayStandIn {
     private final Map<String, String> challenges = new HashMap<>();
     /** handle → {aaid, keyID} */
     private final Map<String, String[]> registrations = new LinkedHashMap<>();
+    /** shown QR's refId → status handle, handle → STATUS_OOB_REG status code */
+    private final Map<String, String> oobHandles = new HashMap<>();
+    private final Map<String, String> oobStatus = new HashMap<>();
+    private int authentications = 0;
     private volatile boolean print = false;
     private volatile String[] acceptedAaids = null;
 
@@ -61,6 +68,10 @@ public class FidoGatewayStandIn {
 
     public synchronized int registrationCount() {
         return registrations.size();
+    }
+
+    public synchronized int authenticationCount() {
+        return authentications;
     }
 
     public void stop() {
@@ -93,9 +104,11 @@ public class FidoGatewayStandIn {
         answer.addProperty("statusCode", "4000");
         switch (operation) {
             case "INIT_REG":
-            case "INIT_AUTH": {
+            case "INIT_AUTH":
+            case "INIT_OOB_REG":
+            case "INIT_OOB_AUTH": {
                 String protocol = protocol(request);
-                boolean reg = operation.equals("INIT_REG");
+                boolean reg = operation.endsWith("_REG");
                 JsonObject uaf = header(protocol, reg ? "Reg" : "Auth");
                 String challenge = B64.encodeToString(random(32));
                 challenges.put(challenge, operation);
@@ -144,14 +157,16 @@ public class FidoGatewayStandIn {
                 return answer;
             }
             case "FINISH_REG":
-            case "FINISH_AUTH": {
+            case "FINISH_AUTH":
+            case "FINISH_OOB_REG":
+            case "FINISH_OOB_AUTH": {
                 JsonObject response = uafResponse(request);
                 JsonObject fc = parse(response.get("fcParams").getAsString());
                 String issued = challenges.remove(fc.get("challenge").getAsString());
                 Map<Integer, byte[]> outer = tlv(Base64.getUrlDecoder().decode(response.getAsJsonArray("assertions").get(0).getAsJsonObject().get("assertion").getAsString()));
                 if (!("INIT_" + operation.substring(7)).equals(issued)) {
                     answer.addProperty("statusCode", "4400");
-                } else if (operation.equals("FINISH_REG")) {
+                } else if (operation.endsWith("_REG")) {
                     Map<Integer, byte[]> krd = tlv(tlv(outer.get(0x3E01)).get(0x3E03));
                     registrations.put(UUID.randomUUID().toString(), new String[]{
                             new String(krd.get(0x2E0B), StandardCharsets.UTF_8), B64.encodeToString(krd.get(0x2E09))});
@@ -166,6 +181,18 @@ public class FidoGatewayStandIn {
                         return answer;
                     }
                     answer.addProperty("userName", "alice");
+                    authentications++;
+                }
+                if (operation.contains("_OOB_")) {
+                    JsonObject message = new JsonObject();
+                    message.addProperty("version", "1.0");
+                    message.addProperty("operation", operation);
+                    message.addProperty("protocol", parse(request.get("message").getAsString()).get("protocol").getAsString());
+                    answer.addProperty("message", B64.encodeToString(message.toString().getBytes(StandardCharsets.UTF_8)));
+                    JsonElement refId = request.get("oobRefId");
+                    if (refId != null && !refId.isJsonNull() && oobHandles.containsKey(refId.getAsString())) {
+                        oobStatus.put(oobHandles.remove(refId.getAsString()), "4000");
+                    }
                 }
                 JsonObject session = new JsonObject();
                 session.addProperty("session", UUID.randomUUID().toString());
@@ -210,10 +237,19 @@ public class FidoGatewayStandIn {
             }
             case "START_OOB_REG": {
                 String handle = UUID.randomUUID().toString();
+                String refId = UUID.randomUUID().toString();
+                oobHandles.put(refId, handle);
+                oobStatus.put(handle, "4004");
                 JsonObject modeResult = new JsonObject();
-                modeResult.addProperty("rawData", url() + "/reg|r|" + handle + "|" + UUID.randomUUID());
+                modeResult.addProperty("rawData", url() + "/reg|r|" + handle + "|" + refId);
                 answer.add("modeResult", modeResult);
                 answer.addProperty("oobStatusHandle", handle);
+                return answer;
+            }
+            case "STATUS_OOB_REG": {
+                String status = oobStatus.get(request.get("oobStatusHandle").getAsString());
+                answer.addProperty("statusCode", status != null ? status : "4400");
+                answer.addProperty("id", operation);
                 return answer;
             }
             default:
