@@ -178,6 +178,7 @@ public class AuthenticateBioDialog {
                             }
                         }
                         returnResponse(apiResponse);
+                        return;
                     }
 
                 } catch (AuthenticationException e) {
