@@ -1,6 +1,7 @@
 package com.valsaro.tmoid.helperlib.sit.internal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,8 +17,13 @@ import com.valsaro.tmoid.helperlib.sit.MsisdnData;
 import com.valsaro.tmoid.helperlib.sit.SessionInstanceToken;
 import com.valsaro.tmoid.helperlib.sit.SitServerCommunicationErrorException;
 import com.valsaro.tmoid.sdk.Agent;
+import com.valsaro.tmoid.sdk.AgentException;
 import com.valsaro.tmoid.sdk.TmoidTestSupport;
+import com.valsaro.tmoid.sdk.impl.inbound.dat.DatType;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.GetDatCallTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +81,24 @@ public class SitRequestsTest {
         assertEquals("push-token-1", server.pushToken("vvm"));
         // the SIM was asked once: the later calls went with the AKA token
         assertEquals(1, SimShadowTelephonyManager.challenges.size());
+    }
+
+    @Test
+    public void withCarrierPrivilegesTheAkaTokenBuysTheCarrierDat() throws Exception {
+        SimShadowTelephonyManager sim = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+        sim.setHasCarrierPrivileges(true);
+        agent.setAKAOff(false);
+        List<AgentException> errors = new ArrayList<>();
+        List<String> dats = new ArrayList<>();
+
+        agent.getDat(GetDatCallTest.appActivity(), DatType.AKAdat, false, (dat, keys) -> dats.add(dat), errors::add, null);
+        GetDatCallTest.await(() -> !dats.isEmpty() || !errors.isEmpty());
+
+        assertEquals("[]", errors.toString());
+        assertEquals(agent.getCurrentDat(), dats.get(0));
+        assertEquals(1, SimShadowTelephonyManager.challenges.size());
+        assertFalse(server.received("/dat/v3/carrier/token").isEmpty());
+        assertTrue(server.received("/dat/v2/initRegistration").isEmpty());
     }
 
     @Test
