@@ -177,6 +177,11 @@ public class SignInServerStandIn {
         return pushRequests.get(requestId);
     }
 
+    /** Forgets the registration of this Device_PK, as a server that lost its record does. */
+    public void forgetDevice(String devicePk) {
+        deviceSecrets.remove(devicePk);
+    }
+
     /** The device attributes the device sent, decrypted, for this Device_PK. */
     public JsonObject deviceAttributes(String devicePk) {
         return deviceAttributes.get(devicePk);

@@ -114,6 +114,26 @@ public class GetDatCallTest {
     }
 
     @Test
+    public void aRefreshForADeviceTheServerForgotClearsTheDatInfo() throws Exception {
+        server.setDatTtlSeconds(2);
+        fetchDat(agent, new ArrayList<>());
+        String devicePk = server.received("/dat/v2/initRegistration").get(0).json().get("Device_PK").getAsString();
+        server.forgetDevice(devicePk);
+        // the device clock the SDK reads moves past the DAT's exp
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(3));
+        List<AgentException> errors = new ArrayList<>();
+
+        agent.getDat(appActivity(), DatType.Ldat, false, (dat, keys) -> { }, errors::add, null);
+        await(() -> !errors.isEmpty());
+
+        assertEquals(2, server.received("/dat/v2/token").size());
+        assertEquals(400, server.received("/dat/v2/token").get(1).status);
+        assertEquals(1, server.received("/dat/v2/initRegistration").size());
+        assertTrue(TmoidTestSupport.state().datInfo().publicKey().isEmpty());
+        assertTrue(TmoidTestSupport.state().datInfo().datToken().isEmpty());
+    }
+
+    @Test
     public void remIsUploadedOnlyOnceADatIsHeld() throws Exception {
         List<String> reported = new ArrayList<>();
         agent.reportRem(reported::add, RunnerResponse.success("before"));
