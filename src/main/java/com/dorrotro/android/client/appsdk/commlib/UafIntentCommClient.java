@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 
-import com.dorrotro.android.client.appsdk.FidoOut;
-import com.dorrotro.android.client.appsdk.ResultType;
+import com.dorrotro.android.client.appsdk.uaf.UafIntentParser;
 import com.dorrotro.android.client.commlib.ICommunicationClient;
 import com.dorrotro.android.client.commlib.ICommunicationClientResponse;
+import com.dorrotro.android.client.utils.ActivityStarter;
 import com.dorrotro.android.client.utils.Outcome;
 import com.dorrotro.android.uaf.AppFinder;
 import com.dorrotro.android.uaf.framework.agent.UafAppSdkIntent;
@@ -17,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A FIDO client of another app, reached by starting its FIDO_OPERATION activity from the caller's
- * activity. A client that can't be started is answered at once with its status.
+ * A FIDO client of another app, reached by starting its FIDO_OPERATION activity for a result. The
+ * calling (worker) thread waits while ResultActivity starts the client and hands its result back;
+ * a client that can't be started is answered with its status.
  */
 public class UafIntentCommClient implements ICommunicationClient {
     private final Context context;
@@ -29,15 +31,35 @@ public class UafIntentCommClient implements ICommunicationClient {
 
     @Override
     public long sendRequest(String destination, String operationHeader, Object payload, ICommunicationClientResponse response) {
-        Outcome outcome = context instanceof Activity
-                ? UafAppSdkIntent.instance().processUAFMessage((Activity) context, (Intent) payload)
-                : Outcome.FAILURE;
-        if (outcome != Outcome.SUCCESS) {
-            FidoOut out = new FidoOut();
-            out.fidoStatus = ResultType.fromOutcome(outcome);
-            response.onResponse(null, out);
-        }
+        Intent result = (Intent) ActivityStarter.startActivityForResult(context, new Intent(context, ResultActivity.class), payload, 0);
+        response.onResponse(null, UafIntentParser.parseUafResponseIntent(result));
         return 0;
+    }
+
+    /** Starts the client with the UAF request it is handed, and hands the client's result back. */
+    public static class ResultActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            ActivityStarter.setActivity(this, getIntent());
+            if (savedInstanceState != null) {
+                return;
+            }
+            Outcome outcome = UafAppSdkIntent.instance().processUAFMessage(this, (Intent) ActivityStarter.getIncomingData(getIntent()));
+            if (outcome != Outcome.SUCCESS) {
+                answer(new Intent().putExtra("errorCode", outcome.getUafErrorCode()));
+            }
+        }
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            answer(data);
+        }
+
+        private void answer(Intent data) {
+            ActivityStarter.setResult(getIntent(), data);
+            finish();
+        }
     }
 
     @Override
