@@ -1,11 +1,13 @@
 // Stand-in for Android's "AndroidKeyStore" security provider, which Robolectric lacks (the real
 // one talks to the device's keystore daemon). Keys live in memory for the life of the process, as
 // software keys of the JDK; a key pair carries a self-signed certificate, and there is no key
-// attestation (the chain is that one certificate). Call AndroidKeyStoreProvider.install() where
+// attestation (the chain is that one certificate). KeyInfo tells whether a key is inside secure
+// hardware as the device is set (setSecureHardware; none by default, like Robolectric's). Call AndroidKeyStoreProvider.install() where
 // the host starts (tests, the start command); Android installs its own provider at process start.
 package androidkeystore;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -15,16 +17,19 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.KeyFactorySpi;
 import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.security.spec.KeySpec;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.RSAKeyGenParameterSpec;
@@ -43,6 +48,13 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     /** alias -> KeyPair (with its certificate) or SecretKey; shared by every KeyStore instance. */
     private static final Map<String, Object[]> ENTRIES = new HashMap<>();
+
+    private static volatile boolean secureHardware;
+
+    /** Whether this device keeps its keystore keys inside secure hardware. */
+    public static void setSecureHardware(boolean inside) {
+        secureHardware = inside;
+    }
 
     /** Installs this provider, replacing one a former class loader installed. */
     public static synchronized void install() {
@@ -63,6 +75,43 @@ public final class AndroidKeyStoreProvider extends Provider {
         put("KeyPairGenerator.RSA", PairGenerator.RSA.class.getName());
         put("KeyGenerator.AES", SecretGenerator.AES.class.getName());
         put("KeyGenerator.HmacSHA256", SecretGenerator.HmacSHA256.class.getName());
+        put("KeyFactory.EC", Factory.class.getName());
+        put("KeyFactory.RSA", Factory.class.getName());
+    }
+
+    /** Answers the KeyInfo of a key of this store. */
+    public static class Factory extends KeyFactorySpi {
+        @Override
+        protected <T extends KeySpec> T engineGetKeySpec(Key key, Class<T> keySpec) {
+            if (!keySpec.isAssignableFrom(KeyInfo.class)) {
+                throw new UnsupportedOperationException("only KeyInfo is available");
+            }
+            String alias = null;
+            synchronized (ENTRIES) {
+                for (Map.Entry<String, Object[]> e : ENTRIES.entrySet()) {
+                    if (e.getValue()[0] instanceof KeyPair && ((KeyPair) e.getValue()[0]).getPrivate() == key) {
+                        alias = e.getKey();
+                    }
+                }
+            }
+            return keySpec.cast(new KeyInfo(alias, secureHardware, 0, 0, null, null, null, 0, null, null, null, null,
+                    false, 0, 0, false, false, false, false, false, false, 0, 0));
+        }
+
+        @Override
+        protected PublicKey engineGeneratePublic(KeySpec keySpec) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        protected PrivateKey engineGeneratePrivate(KeySpec keySpec) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        protected Key engineTranslateKey(Key key) {
+            return key;
+        }
     }
 
     public static class Store extends KeyStoreSpi {

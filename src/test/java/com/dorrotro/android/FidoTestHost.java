@@ -37,12 +37,28 @@ public final class FidoTestHost {
             f.setAccessible(true);
             f.set(null, null);
         }
+        samsungPassChecked(true);
         AndroidKeyStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
         // An installed app is signed; the client's facet ID and the ASM's caller ID come from it.
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature(new byte[]{0x30, 0x01, 0x02, 0x03})};
         return app;
+    }
+
+    /**
+     * Whether the Samsung Pass descriptor has checked the device in this process. The check starts
+     * an activity that the system launches at once; here only a test that plays a Samsung device
+     * launches it, so the others take the check as done on a device without Samsung Pass.
+     */
+    public static void samsungPassChecked(boolean checked) throws Exception {
+        Class<?> descriptor = com.dorrotro.android.client.asm.spass2.MyAuthenticatorDescriptor.class;
+        java.lang.reflect.Field initialized = descriptor.getDeclaredField("initialized");
+        java.lang.reflect.Field available = descriptor.getDeclaredField("spassAvailable");
+        initialized.setAccessible(true);
+        available.setAccessible(true);
+        initialized.set(null, checked);
+        available.set(null, false);
     }
 
     /**

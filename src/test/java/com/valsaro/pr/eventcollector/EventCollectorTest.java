@@ -132,7 +132,8 @@ public class EventCollectorTest {
         String id = UUID.randomUUID().toString();
         EventCollector.getEventCollector(app).postEvent(event("test.collector.refused", id));
 
-        assertTrue(await(expired::get));
+        // a send of events left by an earlier test may be the first one refused
+        assertTrue(await(() -> expired.get() && requestWith(id) != null));
         assertEquals(401, requestWith(id).status);
     }
 

@@ -1,6 +1,7 @@
 package com.dorrotro.android.uaf.asmcore;
 
 import com.dorrotro.android.client.asm.authenticator.KsUafCryptoLayer;
+import com.dorrotro.android.client.asm.authenticator.matcherparams.KSMatcherOutParams;
 import com.dorrotro.android.client.asm.core.ICryptoLayer;
 import com.dorrotro.android.client.asm.sdk.AuthenticatorException;
 import com.dorrotro.android.client.asm.sdk.IAuthenticatorKernel.AKDataKeys;
@@ -15,6 +16,7 @@ import java.nio.ByteOrder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -65,13 +67,14 @@ public class UafKernel {
         byte[] khat = required(in, KEYHANDLE_ACCESS_TOKEN);
         String aaid = (String) data.get(AKDataKeys.AAID);
         long[] counters = readConfig(crypto, first(in, AK_CONFIG));
-        verifyUser(crypto, in, data, fcHash, aaid, true);
+        boolean byToken = verifiedByToken(in, data, fcHash, aaid);
 
         byte[] rawHandle = crypto.generateKey(data);
         if (rawHandle == null) {
             throw new KernelError(crypto, "key generation failed");
         }
         byte[] alias = aliasOf(rawHandle);
+        Signature unlocked = byToken ? null : verifyUser(crypto, alias, true, data);
         byte[] publicKey = crypto.exportPublicKey(alias);
         if (publicKey == null) {
             throw new KernelError(crypto, "no public key");
@@ -87,7 +90,7 @@ public class UafKernel {
                 tlv(KEYID, keyID),
                 tlv(COUNTERS, concat(le(4, counters[0]), le(4, counters[1]))),
                 tlv(PUB_KEY, publicKey)));
-        byte[] signature = crypto.signData(alias, krd, data, null);
+        byte[] signature = crypto.signData(alias, krd, data, unlocked);
         if (signature == null) {
             throw new KernelError(crypto, "attestation signature failed");
         }
@@ -116,7 +119,7 @@ public class UafKernel {
             }
             transactionHash = sha256(transaction);
         }
-        verifyUser(crypto, in, data, fcHash, aaid, false);
+        boolean byToken = verifiedByToken(in, data, fcHash, aaid);
 
         byte[] matched = null;
         Map<Short, List<byte[]>> matchedFields = null;
@@ -136,6 +139,7 @@ public class UafKernel {
         if (count == 0) {
             throw new KernelError(Outcome.ACCESS_DENIED, "no key handle belongs to this caller and app");
         }
+        Signature unlocked = byToken ? null : verifyUser(crypto, first(matchedFields, KH_ALIAS), false, data);
         if (count > 1) {
             return tlv(SIGN_CMD_RESPONSE, concat(statusField(Outcome.SUCCESS), several));
         }
@@ -151,7 +155,7 @@ public class UafKernel {
                 tlv(TRANSACTION_CONTENT_HASH, transactionHash),
                 tlv(KEYID, first(matchedFields, KEYID)),
                 tlv(COUNTERS, le(4, counters[0]))));
-        byte[] signature = crypto.signData(first(matchedFields, KH_ALIAS), signedData, data, null);
+        byte[] signature = crypto.signData(first(matchedFields, KH_ALIAS), signedData, data, unlocked);
         if (signature == null) {
             throw new KernelError(crypto, "signature failed");
         }
@@ -177,11 +181,11 @@ public class UafKernel {
     }
 
     /**
-     * A UVT matcher's token must name this AAID and this final challenge; an AK-managed matcher is
-     * run through the crypto layer.
+     * A UVT matcher's token must name this AAID and this final challenge (true); false leaves the
+     * user to an AK-managed matcher.
      */
-    private static void verifyUser(ICryptoLayer crypto, Map<Short, List<byte[]>> in, Map<AKDataKeys, Object> data,
-                                   byte[] fcHash, String aaid, boolean registration) {
+    private static boolean verifiedByToken(Map<Short, List<byte[]>> in, Map<AKDataKeys, Object> data,
+                                           byte[] fcHash, String aaid) {
         byte[] uvt = first(in, USERVERIFY_TOKEN);
         if (uvt != null) {
             Map<Short, List<byte[]>> token = parse(uvt);
@@ -190,15 +194,24 @@ public class UafKernel {
                     || !Arrays.equals(first(token, UVT_APPID), fcHash)) {
                 throw new KernelError(Outcome.ACCESS_DENIED, "user verification token does not match");
             }
-            return;
+            return true;
         }
         if (data.get(AKDataKeys.MATCHER_IN_PARAMS) instanceof UVTMatcherInParams) {
             throw new KernelError(Outcome.ACCESS_DENIED, "user verification token missing");
         }
-        ICryptoLayer.OutParams out = crypto.verifyUser(null, registration, data);
+        return false;
+    }
+
+    /**
+     * Runs the AK-managed matcher through the crypto layer for the key about to sign; returns the
+     * signature object the matcher unlocked (fingerprint), or null.
+     */
+    private static Signature verifyUser(ICryptoLayer crypto, byte[] alias, boolean registration, Map<AKDataKeys, Object> data) {
+        ICryptoLayer.OutParams out = crypto.verifyUser(alias, registration, data);
         if (out == null || out.getMatchResult() != IMatcher.RESULT.SUCCESS) {
             throw new KernelError(crypto, "user not verified");
         }
+        return out instanceof KSMatcherOutParams ? ((KSMatcherOutParams) out).getSignature() : null;
     }
 
     /** The fields of a key handle of this caller and app, or null. */

@@ -146,8 +146,9 @@ public class AppSDK2Test {
         for (int i = 0; i < authenticators.length(); i++) {
             aaids.add(authenticators.getJSONObject(i).getString("aaid"));
         }
-        // PIN, presence and silent, each with the software key store label
-        assertEquals(new HashSet<>(java.util.Arrays.asList("4e4e#4015", "4e4e#4017", "4e4e#4091")), aaids);
+        // PIN, presence, silent and keyguard, each with the software key store label; no fingerprint
+        // hardware on this device
+        assertEquals(new HashSet<>(java.util.Arrays.asList("4e4e#4015", "4e4e#4017", "4e4e#4091", "4e4e#4021")), aaids);
     }
 
     @Test
@@ -236,6 +237,81 @@ public class AppSDK2Test {
         assertTrue("a wrong PIN keeps the PIN screen waiting", refused.get());
         assertEquals(ResultType.SUCCESS, response.status);
         UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(response.message), registration);
+    }
+
+    /** Registers with the authenticator the policy names, then signs with it; the user acts on each screen. */
+    void registerAndAuthenticate(String policy, java.util.function.Consumer<Intent> user) throws Exception {
+        AppSDK2 sdk = sdk();
+        AppSDK2.ResponseData registered = register(sdk, policy, user);
+        assertEquals(ResultType.SUCCESS, registered.status);
+        UafRelyingParty.Registration registration = UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(registered.message));
+
+        AppSDK2.ResponseData response = authenticate(sdk, policy, null, user);
+
+        assertEquals(ResultType.SUCCESS, response.status);
+        UafRelyingParty.checkAuthentication(UafRelyingParty.uafResponse(response.message), registration);
+    }
+
+    @Test
+    public void fingerprintAuthenticatorSignsAfterTheFingerIsRecognised() throws Exception {
+        org.robolectric.shadows.ShadowFingerprintManager fingerprints = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+
+        registerAndAuthenticate("{\"aaid\":[\"4e4e#4013\"]}", started -> {
+            assertEquals(com.dorrotro.android.client.asm.authui.fps.FpActivity.class.getName(), started.getComponent().getClassName());
+            Robolectric.buildActivity(com.dorrotro.android.client.asm.authui.fps.FpActivity.class, started).setup();
+            fingerprints.authenticationSucceeds();
+        });
+    }
+
+    @Test
+    public void keyguardAuthenticatorSignsAfterTheDeviceCredentialIsConfirmed() throws Exception {
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsDeviceSecure(true);
+
+        registerAndAuthenticate("{\"aaid\":[\"4e4e#4021\"]}", started -> {
+            if (started.getComponent() == null) {
+                return; // the system's credential prompt, answered below
+            }
+            Activity screen = Robolectric.buildActivity(com.dorrotro.android.client.asm.keyguard.KgActivity.class, started).setup().get();
+            Intent prompt = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(android.app.KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, prompt.getAction());
+            shadowOf(screen).receiveResult(prompt, Activity.RESULT_OK, null);
+        });
+    }
+
+    @Test
+    public void samsungPassAuthenticatorSignsAfterTheSamsungSensorIdentifiesTheFinger() throws Exception {
+        com.samsung.android.sdk.pass.Spass.setFeatures(1 << com.samsung.android.sdk.pass.Spass.DEVICE_FINGERPRINT
+                | 1 << com.samsung.android.sdk.pass.Spass.DEVICE_FINGERPRINT_CUSTOMIZED_DIALOG);
+        com.samsung.android.sdk.pass.SpassFingerprint.setEnrolled(1, "finger-1");
+        FidoTestHost.samsungPassChecked(false);
+        // a Samsung device keeps its keys in secure hardware, where Samsung Pass keys are made
+        androidkeystore.AndroidKeyStoreProvider.setSecureHardware(true);
+        try {
+            registerAndAuthenticate("{\"aaid\":[\"4e4e#4011\"]}", started -> {
+                assertEquals(com.dorrotro.android.client.asm.spass2.SamsungSSActivity.class.getName(), started.getComponent().getClassName());
+                Robolectric.buildActivity(com.dorrotro.android.client.asm.spass2.SamsungSSActivity.class, started).setup();
+            });
+        } finally {
+            com.samsung.android.sdk.pass.Spass.setFeatures(0);
+            androidkeystore.AndroidKeyStoreProvider.setSecureHardware(false);
+            FidoTestHost.samsungPassChecked(true);
+        }
+    }
+
+    @Test
+    public void teeKernelAnswersNothingWithoutTheTeeServiceApp() throws Exception {
+        // the TEE crypto service app is not installed: binding to it fails and never connects
+        shadowOf(app).declareActionUnbindable("com.dorrotro.android.tee.fidocryptoservice.IFidoCryptoService");
+        com.dorrotro.android.client.asm.authenticator.TeeUafAuthenticatorKernel kernel =
+                new com.dorrotro.android.client.asm.authenticator.TeeUafAuthenticatorKernel(app, null);
+
+        kernel.ServiceBind();
+
+        org.junit.Assert.assertNull(kernel.processRequest(new byte[]{0x34, 0x01, 0x00, 0x00}, new java.util.HashMap<>()));
     }
 
     /** The last callback the SDK called on the page: status ordinal and message. */

@@ -44,7 +44,7 @@ public class FidoClientEntryTest {
     static void assertListsTheAuthenticators(Intent result) throws Exception {
         assertEquals("DISCOVER_RESULT", result.getStringExtra("UAFIntentType"));
         assertEquals(0, result.getShortExtra("errorCode", (short) -1));
-        assertEquals(3, new JSONObject(result.getStringExtra("discoveryData")).getJSONArray("availableAuthenticators").length());
+        assertEquals(4, new JSONObject(result.getStringExtra("discoveryData")).getJSONArray("availableAuthenticators").length());
     }
 
     @Test
@@ -85,7 +85,7 @@ public class FidoClientEntryTest {
 
         JSONObject response = new JSONObject(result.getStringExtra("message"));
         assertEquals(0, response.getInt("statusCode"));
-        assertEquals(3, response.getJSONObject("responseData").getJSONArray("Authenticators").length());
+        assertEquals(4, response.getJSONObject("responseData").getJSONArray("Authenticators").length());
     }
 
     @Test

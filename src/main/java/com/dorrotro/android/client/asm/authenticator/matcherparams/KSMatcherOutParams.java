@@ -58,6 +58,12 @@ public class KSMatcherOutParams extends ICryptoLayer.OutParams
         }
     }
 
+    /** The signature object of the authenticated crypto object, or null. */
+    public Signature getSignature()
+    {
+        return m_Signature;
+    }
+
     /**
      * Sets matching result status.
      * 
