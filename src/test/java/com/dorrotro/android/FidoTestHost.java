@@ -66,6 +66,11 @@ public final class FidoTestHost {
      * call starts is handed to the user (may be null).
      */
     public static <T> T offMain(Callable<T> call, Consumer<Intent> user) throws Exception {
+        return offMain(call, user, null);
+    }
+
+    /** The same, and eachTurn (may be null) runs on the main thread between the looper's turns. */
+    public static <T> T offMain(Callable<T> call, Consumer<Intent> user, Runnable eachTurn) throws Exception {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> error = new AtomicReference<>();
         Thread worker = new Thread(() -> {
@@ -81,6 +86,9 @@ public final class FidoTestHost {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && user != null) {
                 user.accept(started);
+            }
+            if (eachTurn != null) {
+                eachTurn.run();
             }
             worker.join(10);
         }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.dorrotro.android.FidoTestHost;
@@ -21,7 +20,6 @@ import com.dorrotro.android.passportsdksvc.PassportSDKIntentActivity;
 import com.dorrotro.standin.FidoGatewayStandIn;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,41 +55,31 @@ public class PassportSDKTest {
         gateway.stop();
     }
 
+    Activity requester;
+    Activity service;
+    Intent request;
+    Intent manage;
+
     /**
-     * Runs the blocking call on a worker thread; the system's part is played here: each started
+     * Runs the blocking call off the main thread; the system's part is played here: each started
      * activity is created, and the passport activity's result is delivered to the one that asked.
      */
     <T> T call(Callable<T> call) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> error = new AtomicReference<>();
-        Thread worker = new Thread(() -> {
-            try {
-                result.set(call.call());
-            } catch (Exception e) {
-                error.set(e);
-            }
-        });
-        worker.start();
-        Activity requester = null;
-        Activity service = null;
-        Intent request = null;
-        while (worker.isAlive()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && UafIntentCommClient.ResultActivity.class.getName().equals(started.getComponent().getClassName())) {
+        return FidoTestHost.offMain(call, started -> {
+            if (UafIntentCommClient.ResultActivity.class.getName().equals(started.getComponent().getClassName())) {
                 requester = Robolectric.buildActivity(UafIntentCommClient.ResultActivity.class, started).setup().get();
-            } else if (started != null && PassportSDKIntentActivity.class.getName().equals(started.getComponent().getClassName())) {
+            } else if (PassportSDKIntentActivity.class.getName().equals(started.getComponent().getClassName())) {
                 request = started;
                 service = Robolectric.buildActivity(PassportSDKIntentActivity.class, started).setup().get();
+            } else {
+                manage = started;
             }
+        }, () -> {
             if (service != null && service.isFinishing()) {
                 shadowOf(requester).receiveResult(request, shadowOf(service).getResultCode(), shadowOf(service).getResultIntent());
                 service = null;
             }
-            worker.join(10);
-        }
-        if (error.get() != null) throw error.get();
-        return result.get();
+        });
     }
 
     @Test
@@ -105,7 +93,9 @@ public class PassportSDKTest {
         // manageRegistrations opens the passport's ManageActivity, which lists the registrations
         // (a section header, then one row a registration)
         call(() -> passport.manageRegistrations(activity, session, null));
-        Intent manage = shadowOf(app).getNextStartedActivity();
+        if (manage == null) {
+            manage = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(ManageActivity.class.getName(), manage.getComponent().getClassName());
         ManageActivity screen = Robolectric.buildActivity(ManageActivity.class, manage).setup().get();
         ListView tokens = screen.findViewById(com.dorrotro.android.client.appsdk_plus.R.id.lvTokens);
