@@ -6,10 +6,9 @@ import com.cyvaren.kmc.ken.engines.gpu.OpenGLESContextManager;
  * Bernsen's local threshold in two separable passes over a square window of the given radius:
  * the first pass takes each row span's minimum (green) and maximum (blue), keeping the original
  * value in red; the second takes the column span's extremes and marks white where the local
- * contrast reaches the threshold and the value lies below the mid-range, else black. The
- * programs are rebuilt when the radius changes (GLSL ES loops need a constant bound).
+ * contrast reaches the threshold and the value lies below the mid-range, else black.
  */
-public class BarnsenShader {
+public class BarnsenShader extends TwoPassWindowShader {
     private static final String FIRST_PASS =
             "precision mediump float;\n" +
             "varying vec2 textureCoordinate;\n" +
@@ -49,75 +48,7 @@ public class BarnsenShader {
             "  gl_FragColor = vec4(v, v, v, 1.0);\n" +
             "}\n";
 
-    private final OpenGLESContextManager manager;
-    private int radius = -1;
-    private int firstPassProgram;
-    private int secondPassProgram;
-    private int firstPassTexelWidthUniform;
-    private int firstPassTexelHeightUniform;
-    private int firstPassThresholdUniform;
-    private int secondPassTexelWidthUniform;
-    private int secondPassTexelHeightUniform;
-    private int secondPassThresholdUniform;
-
     public BarnsenShader(OpenGLESContextManager manager) {
-        this.manager = manager;
-        setRadius(1);
-    }
-
-    public void setRadius(int radius) {
-        if (radius == this.radius) {
-            return;
-        }
-        destroy();
-        this.radius = radius;
-        String define = "#define RADIUS " + radius + "\n";
-        firstPassProgram = manager.createProgram(define + FIRST_PASS);
-        secondPassProgram = manager.createProgram(define + SECOND_PASS);
-        firstPassTexelWidthUniform = manager.getUniform(firstPassProgram, "texelWidth");
-        firstPassTexelHeightUniform = manager.getUniform(firstPassProgram, "texelHeight");
-        firstPassThresholdUniform = manager.getUniform(firstPassProgram, "threshold");
-        secondPassTexelWidthUniform = manager.getUniform(secondPassProgram, "texelWidth");
-        secondPassTexelHeightUniform = manager.getUniform(secondPassProgram, "texelHeight");
-        secondPassThresholdUniform = manager.getUniform(secondPassProgram, "threshold");
-    }
-
-    public int getFirstPassProgram() {
-        return firstPassProgram;
-    }
-
-    public int getSecondPassProgram() {
-        return secondPassProgram;
-    }
-
-    public int getFirstPassTexelWidthUniform() {
-        return firstPassTexelWidthUniform;
-    }
-
-    public int getFirstPassTexelHeightUniform() {
-        return firstPassTexelHeightUniform;
-    }
-
-    public int getFirstPassThresholdUniform() {
-        return firstPassThresholdUniform;
-    }
-
-    public int getSecondPassTexelWidthUniform() {
-        return secondPassTexelWidthUniform;
-    }
-
-    public int getSecondPassTexelHeightUniform() {
-        return secondPassTexelHeightUniform;
-    }
-
-    public int getSecondPassThresholdUniform() {
-        return secondPassThresholdUniform;
-    }
-
-    public void destroy() {
-        manager.deleteProgram(firstPassProgram);
-        manager.deleteProgram(secondPassProgram);
-        firstPassProgram = 0;
-        secondPassProgram = 0;
+        super(manager, FIRST_PASS, SECOND_PASS);
     }
 }

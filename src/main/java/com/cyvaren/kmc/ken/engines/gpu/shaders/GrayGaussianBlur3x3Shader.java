@@ -5,7 +5,7 @@ import com.cyvaren.kmc.ken.engines.gpu.OpenGLESContextManager;
 /**
  * Fragment program that blurs the gray (red) channel with a 3x3 Gaussian.
  */
-public class GrayGaussianBlur3x3Shader {
+public class GrayGaussianBlur3x3Shader extends TexelShader {
     private static final String FRAGMENT_SHADER =
             "precision mediump float;\n" +
             "varying vec2 textureCoordinate;\n" +
@@ -23,31 +23,7 @@ public class GrayGaussianBlur3x3Shader {
             "  gl_FragColor = vec4(vec3(sum / 16.0), 1.0);\n" +
             "}\n";
 
-    private final OpenGLESContextManager manager;
-    private final int program;
-    private final int texelWidthUniform;
-    private final int texelHeightUniform;
-
     public GrayGaussianBlur3x3Shader(OpenGLESContextManager manager) {
-        this.manager = manager;
-        program = manager.createProgram(FRAGMENT_SHADER);
-        texelWidthUniform = manager.getUniform(program, "texelWidth");
-        texelHeightUniform = manager.getUniform(program, "texelHeight");
-    }
-
-    public int getProgram() {
-        return program;
-    }
-
-    public int getTexelWidthUniform() {
-        return texelWidthUniform;
-    }
-
-    public int getTexelHeightUniform() {
-        return texelHeightUniform;
-    }
-
-    public void destroy() {
-        manager.deleteProgram(program);
+        super(manager, FRAGMENT_SHADER);
     }
 }

@@ -6,10 +6,9 @@ import com.cyvaren.kmc.ken.engines.gpu.OpenGLESContextManager;
  * Local adaptive threshold in two separable passes over a square window of the given radius: the
  * first pass averages each row span (the original value kept in red, the mean in green), the
  * second averages the column span of those means and marks white where the original value lies
- * below the local mean less the threshold (dark ink on a lighter ground), else black. The
- * programs are rebuilt when the radius changes (GLSL ES loops need a constant bound).
+ * below the local mean less the threshold (dark ink on a lighter ground), else black.
  */
-public class LocalAdaptiveThresholdShader {
+public class LocalAdaptiveThresholdShader extends TwoPassWindowShader {
     private static final String FIRST_PASS =
             "precision mediump float;\n" +
             "varying vec2 textureCoordinate;\n" +
@@ -43,75 +42,7 @@ public class LocalAdaptiveThresholdShader {
             "  gl_FragColor = vec4(v, v, v, 1.0);\n" +
             "}\n";
 
-    private final OpenGLESContextManager manager;
-    private int radius = -1;
-    private int firstPassProgram;
-    private int secondPassProgram;
-    private int firstPassTexelWidthUniform;
-    private int firstPassTexelHeightUniform;
-    private int firstPassThresholdUniform;
-    private int secondPassTexelWidthUniform;
-    private int secondPassTexelHeightUniform;
-    private int secondPassThresholdUniform;
-
     public LocalAdaptiveThresholdShader(OpenGLESContextManager manager) {
-        this.manager = manager;
-        setRadius(1);
-    }
-
-    public void setRadius(int radius) {
-        if (radius == this.radius) {
-            return;
-        }
-        destroy();
-        this.radius = radius;
-        String define = "#define RADIUS " + radius + "\n";
-        firstPassProgram = manager.createProgram(define + FIRST_PASS);
-        secondPassProgram = manager.createProgram(define + SECOND_PASS);
-        firstPassTexelWidthUniform = manager.getUniform(firstPassProgram, "texelWidth");
-        firstPassTexelHeightUniform = manager.getUniform(firstPassProgram, "texelHeight");
-        firstPassThresholdUniform = manager.getUniform(firstPassProgram, "threshold");
-        secondPassTexelWidthUniform = manager.getUniform(secondPassProgram, "texelWidth");
-        secondPassTexelHeightUniform = manager.getUniform(secondPassProgram, "texelHeight");
-        secondPassThresholdUniform = manager.getUniform(secondPassProgram, "threshold");
-    }
-
-    public int getFirstPassProgram() {
-        return firstPassProgram;
-    }
-
-    public int getSecondPassProgram() {
-        return secondPassProgram;
-    }
-
-    public int getFirstPassTexelWidthUniform() {
-        return firstPassTexelWidthUniform;
-    }
-
-    public int getFirstPassTexelHeightUniform() {
-        return firstPassTexelHeightUniform;
-    }
-
-    public int getFirstPassThresholdUniform() {
-        return firstPassThresholdUniform;
-    }
-
-    public int getSecondPassTexelWidthUniform() {
-        return secondPassTexelWidthUniform;
-    }
-
-    public int getSecondPassTexelHeightUniform() {
-        return secondPassTexelHeightUniform;
-    }
-
-    public int getSecondPassThresholdUniform() {
-        return secondPassThresholdUniform;
-    }
-
-    public void destroy() {
-        manager.deleteProgram(firstPassProgram);
-        manager.deleteProgram(secondPassProgram);
-        firstPassProgram = 0;
-        secondPassProgram = 0;
+        super(manager, FIRST_PASS, SECOND_PASS);
     }
 }

@@ -6,7 +6,7 @@ import com.cyvaren.kmc.ken.engines.gpu.OpenGLESContextManager;
  * Fragment program that the strongest Sobel edge magnitude of the three colour channels, times
  * the strength, in red.
  */
-public class RgbSobelShader {
+public class RgbSobelShader extends TexelShader {
     private static final String FRAGMENT_SHADER =
             "precision mediump float;\n" +
             "varying vec2 textureCoordinate;\n" +
@@ -28,37 +28,14 @@ public class RgbSobelShader {
             "  gl_FragColor = vec4(edge, edge, edge, 1.0);\n" +
             "}\n";
 
-    private final OpenGLESContextManager manager;
-    private final int program;
-    private final int texelWidthUniform;
-    private final int texelHeightUniform;
     private final int edgeStrengthUniform;
 
     public RgbSobelShader(OpenGLESContextManager manager) {
-        this.manager = manager;
-        program = manager.createProgram(FRAGMENT_SHADER);
-        texelWidthUniform = manager.getUniform(program, "texelWidth");
-        texelHeightUniform = manager.getUniform(program, "texelHeight");
+        super(manager, FRAGMENT_SHADER);
         edgeStrengthUniform = manager.getUniform(program, "edgeStrength");
-    }
-
-    public int getProgram() {
-        return program;
-    }
-
-    public int getTexelWidthUniform() {
-        return texelWidthUniform;
-    }
-
-    public int getTexelHeightUniform() {
-        return texelHeightUniform;
     }
 
     public int getEdgeStrengthUniform() {
         return edgeStrengthUniform;
-    }
-
-    public void destroy() {
-        manager.deleteProgram(program);
     }
 }
