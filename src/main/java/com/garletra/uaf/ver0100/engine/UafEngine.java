@@ -235,7 +235,7 @@ public class UafEngine {
 
         // Process the policy against the available authenticators.
         UafPolicyProcessor polproc = new UafPolicyProcessor(policy.accepted, policy.disallowed,
-                authenticators, message.getOperationType());
+                authenticators, message.getOperationType(), getAppId(requestTask, message));
         eligibleAuthenticators = polproc.getEligibleAuthnrs();
 
         // In an authentication policy with no accepted entries, every authenticator counts as
@@ -448,8 +448,8 @@ public class UafEngine {
     }
 
     /**
-     * Each call validates the caller again through getFacetId. In authentication this happens once
-     * while filtering and again during processing.
+     * Each call validates the caller again through getFacetId: for the policy (in authentication
+     * also while filtering) and again during processing.
      */
     private static String getAppId(UafProcessor.UafRequestTask requestTask, UafMessage msg) {
         String facetId = getFacetId(requestTask, msg);

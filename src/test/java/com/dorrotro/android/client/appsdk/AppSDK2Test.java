@@ -94,9 +94,13 @@ public class AppSDK2Test {
     }
 
     AppSDK2.ResponseData register(AppSDK2 sdk, String criteria, java.util.function.Consumer<Intent> user) throws Exception {
+        return register(sdk, criteria, "", user);
+    }
+
+    AppSDK2.ResponseData register(AppSDK2 sdk, String criteria, String disallowed, java.util.function.Consumer<Intent> user) throws Exception {
         return offMain(() -> {
             String protocol = UafRelyingParty.protocol(sdk.initOperation(AppSDK2.Operation.REG, rpData()).message);
-            return sdk.process(rpData(), UafRelyingParty.regRequest(protocol, UafRelyingParty.challenge(), criteria));
+            return sdk.process(rpData(), UafRelyingParty.regRequest(protocol, UafRelyingParty.challenge(), criteria, disallowed));
         }, user);
     }
 
@@ -212,6 +216,21 @@ public class AppSDK2Test {
         AppSDK2.ResponseData response = register(sdk(), "{\"aaid\":[\"ffff#0001\"]}");
 
         assertEquals(ResultType.NO_MATCH, response.status);
+    }
+
+    @Test
+    public void keyIDsInAPolicyMatchOnlyTheKeysThisDeviceHolds() throws Exception {
+        AppSDK2 sdk = sdk();
+        String held = UafRelyingParty.keyIdOf(UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(register(sdk, SILENT).message)));
+        String otherDevices = UafRelyingParty.challenge();
+        String silentKey = "{\"aaid\":[\"4e4e#4091\"],\"keyIDs\":[\"%s\"]}";
+
+        // the server disallows the key of the user's other device with this AAID: a second key is made here
+        assertEquals(ResultType.SUCCESS, register(sdk, SILENT, String.format(silentKey, otherDevices), null).status);
+        // it disallows a key this device holds: no authenticator is left
+        assertEquals(ResultType.NO_MATCH, register(sdk, SILENT, String.format(silentKey, held), null).status);
+        // it accepts only the other device's key: nothing here can sign
+        assertEquals(ResultType.NO_MATCH, authenticate(sdk, String.format(silentKey, otherDevices), null, null).status);
     }
 
     @Test

@@ -44,10 +44,15 @@ final class UafRelyingParty {
     }
 
     static String regRequest(String protocol, String challenge, String acceptedCriteria) throws Exception {
+        return regRequest(protocol, challenge, acceptedCriteria, "");
+    }
+
+    /** A registration request whose policy also names disallowed criteria (e.g. the user's keys). */
+    static String regRequest(String protocol, String challenge, String acceptedCriteria, String disallowedCriteria) throws Exception {
         JSONObject r = header(protocol, "Reg");
         r.put("challenge", challenge);
         r.put("username", "alice");
-        r.put("policy", new JSONObject("{\"accepted\":[[" + acceptedCriteria + "]]}"));
+        r.put("policy", new JSONObject("{\"accepted\":[[" + acceptedCriteria + "]],\"disallowed\":[" + disallowedCriteria + "]}"));
         return wrap(protocol, "INIT_REG", new JSONArray().put(r).toString());
     }
 

@@ -27,6 +27,7 @@ public class Authenticator {
     private final Gson gson = StrictTypeAdapter.GsonBuilder().create();
     private List<String> keyIDs = new ArrayList<>();
     private Version version;
+    private GetRegistrationsOut registrations;
 
     public Authenticator(AuthenticatorInfo authnrInfo, ICommunicationClient asmClient, String asmDestination) {
         this.authnrInfo = authnrInfo;
@@ -73,17 +74,25 @@ public class Authenticator {
 
     /** True when the ASM holds a key of this authenticator for the app. */
     public boolean isRegistered(String appID) {
-        ASMRequest request = new ASMRequest();
-        request.requestType = ASMRequest.RequestType.GetRegistrations;
-        GetRegistrationsOut out = gson.fromJson(call(request).responseData, GetRegistrationsOut.class);
-        if (out != null && out.appRegs != null) {
-            for (GetRegistrationsOut.AppRegistration reg : out.appRegs) {
-                if (reg.appID.equals(appID) && !reg.keyIDs.isEmpty()) {
-                    return true;
+        return !getRegisteredKeyIDs(appID).isEmpty();
+    }
+
+    /** The key IDs the ASM holds with this authenticator for the app (GetRegistrations, read once). */
+    public List<String> getRegisteredKeyIDs(String appID) {
+        if (registrations == null) {
+            ASMRequest request = new ASMRequest();
+            request.requestType = ASMRequest.RequestType.GetRegistrations;
+            registrations = gson.fromJson(call(request).responseData, GetRegistrationsOut.class);
+        }
+        List<String> keyIDs = new ArrayList<>();
+        if (registrations != null && registrations.appRegs != null) {
+            for (GetRegistrationsOut.AppRegistration reg : registrations.appRegs) {
+                if (reg.appID.equals(appID)) {
+                    keyIDs.addAll(reg.keyIDs);
                 }
             }
         }
-        return false;
+        return keyIDs;
     }
 
     /** Sends the request to this authenticator; a status other than OK throws AsmException. */

@@ -5,12 +5,14 @@ import com.garletra.uaf.ver0100.types.MatchCriteria;
 import com.garletra.uaf.ver0100.types.OperationHeader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Applies a UAF policy to the client's authenticators: the disallowed criteria remove
  * authenticators (eligible ones remain), and each accepted combination whose every criteria one
- * eligible authenticator meets becomes one group of accepted authenticators.
+ * eligible authenticator meets becomes one group of accepted authenticators. A criterion with key
+ * IDs meets only an authenticator that holds one of those keys for the AppID.
  */
 public class UafPolicyProcessor {
     /** An eligible authenticator (index into getEligibleAuthnrs) and the key IDs the policy names. */
@@ -26,17 +28,18 @@ public class UafPolicyProcessor {
 
     private final List<List<MatchCriteria>> accepted;
     private final List<Authenticator> eligible = new ArrayList<>();
+    private final String appID;
 
     public UafPolicyProcessor(List<List<MatchCriteria>> accepted, List<MatchCriteria> disallowed,
-                              List<Authenticator> authenticators, OperationHeader.OperationType operationType) {
+                              List<Authenticator> authenticators, OperationHeader.OperationType operationType,
+                              String appID) {
         this.accepted = accepted;
+        this.appID = appID;
         for (Authenticator authenticator : authenticators) {
             boolean allowed = true;
             if (disallowed != null) {
                 for (MatchCriteria criteria : disallowed) {
-                    // A disallowed key ID only concerns authentication; for registration it names
-                    // a key the server already holds, which the ASM refuses to register again.
-                    if (matches(criteria, authenticator.authnrInfo)) {
+                    if (matches(criteria, authenticator)) {
                         allowed = false;
                         break;
                     }
@@ -59,7 +62,7 @@ public class UafPolicyProcessor {
             for (MatchCriteria criteria : combination) {
                 int found = -1;
                 for (int i = 0; i < eligible.size() && found < 0; i++) {
-                    if (matches(criteria, eligible.get(i).authnrInfo) && !contains(group, i)) {
+                    if (matches(criteria, eligible.get(i)) && !contains(group, i)) {
                         found = i;
                     }
                 }
@@ -95,7 +98,8 @@ public class UafPolicyProcessor {
     }
 
     /** UAF MatchCriteria: every field that is set must hold for the authenticator. */
-    static boolean matches(MatchCriteria c, AuthenticatorInfo info) {
+    private boolean matches(MatchCriteria c, Authenticator authenticator) {
+        AuthenticatorInfo info = authenticator.authnrInfo;
         if (c.aaid != null && !c.aaid.contains(info.aaid)) return false;
         if (c.vendorID != null && !c.vendorID.contains(info.aaid.split("#")[0])) return false;
         if (c.userVerification != null && !userVerificationMatches(c.userVerification, info.userVerification)) return false;
@@ -112,6 +116,8 @@ public class UafPolicyProcessor {
             }
             if (!any) return false;
         }
+        // Last, so that the ASM is asked for the registrations only of an authenticator that meets the rest.
+        if (c.keyIDs != null && Collections.disjoint(c.keyIDs, authenticator.getRegisteredKeyIDs(appID))) return false;
         return true;
     }
 
