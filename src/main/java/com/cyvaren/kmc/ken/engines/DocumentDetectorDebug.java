@@ -1,11 +1,13 @@
-// Stand-in for the kmc native page detector's debug variant, which also exposes its GPU edge
-// detector. Like DocumentDetector it finds nothing, and it has no GPU detector.
 package com.cyvaren.kmc.ken.engines;
 
 import com.cyvaren.kmc.ken.engines.gpu.GPUStrategy;
 
 import javax.inject.Inject;
 
+/**
+ * The page detector of the debug capture controller, which also shows what its GPU strategy
+ * rendered (getGpuDocumentDetector().getBitmap).
+ */
 public class DocumentDetectorDebug extends DocumentDetector {
 
 	@Inject
@@ -13,6 +15,6 @@ public class DocumentDetectorDebug extends DocumentDetector {
 	}
 
 	public GPUStrategy getGpuDocumentDetector() {
-		return null;
+		return strategy;
 	}
 }
