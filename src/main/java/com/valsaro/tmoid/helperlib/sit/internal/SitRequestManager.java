@@ -13,7 +13,8 @@ import timber.log.Timber;
 /**
  * Runs the helper library's SIT requests through a {@link SitRequestWorker} and hands back the
  * API response: the result, or the failure in the response's AgentException. The AKA token that
- * a request leads to is kept in the store for the next one.
+ * another request leads to is kept in the store for the next one; the token an AKA token request
+ * asks for is handed back, and its caller stores it (GetDatCall), so it is stored once.
  */
 public class SitRequestManager {
 
@@ -31,7 +32,7 @@ public class SitRequestManager {
         BaseSitAPIResponse response;
         try {
             response = worker.perform(request);
-            if (worker.getAkaToken() != null) {
+            if (worker.getAkaToken() != null && !(request instanceof AkaAuthAPIRequest)) {
                 actionCreator.setAkaToken(worker.getAkaToken());
             }
         } catch (AgentException e) {

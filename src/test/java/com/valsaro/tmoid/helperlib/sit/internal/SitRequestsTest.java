@@ -1,7 +1,6 @@
 package com.valsaro.tmoid.helperlib.sit.internal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -93,11 +92,16 @@ public class SitRequestsTest {
 
         agent.getDat(GetDatCallTest.appActivity(), DatType.AKAdat, false, (dat, keys) -> dats.add(dat), errors::add, null);
         GetDatCallTest.await(() -> !dats.isEmpty() || !errors.isEmpty());
+        // a second carrier request would be on its way by now: give it time to arrive
+        for (int i = 0; i < 20 && server.received("/dat/v3/carrier/token").size() < 2; i++) {
+            TmoidTestSupport.idle();
+            Thread.sleep(50);
+        }
 
         assertEquals("[]", errors.toString());
+        assertEquals(1, server.received("/dat/v3/carrier/token").size());
         assertEquals(agent.getCurrentDat(), dats.get(0));
         assertEquals(1, SimShadowTelephonyManager.challenges.size());
-        assertFalse(server.received("/dat/v3/carrier/token").isEmpty());
         assertTrue(server.received("/dat/v2/initRegistration").isEmpty());
     }
 
