@@ -228,12 +228,15 @@ public class SignInServerStandIn {
         for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
             headers.put(header.getKey().toLowerCase(Locale.US), String.join(", ", header.getValue()));
         }
-        String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+        // the request target as sent: the JDK parses "//dat/..." as authority "dat", a web server as a path
+        String target = exchange.getRequestURI().toString();
+        int q = target.indexOf('?');
+        String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/{2,}", "/");
         if (path.startsWith("/bmock/")) {
             path = path.substring("/bmock".length());
         }
         String method = exchange.getRequestMethod();
-        String query = exchange.getRequestURI().getRawQuery();
+        String query = q < 0 ? null : target.substring(q + 1);
         Answer answer;
         try {
             answer = answer(method, path, query, headers, body);

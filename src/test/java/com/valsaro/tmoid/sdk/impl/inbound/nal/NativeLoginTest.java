@@ -53,7 +53,7 @@ public class NativeLoginTest {
     }
 
     /** Asks for a token and returns the login screen the agent opened. */
-    private NalActivity openLoginScreen(List<AccessToken> tokens, List<AgentException> errors) throws Exception {
+    private static NalActivity openLoginScreen(Agent agent, List<AccessToken> tokens, List<AgentException> errors) throws Exception {
         Activity app = GetDatCallTest.appActivity();
         agent.requestAccessToken(app, "alice@example.com", new HashMap<>(), tokens::add, errors::add, null);
         GetDatCallTest.await(() -> shadowOf(app).peekNextStartedActivity() != null || !errors.isEmpty());
@@ -73,7 +73,7 @@ public class NativeLoginTest {
     public void typedUserAndPasswordSignInAndTheListenerGetsTheToken() throws Exception {
         List<AccessToken> tokens = new ArrayList<>();
         List<AgentException> errors = new ArrayList<>();
-        NalActivity nal = openLoginScreen(tokens, errors);
+        NalActivity nal = openLoginScreen(agent, tokens, errors);
         signIn(nal, "alice@example.com", "s3cret!");
         GetDatCallTest.await(() -> !tokens.isEmpty() || !errors.isEmpty());
 
@@ -87,11 +87,11 @@ public class NativeLoginTest {
         assertTrue(server.isSessionValid(token.ssoSessionId()));
     }
 
-    /** Signs in through the login screen; returns the token. */
-    private AccessToken logIn() throws Exception {
+    /** Signs alice in through the login screen the agent opens; returns the token. */
+    public static AccessToken logIn(Agent agent) throws Exception {
         List<AccessToken> tokens = new ArrayList<>();
         List<AgentException> errors = new ArrayList<>();
-        signIn(openLoginScreen(tokens, errors), "alice@example.com", "s3cret!");
+        signIn(openLoginScreen(agent, tokens, errors), "alice@example.com", "s3cret!");
         GetDatCallTest.await(() -> !tokens.isEmpty() || !errors.isEmpty());
         assertEquals("[]", errors.toString());
         return tokens.get(0);
@@ -99,7 +99,7 @@ public class NativeLoginTest {
 
     @Test
     public void withAValidSessionASecondRequestSignsInSilently() throws Exception {
-        AccessToken first = logIn();
+        AccessToken first = logIn(agent);
         Activity app = GetDatCallTest.appActivity();
         List<AccessToken> tokens = new ArrayList<>();
         List<AgentException> errors = new ArrayList<>();
@@ -116,7 +116,7 @@ public class NativeLoginTest {
 
     @Test
     public void logoutEndsTheSessionOnTheServer() throws Exception {
-        AccessToken token = logIn();
+        AccessToken token = logIn(agent);
         List<String> done = new ArrayList<>();
 
         agent.logout(() -> done.add("ok"), e -> done.add(String.valueOf(e)), null);
@@ -131,7 +131,7 @@ public class NativeLoginTest {
     public void anEmptyUserIdIsRefusedAndAWrongPasswordShowsTheServersError() throws Exception {
         List<AccessToken> tokens = new ArrayList<>();
         List<AgentException> errors = new ArrayList<>();
-        NalActivity nal = openLoginScreen(tokens, errors);
+        NalActivity nal = openLoginScreen(agent, tokens, errors);
 
         signIn(nal, "", "s3cret!");
         TmoidTestSupport.idle();
@@ -149,7 +149,7 @@ public class NativeLoginTest {
 
     @Test
     public void afterLoginTheProfileIsFetchedAndTheProfilePagesOpenWithTheSession() throws Exception {
-        AccessToken token = logIn();
+        AccessToken token = logIn(agent);
         GetDatCallTest.await(() -> "Alice".equals(TmoidTestSupport.state().userInfo().firstName()));
         assertEquals("Alice", TmoidTestSupport.state().userInfo().firstName());
         assertEquals(token.token(), server.received("/ras/v3/getProfile").get(0).json().get("access_token").getAsString());
@@ -175,7 +175,7 @@ public class NativeLoginTest {
 
     @Test
     public void clearUserInfoForgetsTheTokenTheDatAndTheLogin() throws Exception {
-        logIn();
+        logIn(agent);
         List<String> done = new ArrayList<>();
 
         agent.clearUserInfo(GetDatCallTest.appActivity(), () -> done.add("ok"), e -> done.add(String.valueOf(e)));
@@ -188,7 +188,7 @@ public class NativeLoginTest {
 
     @Test
     public void sendEmailTaskPostsTheBioChangeNoticeForTheSignedInUser() throws Exception {
-        logIn();
+        logIn(agent);
         IAMUser user = new IAMUser(TmoidTestSupport.TRANS_ID,
                 "alice@example.com", "", false, TmoidTestSupport.CLIENT_ID, new HashMap<>());
         com.valsaro.tmoid.sdk.impl.outbound.email.SendEmailTask task = new com.valsaro.tmoid.sdk.impl.outbound.email.SendEmailTask(
