@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -51,9 +53,14 @@ public class AppToWebTest {
     @Test
     public void aViewLinkSignsInAndSendsTheBrowserToTheRedirectUriWithCodeAndState() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Uri link = Uri.parse(server.url() + "/oauth2/v1/auth?client_id=web-client&state=st-7&redirect_uri="
+        // a browser's link in the app's own scheme and host resolves to AuthenticationActivity
+        Uri link = Uri.parse("com.lormebex://apptoweb?client_id=web-client&state=st-7&redirect_uri="
                 + Uri.encode("https://app.example/cb"));
-        Intent view = new Intent(Intent.ACTION_VIEW, link).setClass(app, AuthenticationActivity.class);
+        Intent view = new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull(handler);
+        assertEquals(AuthenticationActivity.class.getName(), handler.activityInfo.name);
+        view.setClassName(handler.activityInfo.packageName, handler.activityInfo.name);
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, view).setup().get();
         GetDatCallTest.await(() -> shadowOf(auth).peekNextStartedActivity() != null);
         Intent login = shadowOf(auth).getNextStartedActivity();
