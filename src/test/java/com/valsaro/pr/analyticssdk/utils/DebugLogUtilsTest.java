@@ -1,6 +1,7 @@
 package com.valsaro.pr.analyticssdk.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +41,13 @@ public class DebugLogUtilsTest {
         Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.lormebex.provider/analytics_logs/tmoanalytics-log.txt", attachment.toString());
 
-        // deleteLog first clears logcat; where the host has no logcat it reports false and keeps the file
+        // deleteLog first clears logcat (on the host the stand-in stubs/bin/logcat), then deletes the file
         File log = new File(app.getFilesDir(), DebugLogUtils.FILE_NAME);
-        assertEquals(!log.exists(), DebugLogUtils.deleteLog(app));
-        if (!log.exists()) {
-            assertEquals("", DebugLogUtils.readLog(app));
-            DebugLogUtils.launchSendDebugLogWithAttachment(screen);
-            Intent empty = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(app.getString(com.valsaro.pr.analyticssdk.R.string.no_debug_logs), empty.getStringExtra(Intent.EXTRA_TEXT));
-        }
+        assertTrue(DebugLogUtils.deleteLog(app));
+        assertFalse(log.exists());
+        assertEquals("", DebugLogUtils.readLog(app));
+        DebugLogUtils.launchSendDebugLogWithAttachment(screen);
+        Intent empty = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getString(com.valsaro.pr.analyticssdk.R.string.no_debug_logs), empty.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
