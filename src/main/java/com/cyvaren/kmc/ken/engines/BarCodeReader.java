@@ -17,6 +17,7 @@ import com.google.zxing.MultiFormatReader;
 import com.cyvaren.kmc.ken.engines.data.BarCodeDataFormat;
 import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -97,9 +98,19 @@ public class BarCodeReader {
 
     /**
      * Starts reading and returns at once; the listeners get the image with its barcodes, or a
-     * status that says why there are none.
+     * status that says why there are none (the licence error without a licence for barcode
+     * capture).
      */
     public void readBarcodes(final Image image) {
+        if (Licensing.isSdkLicensed(Licensing.LicenseType.BARCODE_CAPTURE)) {
+            startReading(image);
+        } else {
+            readComplete(image, ErrorInfo.KMC_UT_LICENSE_BARCODE_CAPTURE);
+        }
+    }
+
+    /** The reading that readBarcodes starts once the licence allows it. */
+    void startReading(final Image image) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -113,12 +124,16 @@ public class BarCodeReader {
                         status = ErrorInfo.KMC_GN_INTERNAL_ERROR;
                     }
                 }
-                BarcodeReadCompleteEvent event = new BarcodeReadCompleteEvent(BarCodeReader.this, image, status);
-                for (BarcodeReadCompleteListener listener : listeners) {
-                    listener.barcodeReadComplete(event);
-                }
+                readComplete(image, status);
             }
         }, "BarCodeReader").start();
+    }
+
+    private void readComplete(Image image, ErrorInfo status) {
+        BarcodeReadCompleteEvent event = new BarcodeReadCompleteEvent(this, image, status);
+        for (BarcodeReadCompleteListener listener : listeners) {
+            listener.barcodeReadComplete(event);
+        }
     }
 
     private List<BarCodeResult> decode(Bitmap bitmap) {

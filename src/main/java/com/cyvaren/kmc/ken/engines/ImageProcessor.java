@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.ken.engines.data.ImagePerfectionProfile;
+import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 
 import java.util.EventObject;
@@ -20,6 +21,7 @@ import java.util.regex.Pattern;
  * {@code _DoScaleImageToDPI_N_} with {@code _DocDimLarge_L_} and {@code _DocDimSmall_S_} (inches)
  * scales it to N dots per inch. Other operations are left out. Listeners get the progress and the
  * processed image; an analysis reports the content bounds of the image without changing it.
+ * Both need the licence's IMAGE_PROCESSING feature.
  */
 public class ImageProcessor {
 
@@ -161,8 +163,18 @@ public class ImageProcessor {
 
     /**
      * Starts processing; the image out listeners get a new image, the source stays as it is.
+     * Without a licence for image processing they get the licence error and no image.
      */
     public void processImage(final Image image) {
+        if (Licensing.isSdkLicensed(Licensing.LicenseType.IMAGE_PROCESSING)) {
+            startProcessing(image);
+        } else {
+            imageOut(null, ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING);
+        }
+    }
+
+    /** The processing that processImage starts once the licence allows it. */
+    void startProcessing(final Image image) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -173,18 +185,32 @@ public class ImageProcessor {
                 } catch (RuntimeException e) {
                     status = ErrorInfo.KMC_GN_ILLEGAL_ARGUMENT_EXCEPTION;
                 }
-                ImageOutEvent event = new ImageOutEvent(ImageProcessor.this, out, status);
-                for (ImageOutListener listener : imageOutListeners) {
-                    listener.imageOut(event);
-                }
+                imageOut(out, status);
             }
         }, "ImageProcessor").start();
     }
 
+    private void imageOut(Image out, ErrorInfo status) {
+        ImageOutEvent event = new ImageOutEvent(this, out, status);
+        for (ImageOutListener listener : imageOutListeners) {
+            listener.imageOut(event);
+        }
+    }
+
     /**
-     * Starts an analysis; the analysis complete listeners get the content bounds.
+     * Starts an analysis; the analysis complete listeners get the content bounds. Without a
+     * licence for image processing they get the licence error and no bounds.
      */
     public void analyzeImage(final Image image) {
+        if (Licensing.isSdkLicensed(Licensing.LicenseType.IMAGE_PROCESSING)) {
+            startAnalysis(image);
+        } else {
+            analysisComplete(image, ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING, null);
+        }
+    }
+
+    /** The analysis that analyzeImage starts once the licence allows it. */
+    void startAnalysis(final Image image) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -198,12 +224,16 @@ public class ImageProcessor {
                 } catch (RuntimeException e) {
                     status = ErrorInfo.KMC_GN_ILLEGAL_ARGUMENT_EXCEPTION;
                 }
-                AnalysisCompleteEvent event = new AnalysisCompleteEvent(ImageProcessor.this, image, status, bounds);
-                for (AnalysisCompleteListener listener : analysisCompleteListeners) {
-                    listener.analysisComplete(event);
-                }
+                analysisComplete(image, status, bounds);
             }
         }, "ImageAnalysis").start();
+    }
+
+    private void analysisComplete(Image image, ErrorInfo status, int[] bounds) {
+        AnalysisCompleteEvent event = new AnalysisCompleteEvent(this, image, status, bounds);
+        for (AnalysisCompleteListener listener : analysisCompleteListeners) {
+            listener.analysisComplete(event);
+        }
     }
 
     private static Bitmap source(Image image) {

@@ -1,12 +1,17 @@
 package com.cyvaren.kmc.kui.uicontrols;
 
 import android.content.Context;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kut.utilities.Licensing;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener;
 import com.cyvaren.mobile.sdk._internal.camera.CameraView;
 import com.cyvaren.mobile.sdk._internal.camera.CaptureView;
@@ -15,11 +20,33 @@ import com.cyvaren.mobile.sdk._internal.impl.camera.CameraController;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraPreviewSurface;
 import com.cyvaren.mobile.sdk._internal.impl.camera.DefaultPreviewSizeChooser;
+import com.cyvaren.mobile.sdk.bitmap.BitmapProcessorSource;
+import com.cyvaren.mobile.sdk.bitmap.ImageCaptureControllerFactory;
+import com.cyvaren.mobile.sdk.bitmap.ImageCaptureControllerMembersInjector;
+import com.cyvaren.mobile.sdk.bitmap.ImageCaptureStatsLogger;
+import com.cyvaren.mobile.sdk.bitmap.OrientationMonitor;
 import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
 import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
+import com.cyvaren.mobile.sdk.device.DeviceFeatures;
 import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
 import com.cyvaren.mobile.sdk.event.MotionChanged;
+import com.cyvaren.mobile.sdk.events.CaptureProcessor;
+import com.cyvaren.mobile.sdk.events.ContinuousResetProcessor;
+import com.cyvaren.mobile.sdk.events.EventRelay;
+import com.cyvaren.mobile.sdk.events.FrameGateProcessor;
+import com.cyvaren.mobile.sdk.events.GatedEventHandler;
+import com.cyvaren.mobile.sdk.events.PageDetectProcessor;
+import com.cyvaren.mobile.sdk.events.StabilityGateProcessor;
+import com.cyvaren.mobile.sdk.feature.StringMatcher;
+import com.cyvaren.mobile.sdk.featuredata.FeatureSource;
+import com.cyvaren.mobile.sdk.imaging.DeviceGPSManager;
+import com.cyvaren.mobile.sdk.imaging.DeviceGPSManagerFactory;
+import com.cyvaren.mobile.sdk.imaging.DeviceGPSManagerMembersInjector;
+import com.cyvaren.mobile.sdk.imaging.ImageSaver;
+import com.cyvaren.mobile.sdk.imaging.OrientationSensor;
 import com.cyvaren.mobile.sdk.imaging.YuvLuminanceConverter;
+import com.cyvaren.mobile.sdk.injection.CaptureModule;
+import com.cyvaren.mobile.sdk.matching.StringMatcherSource;
 import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
 import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
@@ -35,9 +62,10 @@ import javax.inject.Inject;
 /**
  * The camera view of the capture controls. It shows the camera preview on a CameraPreviewSurface;
  * the camera opens when the surface is created and closes when it is destroyed. Preview frames,
- * autofocus results and captured images go to the listeners; the capture chain works on the
- * view's event bus, whose camera state, levelness, stability, frame luminance and page detections
- * also go to the listeners.
+ * autofocus results and captured images go to the listeners; the capture chain (built with the
+ * view) works on the view's event bus, whose camera state, levelness, stability, frame luminance
+ * and page detections also go to the listeners. Captured images are handed on only with the
+ * licence's IMAGE_CAPTURE feature; without it the listeners get the licence error instead.
  */
 public class ImageCaptureView extends FrameLayout implements CameraView, CaptureView {
     private final EventBus bus;
@@ -93,6 +121,34 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
         previewSurface.setCameraController(cameraController, windowManager.getDefaultDisplay().getRotation());
         addView(previewSurface, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bus.register(this);
+        buildCaptureChain(context, bus, cameraController);
+    }
+
+    /**
+     * The capture chain of a view, from its factories on the view's bus: the capture controller
+     * with its processors (page detection among them), the orientation monitor and sensor that
+     * report levelness and stability, and the location kept for a captured image.
+     */
+    private static void buildCaptureChain(final Context context, final EventBus bus, final CameraController camera) {
+        final StringMatcher permissions = new StringMatcherSource(new CaptureModule(context)
+                .provideFeatureChecker(new DeviceFeatures(context), new FeatureSource(context)));
+        final DeviceGPSManager gps = DeviceGPSManagerFactory.create(DeviceGPSManagerMembersInjector.create(
+                () -> permissions, () -> (LocationManager) context.getSystemService(Context.LOCATION_SERVICE)),
+                () -> context).get();
+        ImageCaptureControllerFactory.create(ImageCaptureControllerMembersInjector.create(
+                () -> bus,
+                () -> new CaptureProcessor(bus),
+                () -> new EventRelay(bus),
+                () -> new PageDetectProcessor(bus, new BitmapProcessorSource(new DocumentDetector())),
+                () -> new ContinuousResetProcessor(bus),
+                () -> new FrameGateProcessor(bus),
+                () -> new StabilityGateProcessor(bus),
+                () -> new GatedEventHandler(bus),
+                () -> new OrientationMonitor(context, (WindowManager) context.getSystemService(Context.WINDOW_SERVICE), bus),
+                () -> new ImageCaptureStatsLogger(bus),
+                () -> new OrientationSensor(bus, (SensorManager) context.getSystemService(Context.SENSOR_SERVICE)),
+                () -> new ImageSaver(gps, bus),
+                () -> camera)).get();
     }
 
     /** The bus the capture chain of this view posts and subscribes on. */
@@ -241,7 +297,9 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
 
     @Subscribe
     public void onCapturedBitmap(CapturedBitmapEvent captured) {
-        ImageCapturedEvent event = new ImageCapturedEvent(this, new Image(captured.bitmap));
+        ImageCapturedEvent event = Licensing.isSdkLicensed(Licensing.LicenseType.IMAGE_CAPTURE)
+                ? new ImageCapturedEvent(this, new Image(captured.bitmap), ErrorInfo.KMC_SUCCESS)
+                : new ImageCapturedEvent(this, null, ErrorInfo.KMC_UT_LICENSE_IMAGE_CAPTURE);
         for (ImageCapturedListener listener : imageCapturedListeners) {
             listener.onImageCaptured(event);
         }

@@ -6,12 +6,12 @@ import com.cyvaren.kmc.ken.engines.CheckDetector;
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 import com.cyvaren.kmc.ken.engines.PassportDetector;
+import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
 import com.cyvaren.mobile.sdk._internal.dagger.ISdkDaggerPerContextComponent;
 import com.cyvaren.mobile.sdk.bitmap.Base64Decoder;
 import com.cyvaren.mobile.sdk.bitmap.ImageMetadataStore;
 import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter;
 import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter2;
-import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
 import com.cyvaren.mobile.sdk.bitmap.UuidGenerator;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity_MembersInjector;
@@ -113,30 +113,32 @@ public final class CaptureComponent implements ISdkDaggerPerContextComponent {
 
     public void inject(IdCaptureActivity activity) {
         IdCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller()), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
+                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
                 of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
     }
 
     public void inject(BillCaptureActivity activity) {
         BillCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller()), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
+                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
                 of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
     }
 
     public void inject(CheckCaptureActivity activity) {
         CheckCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller()), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
+                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
                 of(new CheckCaptureModule(activity).getICheckDetector(new CheckDetector())), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
     }
 
     public void inject(PassportCaptureActivity activity) {
         PassportCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller()), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
+                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
                 of(new PassportCaptureModule(activity).getIPassportDetector(new PassportDetector())), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
     }
 
-    private CaptureController controller() {
-        return new BaseCaptureController(context, new SafeEventBus());
+    /** The capture view of a capture screen, and its capture controller on the view's bus. */
+    private CaptureController controller(CaptureActivity activity) {
+        activity.captureView = new ImageCaptureView(activity);
+        return new BaseCaptureController(context, activity.captureView.getEventBus());
     }
 
     public void inject(BillWorkflowActivity activity) {

@@ -10,8 +10,9 @@ import com.cyvaren.mobile.sdk.capture.parameter.IParameters;
 
 /**
  * Runs a capture workflow: the capture screen, the review of the captured image, then the
- * extraction; each screen gets the workflow's parameters. The extraction's result goes back to
- * the caller; a screen that is cancelled cancels the workflow.
+ * extraction; each screen gets the workflow's parameters. The extraction's result (or the capture
+ * screen's error response) goes back to the caller; a screen that is cancelled cancels the
+ * workflow.
  */
 public abstract class WorkflowActivity extends Activity {
     public static final String PARAMETERS = "_com.cyvaren.mobile.sdk.capture.internal_parameters_";
@@ -54,7 +55,10 @@ public abstract class WorkflowActivity extends Activity {
             finish();
             return;
         }
-        if (requestCode == CAPTURE) {
+        if (requestCode == CAPTURE && data.hasExtra(RESULT)) {
+            // the capture screen's error response (a refused capture) is the workflow's answer
+            finishWithResult(data);
+        } else if (requestCode == CAPTURE) {
             CaptureData captured = (CaptureData) data.getSerializableExtra(CAPTURE_DATA);
             workflowParameters.getCaptureData().capturedImageId = captured.capturedImageId;
             workflowParameters.getCaptureData().processedImageId = captured.processedImageId;

@@ -7,6 +7,7 @@ import bolts.Task;
 import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.ken.engines.data.ImagePerfectionProfile;
+import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk.classification.ClassificationResult;
@@ -133,6 +134,14 @@ public class IdExtractionTask implements IIdExtractor {
 
     @Override
     public void extractFields(IdExtractionParameters parameters) {
+        if (!Licensing.isSdkLicensed(Licensing.LicenseType.ID_EXTRACTION)) {
+            throw new KmcRuntimeException(ErrorInfo.KMC_UT_LICENSE_ID_EXTRACTION);
+        }
+        extract(parameters);
+    }
+
+    /** The extraction that extractFields starts once the licence allows it. */
+    void extract(IdExtractionParameters parameters) {
         // Listener, region and ID type are required and are checked before any state is changed.
         if (parameters.getListener() == null) {
             throw new KmcRuntimeException(ErrorInfo.KMC_GN_ILLEGAL_ARGUMENT_EXCEPTION,

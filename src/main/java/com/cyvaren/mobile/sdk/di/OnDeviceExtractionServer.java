@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cyvaren.kmc.kut.utilities.CertificateValidatorListener;
+import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
@@ -68,15 +69,25 @@ public class OnDeviceExtractionServer implements ExtractionServer {
                 } else {
                     receipt.setResult(toJson(result));
                 }
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onExtractionComplete(receipt);
-                    }
-                });
+                complete(main, receipt, listener);
             }
         });
-        idExtractor.extractFields(parameters);
+        try {
+            idExtractor.extractFields(parameters);
+        } catch (KmcRuntimeException refused) {
+            // a refused extraction (no licence, another one running) is answered as its error
+            receipt.setError(JsonExceptionResponse.fromException(refused).response);
+            complete(main, receipt, listener);
+        }
+    }
+
+    private static void complete(Handler main, final ExtractionRequest receipt, final ExtractionListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onExtractionComplete(receipt);
+            }
+        });
     }
 
     private static String toJson(IIdExtractionResult result) {

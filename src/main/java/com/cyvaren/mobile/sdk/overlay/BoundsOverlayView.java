@@ -76,8 +76,11 @@ public class BoundsOverlayView extends View {
     @Subscribe
     public void onBoundsChanged(final PageDetectChangedEvent event) {
         bounds = event.boundingTetragon;
-        previewWidth = event.frame.getWidth();
-        previewHeight = event.frame.getHeight();
+        // a frame without a detection comes as an empty event, with no frame
+        if (event.frame != null) {
+            previewWidth = event.frame.getWidth();
+            previewHeight = event.frame.getHeight();
+        }
         fadeStartTime = System.currentTimeMillis();
         handler.post(new Runnable() {
             @Override

@@ -16,21 +16,13 @@ import com.cyvaren.kmc.ken.engines.data.DocumentDetectionSettings;
 import com.cyvaren.kmc.ken.engines.data.PassportDetectionSettings;
 import com.cyvaren.kmc.ken.engines.gpu.GPUStrategyCombinedEdgeDetection;
 import com.cyvaren.kmc.ken.engines.gpu.GPUStrategyForcedEdgeDetection;
-import com.cyvaren.kmc.kui.uicontrols.PreviewFrameEvent;
 import com.cyvaren.mobile.sdk.bitmap.BitmapProcessorSource;
-import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
 import com.cyvaren.mobile.sdk.detection.DocumentCropperFactory;
-import com.cyvaren.mobile.sdk.guidance.BaseCaptureController;
-import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
-import com.squareup.otto.Subscribe;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,8 +32,8 @@ public class DetectorsTest {
     private static final int W = 640;
     private static final int H = 480;
     /** The corners the GPU strategy finds, and the settings and strategy it was run with. */
-    static float[] found;
-    static DocumentDetectionSettings searched;
+    public static float[] found;
+    public static DocumentDetectionSettings searched;
     static String strategy;
 
     @Implements(GPUStrategyCombinedEdgeDetection.class)
@@ -178,7 +170,7 @@ public class DetectorsTest {
 
     @Test
     @Config(shadows = FindsCombined.class)
-    public void pageDetectionCroppingAndAutomaticCaptureTakeTheDetectedPage() {
+    public void pageDetectionAndCroppingTakeTheDetectedPage() {
         found = corners(41, 24, 600, 456);
         byte[] frame = new byte[W * H * 3 / 2];
         BitmapProcessorSource source = new BitmapProcessorSource(new DocumentDetector());
@@ -189,26 +181,5 @@ public class DetectorsTest {
         Bitmap photo = Bitmap.createBitmap(page(200, 150, 440, 330), W, H, Bitmap.Config.ARGB_8888);
         found = corners(200, 150, 440, 330);
         assertEquals(new Rect(150, 100, 490, 380), DocumentCropperFactory.create(DocumentDetector::new).get().detectAndCrop(photo).cropRect);
-
-        // a level, steady device with the page aligned captures the frame by itself
-        SafeEventBus bus = new SafeEventBus();
-        List<CapturedBitmapEvent> captured = new ArrayList<>();
-        bus.register(new Object() {
-            @Subscribe
-            public void on(CapturedBitmapEvent event) {
-                captured.add(event);
-            }
-        });
-        BaseCaptureController controller = new BaseCaptureController(RuntimeEnvironment.getApplication(), bus);
-        controller.getCaptureSettings().setStabilityThresholdEnabled(false);
-        controller.setDetector(new DocumentDetector());
-        controller.setDetectorSettings(new DocumentDetectionSettings());
-        found = corners(180, 132, 460, 348);
-        controller.onPreviewFrame(new PreviewFrameEvent(this, frame, W, H, 90));
-        assertTrue(captured.isEmpty());
-        found = corners(41, 24, 600, 456);
-        controller.onPreviewFrame(new PreviewFrameEvent(this, frame, W, H, 90));
-        assertEquals(1, captured.size());
-        controller.destroy();
     }
 }

@@ -9,8 +9,10 @@ import android.graphics.Color;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.ken.engines.data.ImagePerfectionProfile;
+import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -21,8 +23,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** Processing and analysis begin behind the licence check (startProcessing, startAnalysis), but for the refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageProcessorTest {
+
+    @Test
+    public void withoutAnImageProcessingLicenceProcessingAndAnalysisAreRefused() {
+        // no key, then a key the licence refuses
+        for (String key : new String[]{null, "110000000"}) {
+            Licensing.setSdkLicenseKey(key);
+            ImageProcessor processor = processor("_DoCropCorrection_");
+            List<Object> told = new ArrayList<>();
+            processor.addImageOutEventListener(told::add);
+            processor.addAnalysisCompleteEventListener(told::add);
+            processor.processImage(new Image(page()));
+            processor.analyzeImage(new Image(page()));
+            ImageProcessor.ImageOutEvent out = (ImageProcessor.ImageOutEvent) told.get(0);
+            assertEquals(ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING, out.getStatus());
+            assertNull(out.getImage());
+            ImageProcessor.AnalysisCompleteEvent analysis = (ImageProcessor.AnalysisCompleteEvent) told.get(1);
+            assertEquals(ErrorInfo.KMC_UT_LICENSE_IMAGE_PROCESSING, analysis.getStatus());
+            assertNull(analysis.getContentBounds());
+        }
+    }
 
     /** A 40x20 white page holding a 20x10 grey card at (10, 5) whose top left pixel is red. */
     private static Bitmap page() {
@@ -53,7 +76,7 @@ public class ImageProcessorTest {
             out.set(event);
             done.countDown();
         });
-        processor.processImage(image);
+        processor.startProcessing(image);
         assertTrue(done.await(10, TimeUnit.SECONDS));
         return out.get();
     }
@@ -85,7 +108,7 @@ public class ImageProcessorTest {
             analysis.set(e);
             analysed.countDown();
         });
-        analyser.analyzeImage(new Image(page()));
+        analyser.startAnalysis(new Image(page()));
         assertTrue(analysed.await(10, TimeUnit.SECONDS));
         assertEquals(ErrorInfo.KMC_SUCCESS, analysis.get().getStatus());
         assertEquals(10, analysis.get().getContentBounds()[0]);

@@ -2,39 +2,21 @@ package com.cyvaren.kmc.kui.uicontrols;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.hardware.Camera;
-import android.hardware.SensorManager;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
-import android.view.WindowManager;
 
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
+import com.cyvaren.kmc.kut.utilities.Licensing;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
-import com.cyvaren.mobile.sdk.bitmap.ImageCaptureController;
-import com.cyvaren.mobile.sdk.bitmap.ImageCaptureControllerFactory;
-import com.cyvaren.mobile.sdk.bitmap.ImageCaptureControllerMembersInjector;
-import com.cyvaren.mobile.sdk.bitmap.ImageCaptureStatsLogger;
-import com.cyvaren.mobile.sdk.bitmap.OrientationMonitor;
 import com.cyvaren.mobile.sdk.busevents.PreviewStateChanged;
 import com.cyvaren.mobile.sdk.event.LevelnessChangedEvent;
-import com.cyvaren.mobile.sdk.events.CaptureProcessor;
-import com.cyvaren.mobile.sdk.events.ContinuousResetProcessor;
-import com.cyvaren.mobile.sdk.events.EventRelay;
-import com.cyvaren.mobile.sdk.events.FrameGateProcessor;
-import com.cyvaren.mobile.sdk.events.GatedEventHandler;
-import com.cyvaren.mobile.sdk.events.PageDetectProcessor;
-import com.cyvaren.mobile.sdk.events.StabilityGateProcessor;
-import com.cyvaren.mobile.sdk.imaging.DeviceGPSManager;
-import com.cyvaren.mobile.sdk.imaging.DeviceGPSManagerFactory;
-import com.cyvaren.mobile.sdk.imaging.DeviceGPSManagerMembersInjector;
-import com.cyvaren.mobile.sdk.imaging.ImageSaver;
-import com.cyvaren.mobile.sdk.imaging.OrientationSensor;
 import com.cyvaren.mobile.sdk.messages.AutoModeEvent;
 import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
@@ -73,28 +55,6 @@ public class ImageCaptureViewTest {
         return n;
     }
 
-    /** The capture controller with its processors, wired from their factories on the view's bus. */
-    private static ImageCaptureController captureController(Activity activity, ImageCaptureView view) {
-        EventBus bus = view.getEventBus();
-        DeviceGPSManager gps = DeviceGPSManagerFactory.create(DeviceGPSManagerMembersInjector.create(
-                () -> permissions -> false,
-                () -> (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)), () -> activity).get();
-        return ImageCaptureControllerFactory.create(ImageCaptureControllerMembersInjector.create(
-                () -> bus,
-                () -> new CaptureProcessor(bus),
-                () -> new EventRelay(bus),
-                () -> new PageDetectProcessor(bus, null),
-                () -> new ContinuousResetProcessor(bus),
-                () -> new FrameGateProcessor(bus),
-                () -> new StabilityGateProcessor(bus),
-                () -> new GatedEventHandler(bus),
-                () -> new OrientationMonitor(activity, (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE), bus),
-                () -> new ImageCaptureStatsLogger(bus),
-                () -> new OrientationSensor(bus, (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)),
-                () -> new ImageSaver(gps, bus),
-                view::getCameraController)).get();
-    }
-
     @Test
     public void theCaptureViewRunsTheCameraAndTheControllerCapturesFromItsFrames() {
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -103,8 +63,8 @@ public class ImageCaptureViewTest {
         Activity activity = Robolectric.setupActivity(Activity.class);
         ImageCaptureView view = new ImageCaptureView(activity);
         activity.setContentView(view);
+        // the view builds its capture chain (controller, processors, orientation) on its bus
         EventBus bus = view.getEventBus();
-        ImageCaptureController controller = captureController(activity, view);
         bus.register(new Recorder());
         List<ImageCapturedEvent> images = new ArrayList<>();
         view.addOnImageCapturedListener(images::add);
@@ -136,7 +96,8 @@ public class ImageCaptureViewTest {
         // a mid-gray frame
         assertEquals(130, ((TorchLuminanceEvent) told.get(3)).getLuminance());
 
-        // steady, level and focused: the next frame triggers a still picture, which the listener gets
+        // steady, level and focused: the next frame triggers a still picture; without a licence
+        // for image capture the listener gets the refusal, not the picture
         bus.post(new ResetEvent());
         bus.post(new LevelnessChangedEvent(true, 0f, 0f, 0f, 0f));
         assertTrue(((LevelnessEvent) told.get(4)).isLevel());
@@ -145,8 +106,12 @@ public class ImageCaptureViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count(CaptureTriggerEvent.class));
         assertEquals(1, images.size());
+        assertEquals(ErrorInfo.KMC_UT_LICENSE_IMAGE_CAPTURE, images.get(0).getStatus());
+        assertNull(images.get(0).getImage());
 
-        // with the torch on the capture is the preview frame itself
+        // with the torch on the capture is the preview frame itself; a key the licence refuses
+        // doesn't hand it on either
+        Licensing.setSdkLicenseKey("110000000");
         device.setFlashMode(Flash.TORCH);
         view.getCameraController().setParameters(device);
         bus.post(new ResetEvent());
@@ -154,8 +119,9 @@ public class ImageCaptureViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, count(CaptureTriggerEvent.class));
         assertEquals(2, count(CapturedBitmapEvent.class));
+        assertEquals(size.width, ((CapturedBitmapEvent) events.get(events.size() - 1)).bitmap.getWidth());
         assertEquals(2, images.size());
-        assertEquals(size.width, images.get(1).getImage().getImageBitmap().getWidth());
+        assertEquals(ErrorInfo.KMC_UT_LICENSE_IMAGE_CAPTURE, images.get(1).getStatus());
 
         // the surface goes: the camera is released and the preview reported stopped
         for (SurfaceHolder.Callback callback : shadowOf(view.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {

@@ -11,10 +11,13 @@ import bolts.Task;
 
 import com.google.zxing.BarcodeFormat;
 import com.cyvaren.kmc.ken.engines.BarCodeReader;
+import com.cyvaren.kmc.ken.engines.BehindTheLicence;
 import com.cyvaren.kmc.ken.engines.TestBarcodes;
 import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk.bitmap.Base64DecoderFactory;
 import com.cyvaren.mobile.sdk.bitmap.ImageBitmapLoaderFactory;
 import com.cyvaren.mobile.sdk.bitmap.ImageToBitmapConverter;
@@ -32,7 +35,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+/** The reads begin behind the licence check (BehindTheLicence.Reader), but for the refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeReadServiceImplTest {
 
@@ -51,6 +56,7 @@ public class BarcodeReadServiceImplTest {
     }
 
     @Test
+    @Config(shadows = BehindTheLicence.Reader.class)
     public void readsPdf417AndQrCodesAndDecodesBase64Results() throws Exception {
         Bitmap card = TestBarcodes.white(700, 300);
         TestBarcodes.draw(card, 10, 10, BarcodeFormat.PDF_417, TestBarcodes.aamva(), 400, 200);
@@ -80,6 +86,7 @@ public class BarcodeReadServiceImplTest {
     }
 
     @Test
+    @Config(shadows = BehindTheLicence.Reader.class)
     public void aBarcodeHiddenByFineNoiseIsReadOnTheScaledImage() throws Exception {
         // every other pixel of the light modules is dark: unreadable at full size, clean once halved
         Bitmap noisy = TestBarcodes.draw(TestBarcodes.white(1100, 1100), 100, 100, BarcodeFormat.QR_CODE,
@@ -93,8 +100,34 @@ public class BarcodeReadServiceImplTest {
     }
 
     @Test
+    @Config(shadows = BehindTheLicence.Reader.class)
     public void aRegionTheLookupDoesNotKnowIsNotScanned() throws Exception {
         Bitmap qr = TestBarcodes.draw(TestBarcodes.white(240, 240), 20, 20, BarcodeFormat.QR_CODE, "x", 200, 200);
         assertNull(scan(service, qr, "Mexico"));
+    }
+
+    @Test
+    public void withoutABarcodeCaptureLicenceTheReaderAndTheServiceAreRefused() throws Exception {
+        Bitmap qr = TestBarcodes.draw(TestBarcodes.white(240, 240), 20, 20, BarcodeFormat.QR_CODE, "x", 200, 200);
+        // no key, then a key the licence refuses
+        for (String key : new String[]{null, "110000000"}) {
+            Licensing.setSdkLicenseKey(key);
+            AtomicReference<BarCodeReader.BarcodeReadCompleteEvent> completed = new AtomicReference<>();
+            BarCodeReader reader = new BarCodeReader(new BarCodeReader.Symbology[]{BarCodeReader.Symbology.QRCode},
+                    BarCodeReader.Direction.ALL, 1);
+            reader.addBarcodeReadCompleteEventListener(completed::set);
+            Image image = new Image(qr);
+            reader.readBarcodes(image);
+            assertEquals(ErrorInfo.KMC_UT_LICENSE_BARCODE_CAPTURE, completed.get().getStatus());
+            assertTrue(image.getImageBarCodes().isEmpty());
+
+            Task<BarCodeResult> task = service.scanBarCodes(new Image(qr), "US", "US DL");
+            assertTrue(task.waitForCompletion(60, TimeUnit.SECONDS));
+            Throwable refusal = task.getError();
+            while (!(refusal instanceof KmcRuntimeException)) {
+                refusal = refusal.getCause();
+            }
+            assertEquals(ErrorInfo.KMC_UT_LICENSE_BARCODE_CAPTURE, ((KmcRuntimeException) refusal).getErrorInfo());
+        }
     }
 }

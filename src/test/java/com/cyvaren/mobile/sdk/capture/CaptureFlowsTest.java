@@ -20,6 +20,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyvaren.kmc.ken.engines.data.CheckSide;
+import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kui.uicontrols.ImageCapturedEvent;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.bill.BillExtractActivity;
@@ -43,15 +47,11 @@ import com.cyvaren.mobile.sdk.capture.passport.PassportExtractorResponse;
 import com.cyvaren.mobile.sdk.capture.passport.PassportParameters;
 import com.cyvaren.mobile.sdk.capture.passport.PassportWorkflowActivity;
 import com.cyvaren.mobile.sdk.di.ProjectProviderProvider;
-import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.server.ExtractionServerException;
 import com.cyvaren.mobile.sdk.kta.KtaExtractor;
 
 import extraction.ExtractionServerStandIn;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -117,14 +117,7 @@ public class CaptureFlowsTest {
     }
 
     @Test
-    public void idWorkflowExtractsOnDeviceWhenAskedTo() throws Exception {
-        // the US project on the device: its classifier and the fields it reports
-        File project = new File(app.getFilesDir(), "projects/US/1.0");
-        project.mkdirs();
-        Files.write(new File(project, "Classifier.model").toPath(), new byte[]{1});
-        Files.write(new File(project, "Classifier.config").toPath(), "US DL (2016)\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(project, "Fields.xml").toPath(),
-                "<document><fields><field code=\"LastName\" isOutput=\"true\"/></fields></document>".getBytes(StandardCharsets.UTF_8));
+    public void idWorkflowExtractsOnDeviceWhenAskedToWhichTheLicenceRefuses() throws Exception {
         Injector.getInjector(app).getImageStorage().storeImage("licence", bitmap(340, 214));
         IdParameters parameters = new IdParameters();
         parameters.extractionType = ExtractionParameters.ExtractionType.ON_DEVICE;
@@ -138,21 +131,27 @@ public class CaptureFlowsTest {
 
         await(workflow::isFinishing);
         ExtractorResponse<Id> response = (ExtractorResponse<Id>) shadowOf(workflow).getResultIntent().getSerializableExtra(WorkflowActivity.RESULT);
-        // the front of a licence holds no barcode, and the stand-in OCR reads no text: no fields, no error
-        assertNull(response.getExceptionResponse());
-        assertNull(response.getResult().getField("LastName"));
+        // without an ID_EXTRACTION licence the device refuses, and the app reads why (the
+        // extraction itself is IdExtractionTaskTest's, behind the check)
+        assertNull(response.getResult());
+        assertEquals(KmcRuntimeException.class.getName(), response.getExceptionResponse().exceptionType());
+        assertTrue(response.getExceptionResponse().exceptionMessage().contains("KMC_UT_LICENSE_ID_EXTRACTION"));
         assertTrue(server.getReceived().isEmpty());
     }
 
-    /** Takes a still on the capture screen the workflow started, from the camera shadow. */
+    /**
+     * The capture screen the workflow started, with its camera open, hands back a captured still:
+     * the capture begins behind the view's licence check, where the view hands a captured image
+     * to the screen (CaptureScreensTest has the screen's buttons and the refusal).
+     */
     static Intent capture(Intent intent, Class<? extends CaptureActivity> screen) throws InterruptedException {
         CaptureActivity capture = Robolectric.buildActivity(screen, intent).setup().get();
         SurfaceHolder holder = capture.captureView.getPreviewSurface().getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(capture.captureView.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        capture.captureView.forceTakePicture();
-        await(capture::isFinishing);
+        capture.onImageCaptured(new ImageCapturedEvent(capture.captureView, new Image(bitmap(64, 48)), ErrorInfo.KMC_SUCCESS));
+        assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         return shadowOf(capture).getResultIntent();
     }
@@ -299,15 +298,15 @@ public class CaptureFlowsTest {
         assertEquals("X1234567", response.getResult().getField("DocumentNumber").getObject());
         assertEquals("passport", server.getReceived().get(0).fields.get("xIdType"));
 
-        // on the device: no passport project has been downloaded, so the device reports the missing file
+        // on the device: without an ID_EXTRACTION licence the device refuses
         PassportParameters onDevice = new PassportParameters();
         onDevice.extractionType = ExtractionParameters.ExtractionType.ON_DEVICE;
         workflow = Robolectric.buildActivity(PassportWorkflowActivity.class,
                 new Intent(app, PassportWorkflowActivity.class).putExtra(WorkflowActivity.PARAMETERS, onDevice)).setup().get();
         captureAndAccept(workflow, PassportCaptureActivity.class);
         response = (PassportExtractorResponse) extractOn(workflow, PassportExtractActivity.class);
-        assertEquals(AggregateException.class.getName(), response.getExceptionResponse().exceptionType());
-        assertTrue(response.getExceptionResponse().exceptionMessage().contains("KMC_GN_FILE_NOT_FOUND"));
+        assertEquals(KmcRuntimeException.class.getName(), response.getExceptionResponse().exceptionType());
+        assertTrue(response.getExceptionResponse().exceptionMessage().contains("KMC_UT_LICENSE_ID_EXTRACTION"));
         assertEquals(1, server.getReceived().size());
     }
 

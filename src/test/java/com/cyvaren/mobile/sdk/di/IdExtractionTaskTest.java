@@ -3,21 +3,23 @@ package com.cyvaren.mobile.sdk.di;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
+import com.cyvaren.kmc.ken.engines.BehindTheLicence;
 import com.cyvaren.kmc.ken.engines.TestBarcodes;
 import com.cyvaren.kmc.ken.engines.data.BarCodeDataFormat;
 import com.cyvaren.kmc.ken.engines.data.BarCodeResult;
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 import com.cyvaren.mobile.sdk.extract.id.IIdExtractionResult;
-import com.cyvaren.mobile.sdk.extract.id.IIdExtractor;
 import com.cyvaren.mobile.sdk.extract.id.IdExtractionParameters;
 import com.cyvaren.mobile.sdk.extract.id.IdRegion;
 import com.cyvaren.mobile.sdk.extract.id.IdType;
@@ -37,8 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/**
+ * On-device ID extraction, begun behind its licence check (IdExtractionTask.extract), but for the
+ * refusal; the barcode reads and image processing on its way begin behind theirs too.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {BehindTheLicence.Reader.class, BehindTheLicence.Processor.class})
 public class IdExtractionTaskTest {
 
     /** A downloaded project: its classifier and the fields an extraction reports. */
@@ -55,19 +63,39 @@ public class IdExtractionTaskTest {
                 fields.append("</fields></document>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The on-device extraction over the projects the app has downloaded, begun behind its licence check. */
     private static AtomicReference<Object[]> extract(IdExtractionParameters parameters) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // as the app extracts on the device: the extractor over the projects it has downloaded
-        IIdExtractor extractor = new OnDeviceIdExtractor(app, ExtractionComponent.get(app).getLocalProjectProvider());
+        new ProjectProviderProvider(app).setProjectProvider(ExtractionComponent.get(app).getLocalProjectProvider());
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<Object[]> outcome = new AtomicReference<>();
         parameters.setListener((extracted, exception) -> {
             outcome.set(new Object[]{extracted, exception});
             done.countDown();
         });
-        extractor.extractFields(parameters);
+        ((IdExtractionTask) ExtractionComponent.get(app).getOnDeviceIdExtractor()).extract(parameters);
         assertTrue(done.await(120, TimeUnit.SECONDS));
         return outcome;
+    }
+
+    @Test
+    public void withoutAnIdExtractionLicenceTheOnDeviceExtractionIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        IdExtractionParameters parameters = new IdExtractionParameters();
+        parameters.setRegion(IdRegion.US);
+        parameters.setIdType(IdType.ID);
+        parameters.setFrontImage(new Image(TestBarcodes.white(340, 214)));
+        parameters.setListener((extracted, exception) -> fail("an unlicensed extraction ran"));
+        // no key, then a key the licence refuses
+        for (String key : new String[]{null, "110000000"}) {
+            Licensing.setSdkLicenseKey(key);
+            try {
+                new OnDeviceIdExtractor(app, ExtractionComponent.get(app).getLocalProjectProvider()).extractFields(parameters);
+                fail("an ID was extracted without an ID_EXTRACTION licence");
+            } catch (KmcRuntimeException e) {
+                assertEquals(ErrorInfo.KMC_UT_LICENSE_ID_EXTRACTION, e.getErrorInfo());
+            }
+        }
     }
 
     private static Map<String, String> fields(IIdExtractionResult result) {

@@ -63,7 +63,11 @@ public enum ErrorInfo {
     KMC_UI_INVALID_PAGE_THRESHOLD_ARGUMENT(-3002, "Invalid page threshold argument"),
     KMC_UI_INVALID_STABILITY_DELAY_ARGUMENT(-3003, "Invalid stability delay argument"),
     KMC_UI_INVALID_THRESHOLD_ARGUMENT(-3004, "Invalid threshold argument"),
-    KMC_UT_LICENSE_LOGISTICS(-2001, "License logistics");
+    KMC_UT_LICENSE_LOGISTICS(-2001, "License logistics"),
+    KMC_UT_LICENSE_IMAGE_CAPTURE(-2002, "License image capture"),
+    KMC_UT_LICENSE_IMAGE_PROCESSING(-2003, "License image processing"),
+    KMC_UT_LICENSE_BARCODE_CAPTURE(-2004, "License barcode capture"),
+    KMC_UT_LICENSE_ID_EXTRACTION(-2005, "License ID extraction");
 
     private final int err;
     private final String errMsg;

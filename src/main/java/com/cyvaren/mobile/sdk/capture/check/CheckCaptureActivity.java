@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.capture.check;
 import android.os.Bundle;
 
 import com.cyvaren.kmc.ken.engines.ICheckDetector;
-import com.cyvaren.kmc.ken.engines.data.DocumentDetectionSettings;
+import com.cyvaren.kmc.ken.engines.data.CheckDetectionSettings;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk.capture.CaptureActivity;
 import com.cyvaren.mobile.sdk.capture.IImageStorage;
@@ -29,6 +29,6 @@ public class CheckCaptureActivity extends CaptureActivity {
         super.onCreate(savedInstanceState);
         setDetector(detector);
         setOverlay(frameView);
-        setDetectorSettings(new DocumentDetectionSettings());
+        setDetectorSettings(new CheckDetectionSettings());
     }
 }

@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.capture.passport;
 import android.os.Bundle;
 
 import com.cyvaren.kmc.ken.engines.IPassportDetector;
-import com.cyvaren.kmc.ken.engines.data.DocumentDetectionSettings;
+import com.cyvaren.kmc.ken.engines.data.PassportDetectionSettings;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk.capture.CaptureActivity;
 import com.cyvaren.mobile.sdk.ui.OverlayComponent;
@@ -25,6 +25,6 @@ public class PassportCaptureActivity extends CaptureActivity {
         super.onCreate(savedInstanceState);
         setDetector(detector);
         setOverlay(frameView);
-        setDetectorSettings(new DocumentDetectionSettings());
+        setDetectorSettings(new PassportDetectionSettings());
     }
 }

@@ -1,18 +1,25 @@
 package com.cyvaren.kmc.kui.uicontrols.captureanimations;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.widget.TextView;
 
+import com.cyvaren.kmc.ken.engines.DetectorsTest;
 import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
 import com.cyvaren.kmc.kui.uicontrols.ImageCapturedEvent;
 import com.cyvaren.kmc.kui.uicontrols.JpegCamera;
+import com.cyvaren.kmc.kui.uicontrols.data.PageDetectMode;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+import com.cyvaren.mobile.sdk.messages.PageDetectModeChangedEvent;
+import com.cyvaren.mobile.sdk.overlay.BoundsOverlayView;
+import com.cyvaren.mobile.sdk.overlay.BoundsOverlayViewMembersInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JpegCamera.class)
+@Config(shadows = {JpegCamera.class, DetectorsTest.FindsCombined.class, DetectorsTest.FindsForced.class})
 public class CaptureExperiencesTest {
 
     private static ImageCaptureView openCaptureView() {
@@ -54,10 +61,15 @@ public class CaptureExperiencesTest {
     }
 
     @Test
-    public void documentCheckAndPassportExperiencesRunOnTheCaptureViewAndDeliverTheCapturedImage() {
+    public void documentCheckAndPassportExperiencesGuideToTheDetectedDocumentAndHandOnTheCapture() {
         ImageCaptureView view = openCaptureView();
         Camera camera = view.getCameraController().getDevice().getCamera();
         byte[] frame = new byte[camera.getParameters().getPreviewSize().width * camera.getParameters().getPreviewSize().height * 3 / 2];
+        // the view's page detection outlines the page it finds on the bounds overlay
+        BoundsOverlayView bounds = new BoundsOverlayView(view.getContext());
+        BoundsOverlayViewMembersInjector.create(view::getEventBus).injectMembers(bounds);
+        view.addView(bounds);
+        view.getEventBus().post(new PageDetectModeChangedEvent(PageDetectMode.CONTINUOUS));
         DocumentBaseCaptureExperience[] experiences = {
                 new DocumentCaptureExperience(view, new DocumentCaptureExperienceCriteriaHolder()),
                 new CheckCaptureExperience(view, new CheckCaptureExperienceCriteriaHolder()),
@@ -66,15 +78,27 @@ public class CaptureExperiencesTest {
             List<ImageCapturedEvent> captured = new ArrayList<>();
             experience.addOnImageCapturedListener(captured::add);
             assertEquals(view, experience._overlayViewInternal.getView().getParent());
-            // the camera hands in a frame; no document is seen in it yet
+            // no document in the frame
+            DetectorsTest.found = null;
             shadowOf(camera).invokePreviewCallback(frame);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Fill the frame with the document", shownMessage(experience));
+            // a document far smaller than the target frame, outlined on the bounds overlay
+            DetectorsTest.found = new float[]{260, 200, 380, 200, 260, 280, 380, 280};
+            shadowOf(camera).invokePreviewCallback(frame);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Move closer", shownMessage(experience));
+            Canvas outline = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+            bounds.layout(0, 0, 640, 480);
+            bounds.draw(outline);
+            assertEquals(4, shadowOf(outline).getLinePaintHistoryCount());
+            assertEquals(380f, shadowOf(outline).getDrawnLine(1).stopX, 0f);
 
+            // without a licence for image capture the experience hands on the refusal
             experience.takePicture();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, captured.size());
-            assertNotNull(captured.get(0).getImage().getImageBitmap());
+            assertEquals(ErrorInfo.KMC_UT_LICENSE_IMAGE_CAPTURE, captured.get(0).getStatus());
             experience.destroy();
             assertEquals(null, experience._overlayViewInternal.getView().getParent());
         }
