@@ -66,10 +66,15 @@ public class CaptureScreensTest {
 
     private static <T extends CaptureActivity> T open(Class<T> screen, Intent intent) {
         T capture = Robolectric.buildActivity(screen, intent).setup().get();
+        showPreview(capture);
+        return capture;
+    }
+
+    /** The preview surface appears: the screen's camera opens. */
+    private static void showPreview(CaptureActivity capture) {
         for (SurfaceHolder.Callback callback : shadowOf(capture.captureView.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(capture.captureView.getPreviewSurface().getHolder());
         }
-        return capture;
     }
 
     /** The bar's button: gallery (0), torch (1), capture (2) or exit (3). */
@@ -152,9 +157,7 @@ public class CaptureScreensTest {
         ShadowSensorManager sensors = shadowOf(sensorManager);
         Sensor rotationVector = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         sensors.addSensor(rotationVector);
-        for (SurfaceHolder.Callback callback : shadowOf(capture.captureView.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(capture.captureView.getPreviewSurface().getHolder());
-        }
+        showPreview(capture);
         Camera camera = capture.captureView.getCameraController().getDevice().getCamera();
         byte[] frame = frame(capture);
         // the page fills the letter target of the 640 x 480 preview
