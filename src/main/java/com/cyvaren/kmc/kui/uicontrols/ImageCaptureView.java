@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kui.uicontrols.data.PageDetectMode;
 import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener;
@@ -50,7 +51,10 @@ import com.cyvaren.mobile.sdk.matching.StringMatcherSource;
 import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
 import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
+import com.cyvaren.mobile.sdk.messages.PageDetectModeChangedEvent;
 import com.cyvaren.mobile.sdk.messages.PreviewFrame;
+import com.cyvaren.mobile.sdk.overlay.BoundsOverlayView;
+import com.cyvaren.mobile.sdk.overlay.BoundsOverlayViewMembersInjector;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.squareup.otto.Subscribe;
 
@@ -64,8 +68,10 @@ import javax.inject.Inject;
  * the camera opens when the surface is created and closes when it is destroyed. Preview frames,
  * autofocus results and captured images go to the listeners; the capture chain (built with the
  * view) works on the view's event bus, whose camera state, levelness, stability, frame luminance
- * and page detections also go to the listeners. Captured images are handed on only with the
- * licence's IMAGE_CAPTURE feature; without it the listeners get the licence error instead.
+ * and page detections also go to the listeners; a bounds overlay outlines each detected page over
+ * the preview (page detection is off until the app sets a mode). Captured images are handed on
+ * only with the licence's IMAGE_CAPTURE feature; without it the listeners get the licence error
+ * instead.
  */
 public class ImageCaptureView extends FrameLayout implements CameraView, CaptureView {
     private final EventBus bus;
@@ -120,6 +126,9 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         previewSurface.setCameraController(cameraController, windowManager.getDefaultDisplay().getRotation());
         addView(previewSurface, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        BoundsOverlayView bounds = new BoundsOverlayView(context);
+        BoundsOverlayViewMembersInjector.create(() -> bus).injectMembers(bounds);
+        addView(bounds, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bus.register(this);
         buildCaptureChain(context, bus, cameraController);
     }
@@ -162,6 +171,15 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
 
     public CameraPreviewSurface getPreviewSurface() {
         return previewSurface;
+    }
+
+    /**
+     * Page detection on the preview frames: OFF (the default), AUTOMATIC (once the device is level
+     * and still and the camera focused) or CONTINUOUS (every frame). Detections go to the
+     * PageDetectionListeners and are outlined over the preview.
+     */
+    public void setPageDetectMode(PageDetectMode mode) {
+        bus.post(new PageDetectModeChangedEvent(mode));
     }
 
     /** Takes a still picture now; it arrives at the ImageCapturedListeners. */

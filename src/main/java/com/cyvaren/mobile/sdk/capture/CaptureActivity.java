@@ -26,6 +26,7 @@ import com.cyvaren.mobile.sdk.capture.model.CaptureData;
 import com.cyvaren.mobile.sdk.extraction.remote.JsonExceptionResponse;
 import com.cyvaren.mobile.sdk.feature.StringMatcher;
 import com.cyvaren.mobile.sdk.overlay.CaptureMenuView;
+import com.cyvaren.mobile.sdk.overlay.OverlayView;
 import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.overlay2.CaptureSettings;
 import com.cyvaren.mobile.sdk.support.ImageParameters;
@@ -41,8 +42,8 @@ import javax.inject.Inject;
 
 /**
  * A capture screen: the camera view feeds its preview frames to the capture controller, which
- * runs the detector and guides through the overlay; the captured still (or an image picked from
- * the gallery) is stored under a new id, and the ids go back to the workflow. The bar's buttons
+ * runs the detector and guides through the overlay; the captured still, shown on the overlay, (or
+ * an image picked from the gallery) is stored under a new id, and the ids go back to the workflow. The bar's buttons
  * capture, switch the torch, pick from the gallery and leave the screen. A capture the view
  * refuses (no licence for image capture) goes back as the error response.
  */
@@ -64,6 +65,7 @@ public abstract class CaptureActivity extends Activity implements ImageCapturedL
     /** The camera view, made with the capture controller on its bus when the screen is injected. */
     protected ImageCaptureView captureView;
     private FrameLayout layout;
+    private OverlayComponent overlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,6 +92,7 @@ public abstract class CaptureActivity extends Activity implements ImageCapturedL
     }
 
     public void setOverlay(OverlayComponent overlay) {
+        this.overlay = overlay;
         if (overlay instanceof View) {
             layout.addView((View) overlay, 1);
         }
@@ -117,6 +120,9 @@ public abstract class CaptureActivity extends Activity implements ImageCapturedL
                     new JsonExceptionResponse(JsonExceptionResponse.fromException(refused).response))));
             finish();
             return;
+        }
+        if (overlay instanceof OverlayView) {
+            ((OverlayView) overlay).displayCapturedImage(event);
         }
         keep(event.getImage().getImageBitmap());
     }
@@ -158,11 +164,16 @@ public abstract class CaptureActivity extends Activity implements ImageCapturedL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == GALLERY && resultCode == RESULT_OK) {
+        // a pick with no image, or one that can't be read or decoded, leaves the screen open, to
+        // capture or pick again
+        if (requestCode == GALLERY && resultCode == RESULT_OK && data != null && data.getData() != null) {
             try (InputStream picked = getContentResolver().openInputStream(data.getData())) {
-                keep(BitmapFactory.decodeStream(picked));
+                Bitmap image = BitmapFactory.decodeStream(picked);
+                if (image != null) {
+                    keep(image);
+                }
             } catch (IOException e) {
-                // the picked image can't be read: the screen stays, to capture or pick again
+                // nothing stored
             }
         }
     }

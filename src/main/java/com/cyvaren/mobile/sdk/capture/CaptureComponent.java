@@ -55,7 +55,7 @@ import com.cyvaren.mobile.sdk.injection.CaptureModule;
 import com.cyvaren.mobile.sdk.kta.KtaJsonSource;
 import com.cyvaren.mobile.sdk.matching.StringMatcherSource;
 import com.cyvaren.mobile.sdk.overlay.CaptureMenuView;
-import com.cyvaren.mobile.sdk.overlay.OverlayView;
+import com.cyvaren.mobile.sdk.overlay.OverlayParts;
 import com.cyvaren.mobile.sdk.overlay.ReviewImageMenuView;
 import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.session.DefaultSessionIdProviderFactory;
@@ -114,25 +114,25 @@ public final class CaptureComponent implements ISdkDaggerPerContextComponent {
     public void inject(IdCaptureActivity activity) {
         IdCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
                 of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
+                of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     public void inject(BillCaptureActivity activity) {
         BillCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
                 of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
+                of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     public void inject(CheckCaptureActivity activity) {
         CheckCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
                 of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of(new CheckCaptureModule(activity).getICheckDetector(new CheckDetector())), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
+                of(new CheckCaptureModule(activity).getICheckDetector(new CheckDetector())), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     public void inject(PassportCaptureActivity activity) {
         PassportCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
                 of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of(new PassportCaptureModule(activity).getIPassportDetector(new PassportDetector())), of((OverlayComponent) new OverlayView(activity))).injectMembers(activity);
+                of(new PassportCaptureModule(activity).getIPassportDetector(new PassportDetector())), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     /** The capture view of a capture screen, and its capture controller on the view's bus. */

@@ -7,11 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.cyvaren.kmc.ken.engines.DetectorsTest;
 
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
+import com.cyvaren.kmc.kui.uicontrols.data.PageDetectMode;
 import com.cyvaren.kmc.kut.utilities.Licensing;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
@@ -22,6 +31,7 @@ import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
 import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.cyvaren.mobile.sdk.messages.ResetEvent;
+import com.cyvaren.mobile.sdk.overlay.BoundsOverlayView;
 import com.cyvaren.mobile.sdk.support.EventBus;
 import com.squareup.otto.Subscribe;
 
@@ -33,7 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JpegCamera.class)
@@ -149,5 +162,63 @@ public class ImageCaptureViewTest {
         assertEquals(com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener.CAMERA_ERROR_UNKNOWN, failures.get(0).getErrorCode());
         assertEquals(null, view.getCameraController().getDevice().getCamera());
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    @Config(shadows = {JpegCamera.class, DetectorsTest.FindsCombined.class})
+    public void pageDetectionFollowsTheModeTheAppSetsAndOutlinesThePage() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+        Sensor rotationVector = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
+        sensors.addSensor(rotationVector);
+        ImageCaptureView view = new ImageCaptureView(activity);
+        activity.setContentView(view);
+        List<PageDetectionEvent> detected = new ArrayList<>();
+        view.addPageDetectionListener(detected::add);
+        for (SurfaceHolder.Callback callback : shadowOf(view.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(view.getPreviewSurface().getHolder());
+        }
+        Camera camera = view.getCameraController().getDevice().getCamera();
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        DetectorsTest.found = new float[]{100, 80, 500, 80, 100, 400, 500, 400};
+
+        // off, as the view starts: nothing is detected
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertTrue(detected.isEmpty());
+
+        // continuous: every frame, outlined on the view's bounds overlay in frame pixels
+        view.setPageDetectMode(PageDetectMode.CONTINUOUS);
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertEquals(1, detected.size());
+        assertEquals(500, detected.get(0).getBounds().getTopRight().x);
+        View bounds = null;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            bounds = view.getChildAt(i) instanceof BoundsOverlayView ? view.getChildAt(i) : bounds;
+        }
+        Canvas outline = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+        bounds.layout(0, 0, 640, 480);
+        bounds.draw(outline);
+        assertEquals(4, shadowOf(outline).getLinePaintHistoryCount());
+        assertEquals(500f, shadowOf(outline).getDrawnLine(1).stopX, 0f);
+
+        // automatic: only once the device is level and still and the camera focused
+        view.setPageDetectMode(PageDetectMode.AUTOMATIC);
+        shadowOf(camera).invokePreviewCallback(frame);
+        for (int i = 0; i < 3; i++) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotationVector, new float[]{0f, 0f, 0f, 1f}).build(), rotationVector);
+            Thread.sleep(150);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertEquals(1, detected.size());
+        view.getEventBus().post(new AutoModeEvent(true));
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertEquals(2, detected.size());
+
+        view.setPageDetectMode(PageDetectMode.OFF);
+        shadowOf(camera).invokePreviewCallback(frame);
+        assertEquals(2, detected.size());
     }
 }

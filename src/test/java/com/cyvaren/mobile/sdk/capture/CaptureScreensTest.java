@@ -3,6 +3,7 @@ package com.cyvaren.mobile.sdk.capture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -18,9 +20,14 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.cyvaren.kmc.ken.engines.DetectorsTest;
+import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kui.uicontrols.ImageCapturedEvent;
 import com.cyvaren.kmc.kui.uicontrols.JpegCamera;
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.CaptureExperiencesTest;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.mobile.sdk._internal.dagger.Injector;
 import com.cyvaren.mobile.sdk.capture.bill.BillCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.check.CheckCaptureActivity;
@@ -29,6 +36,7 @@ import com.cyvaren.mobile.sdk.capture.id.IdCaptureActivity;
 import com.cyvaren.mobile.sdk.capture.id.IdWorkflowActivity;
 import com.cyvaren.mobile.sdk.capture.model.CaptureData;
 import com.cyvaren.mobile.sdk.capture.passport.PassportCaptureActivity;
+import com.cyvaren.mobile.sdk.overlay.OverlayView;
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
 
 import java.io.ByteArrayInputStream;
@@ -40,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSensor;
@@ -133,6 +142,51 @@ public class CaptureScreensTest {
         button(leaving, 3).performClick();
         assertTrue(leaving.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(leaving).getResultCode());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGalleryPickWithoutAnImageLeavesTheScreenOpen() {
+        BillCaptureActivity gallery = open(BillCaptureActivity.class, new Intent());
+        button(gallery, 0).performClick();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        Uri notAnImage = Uri.parse("content://media/external/file/2");
+        shadowOf(gallery.getContentResolver()).registerInputStream(notAnImage, new ByteArrayInputStream("text".getBytes()));
+        for (Intent mistaken : new Intent[]{null, new Intent(), new Intent().setData(notAnImage)}) {
+            shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, mistaken);
+            assertFalse(String.valueOf(mistaken), gallery.isFinishing());
+            assertNull(shadowOf(gallery).getResultIntent());
+        }
+    }
+
+    @Test
+    public void theOverlayGuidesToTheDocumentAndShowsTheCapture() {
+        BillCaptureActivity capture = open(BillCaptureActivity.class, new Intent());
+        ViewGroup overlay = null;
+        ViewGroup layout = (ViewGroup) capture.captureView.getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            overlay = layout.getChildAt(i) instanceof OverlayView ? (ViewGroup) layout.getChildAt(i) : overlay;
+        }
+        Camera camera = capture.captureView.getCameraController().getDevice().getCamera();
+        shadowOf(camera).invokePreviewCallback(frame(capture));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Fill the frame with the document", CaptureExperiencesTest.shownMessage(overlay));
+        // a small card, off the target frame
+        DetectorsTest.found = new float[]{260, 200, 380, 200, 260, 280, 380, 280};
+        shadowOf(camera).invokePreviewCallback(frame(capture));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Move closer", CaptureExperiencesTest.shownMessage(overlay));
+
+        // the picture taken (behind the licence check) shows on the overlay as the screen hands it on
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        capture.onImageCaptured(new ImageCapturedEvent(capture.captureView, new Image(picture), ErrorInfo.KMC_SUCCESS));
+        ImageView shown = null;
+        for (int i = 0; i < overlay.getChildCount(); i++) {
+            shown = overlay.getChildAt(i) instanceof ImageView ? (ImageView) overlay.getChildAt(i) : shown;
+        }
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(picture, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+        assertTrue(capture.isFinishing());
     }
 
     @Test

@@ -30,8 +30,6 @@ import com.cyvaren.mobile.sdk.event.CameraState;
 import com.cyvaren.mobile.sdk.events.FrameChangedEvent;
 import com.cyvaren.mobile.sdk.guidance.DebugCaptureController;
 import com.cyvaren.mobile.sdk.messages.AutoModeEvent;
-import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
-import com.cyvaren.mobile.sdk.messages.PreviewFrame;
 import com.cyvaren.mobile.sdk.overlay2.OverlayStyle;
 import com.cyvaren.mobile.sdk.ui.GuidanceView;
 import com.cyvaren.mobile.sdk.ui.LifecycleListener;
@@ -60,30 +58,13 @@ public class OverlaysTest {
         return canvas;
     }
 
-    private static ShadowCanvas.LinePaintHistoryEvent line(Canvas canvas, int i) {
-        return shadowOf(canvas).getDrawnLine(i);
-    }
-
     @Test
-    public void boundsFrameAndDebugOverlaysDrawFromTheEventsTheySubscribeTo() {
-        // page detection reaches the bounds overlay, which outlines the page in frame pixels
-        BoundsOverlayView bounds = new BoundsOverlayView(activity);
-        BoundsOverlayViewMembersInjector.create(() -> bus).injectMembers(bounds);
+    public void frameAndDebugOverlaysDrawFromTheEventsTheySubscribeTo() {
         FrameOverlayView frameOverlay = new FrameOverlayView(activity);
         FrameOverlayViewMembersInjector.create(() -> bus).injectMembers(frameOverlay);
         android.widget.FrameLayout root = new android.widget.FrameLayout(activity);
-        root.addView(bounds);
         root.addView(frameOverlay);
         activity.setContentView(root);
-        PageDetectChangedEvent page = new PageDetectChangedEvent(null, new BoundingTetragon(100, 50, 500, 60, 90, 400, 520, 410));
-        page.frame = new PreviewFrame(new byte[0], 640, 480, 0, new PreviewFrame.State(true, false));
-        bus.post(page);
-        Canvas canvas = drawn(bounds, 320, 240);
-        assertEquals(4, shadowOf(canvas).getLinePaintHistoryCount());
-        assertEquals(90f, line(canvas, 0).startX, 0f);
-        assertEquals(100f, line(canvas, 0).stopX, 0f);
-        assertEquals(50f, line(canvas, 0).stopY, 0f);
-
         // the frame overlay draws the frame it is sent, centred, with the outside filled
         ImageCaptureFrame frame = new ImageCaptureFrame();
         frame.setFrameWidth(200);
@@ -92,7 +73,7 @@ public class OverlaysTest {
         frame.setFrameBorderColor(Color.RED);
         frame.setFrameOuterColor(Color.BLACK);
         bus.post(new FrameChangedEvent(frame));
-        canvas = drawn(frameOverlay, 400, 300);
+        Canvas canvas = drawn(frameOverlay, 400, 300);
         boolean border = false;
         for (int i = 0; i < shadowOf(canvas).getRectPaintHistoryCount(); i++) {
             ShadowCanvas.RectPaintHistoryEvent rect = shadowOf(canvas).getDrawnRect(i);

@@ -1,6 +1,5 @@
 package com.cyvaren.kmc.kui.uicontrols.captureanimations;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,34 +10,15 @@ import com.cyvaren.kmc.kui.uicontrols.ImageCapturedEvent;
 import com.cyvaren.kmc.kui.uicontrols.ImageCapturedListener;
 import com.cyvaren.kmc.kui.uicontrols.PreviewCallbackListener;
 import com.cyvaren.kmc.kui.uicontrols.PreviewFrameEvent;
-import com.cyvaren.mobile.sdk.guidance.AccessibilitySpeakerFactory;
 import com.cyvaren.mobile.sdk.guidance.BaseCaptureController;
-import com.cyvaren.mobile.sdk.overlay.CropRectHolder;
-import com.cyvaren.mobile.sdk.overlay.DocumentOverlayFrameViewFactory;
-import com.cyvaren.mobile.sdk.overlay.DocumentOverlayFrameViewMembersInjector;
-import com.cyvaren.mobile.sdk.overlay.ImageCapturedOverlayView;
-import com.cyvaren.mobile.sdk.overlay.MessageOverlayView;
-import com.cyvaren.mobile.sdk.overlay.ProgressViewFactory;
-import com.cyvaren.mobile.sdk.overlay.ResultOverlayView;
-import com.cyvaren.mobile.sdk.overlay.RotationHelper;
-import com.cyvaren.mobile.sdk.overlay.TextViewForCanvasFactory;
-import com.cyvaren.mobile.sdk.overlay.TextViewForCanvasMembersInjector;
+import com.cyvaren.mobile.sdk.overlay.OverlayParts;
 import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.overlay2.CaptureSettings;
-import com.cyvaren.mobile.sdk.overlay2.MessageListener;
-import com.cyvaren.mobile.sdk.ui.ImageCapturedView;
-import com.cyvaren.mobile.sdk.ui.MessageView;
-import com.cyvaren.mobile.sdk.ui.OverlayRegion;
-import com.cyvaren.mobile.sdk.ui.OverlayRenderer;
-import com.cyvaren.mobile.sdk.ui.ResultView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Provider;
-
-import dagger.internal.DoubleCheck;
-import dagger.internal.MembersInjectors;
 
 /**
  * What the document, check and passport capture experiences share: they lay their overlay over an
@@ -87,52 +67,9 @@ abstract class DocumentBaseCaptureExperience {
 
     /** The overlay of this experience, built from the overlay factories. */
     Provider<IDocumentBaseOverlayView> overlayViewProvider() {
-        final Context context = captureView.getContext();
-        final Provider<Context> contextProvider = new Provider<Context>() {
-            @Override
-            public Context get() {
-                return context;
-            }
-        };
-        final CropRectHolder bounds = new CropRectHolder();
-        final Provider<OverlayRegion> boundsProvider = provider(bounds);
-        final Provider<MessageListener> speaker = of(DoubleCheck.provider(AccessibilitySpeakerFactory.create(contextProvider)));
-        final Provider<OverlayRenderer> renderer = provider((OverlayRenderer) new RotationHelper());
-        return new Provider<IDocumentBaseOverlayView>() {
-            @Override
-            public IDocumentBaseOverlayView get() {
-                return DocumentBaseOverlayView_Factory.create(
-                        DocumentBaseOverlayView_MembersInjector.create(
-                                of(DocumentOverlayFrameViewFactory.create(
-                                        DocumentOverlayFrameViewMembersInjector.create(speaker, boundsProvider), contextProvider,
-                                        of(TextViewForCanvasFactory.create(
-                                                TextViewForCanvasMembersInjector.create(boundsProvider, renderer), contextProvider)))),
-                                provider((ResultView) new ResultOverlayView(context)),
-                                provider((ImageCapturedView) new ImageCapturedOverlayView(context)),
-                                provider((MessageView) new MessageOverlayView(context)),
-                                speaker,
-                                of(ProgressViewFactory.create(MembersInjectors.<com.cyvaren.mobile.sdk.overlay.ProgressView>noOp(), contextProvider))),
-                        contextProvider).get();
-            }
-        };
-    }
-
-    private static <T> Provider<T> of(final Provider<? extends T> provider) {
-        return new Provider<T>() {
-            @Override
-            public T get() {
-                return provider.get();
-            }
-        };
-    }
-
-    private static <T> Provider<T> provider(final T instance) {
-        return new Provider<T>() {
-            @Override
-            public T get() {
-                return instance;
-            }
-        };
+        final OverlayParts parts = new OverlayParts(captureView.getContext());
+        return () -> DocumentBaseOverlayView_Factory.create(DocumentBaseOverlayView_MembersInjector.create(parts.frame,
+                parts.message, parts.capturedImage, parts.circleAnimation, parts.speaker, parts.progress), parts.context).get();
     }
 
     /** Lays the overlay over the capture view and starts handing frames to the controller. */

@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvaren.kmc.ken.engines.DetectorsTest;
 import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
 import com.cyvaren.kmc.kui.uicontrols.ImageCapturedEvent;
 import com.cyvaren.kmc.kui.uicontrols.JpegCamera;
-import com.cyvaren.kmc.kui.uicontrols.data.PageDetectMode;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
-import com.cyvaren.mobile.sdk.messages.PageDetectModeChangedEvent;
-import com.cyvaren.mobile.sdk.overlay.BoundsOverlayView;
-import com.cyvaren.mobile.sdk.overlay.BoundsOverlayViewMembersInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +44,9 @@ public class CaptureExperiencesTest {
         return view;
     }
 
-    private static String shownMessage(DocumentBaseCaptureExperience experience) {
+    /** The guidance message an overlay shows. */
+    public static String shownMessage(ViewGroup overlay) {
         List<TextView> texts = new ArrayList<>();
-        android.view.ViewGroup overlay = (android.view.ViewGroup) experience._overlayViewInternal.getView();
         for (int i = 0; i < overlay.getChildCount(); i++) {
             if (overlay.getChildAt(i) instanceof TextView && ((TextView) overlay.getChildAt(i)).getText().length() > 0) {
                 texts.add((TextView) overlay.getChildAt(i));
@@ -65,11 +60,6 @@ public class CaptureExperiencesTest {
         ImageCaptureView view = openCaptureView();
         Camera camera = view.getCameraController().getDevice().getCamera();
         byte[] frame = new byte[camera.getParameters().getPreviewSize().width * camera.getParameters().getPreviewSize().height * 3 / 2];
-        // the view's page detection outlines the page it finds on the bounds overlay
-        BoundsOverlayView bounds = new BoundsOverlayView(view.getContext());
-        BoundsOverlayViewMembersInjector.create(view::getEventBus).injectMembers(bounds);
-        view.addView(bounds);
-        view.getEventBus().post(new PageDetectModeChangedEvent(PageDetectMode.CONTINUOUS));
         DocumentBaseCaptureExperience[] experiences = {
                 new DocumentCaptureExperience(view, new DocumentCaptureExperienceCriteriaHolder()),
                 new CheckCaptureExperience(view, new CheckCaptureExperienceCriteriaHolder()),
@@ -82,17 +72,12 @@ public class CaptureExperiencesTest {
             DetectorsTest.found = null;
             shadowOf(camera).invokePreviewCallback(frame);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("Fill the frame with the document", shownMessage(experience));
-            // a document far smaller than the target frame, outlined on the bounds overlay
+            assertEquals("Fill the frame with the document", shownMessage((ViewGroup) experience._overlayViewInternal.getView()));
+            // a document far smaller than the target frame
             DetectorsTest.found = new float[]{260, 200, 380, 200, 260, 280, 380, 280};
             shadowOf(camera).invokePreviewCallback(frame);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("Move closer", shownMessage(experience));
-            Canvas outline = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
-            bounds.layout(0, 0, 640, 480);
-            bounds.draw(outline);
-            assertEquals(4, shadowOf(outline).getLinePaintHistoryCount());
-            assertEquals(380f, shadowOf(outline).getDrawnLine(1).stopX, 0f);
+            assertEquals("Move closer", shownMessage((ViewGroup) experience._overlayViewInternal.getView()));
 
             // without a licence for image capture the experience hands on the refusal
             experience.takePicture();
