@@ -110,7 +110,9 @@ public class ReceiversAndJobTest {
             Thread.sleep(100);
         }
         assertTrue("the time server was asked after " + after, timeServer.requests() > askedBefore);
+        // a double delta: with an int one javac picks assertEquals(float...), whose step at today's
+        // epoch millis is 131 s
         assertEquals("network time after " + after, System.currentTimeMillis(),
-                sdk.getLong(NetworkTimeUtil.PREFS_NETWORK_TIME_KEY, 0), 5000);
+                sdk.getLong(NetworkTimeUtil.PREFS_NETWORK_TIME_KEY, 0), 5000.0);
     }
 }
