@@ -42,9 +42,9 @@ import javax.inject.Inject;
 
 /**
  * A capture screen: the camera view feeds its preview frames to the capture controller, which
- * runs the detector and guides through the overlay; the captured still, shown on the overlay, (or
- * an image picked from the gallery) is stored under a new id, and the ids go back to the workflow. The bar's buttons
- * capture, switch the torch, pick from the gallery and leave the screen. A capture the view
+ * runs the detector and guides through the overlay; the captured still (shown on the overlay) or
+ * an image picked from the gallery is stored under a new id, and the ids go back to the workflow.
+ * The bar's buttons capture, switch the torch, pick from the gallery and leave the screen. A capture the view
  * refuses (no licence for image capture) goes back as the error response.
  */
 public abstract class CaptureActivity extends Activity implements ImageCapturedListener, PreviewCallbackListener, CaptureListener {
