@@ -86,6 +86,7 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
     private final List<StabilityDelayListener> stabilityDelayListeners = new CopyOnWriteArrayList<StabilityDelayListener>();
     private final List<TorchLuminanceListener> torchLuminanceListeners = new CopyOnWriteArrayList<TorchLuminanceListener>();
     private final List<PageDetectionListener> pageDetectionListeners = new CopyOnWriteArrayList<PageDetectionListener>();
+    private BoundsOverlayView boundsOverlay;
 
     public ImageCaptureView(Context context) {
         this(context, null, new SafeEventBus());
@@ -126,9 +127,6 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         previewSurface.setCameraController(cameraController, windowManager.getDefaultDisplay().getRotation());
         addView(previewSurface, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        BoundsOverlayView bounds = new BoundsOverlayView(context);
-        BoundsOverlayViewMembersInjector.create(() -> bus).injectMembers(bounds);
-        addView(bounds, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bus.register(this);
         buildCaptureChain(context, bus, cameraController);
     }
@@ -176,9 +174,15 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
     /**
      * Page detection on the preview frames: OFF (the default), AUTOMATIC (once the device is level
      * and still and the camera focused) or CONTINUOUS (every frame). Detections go to the
-     * PageDetectionListeners and are outlined over the preview.
+     * PageDetectionListeners and are outlined over the preview by a bounds overlay, added the first
+     * time detection is switched on (the overlay redraws itself every 100 ms from then on).
      */
     public void setPageDetectMode(PageDetectMode mode) {
+        if (boundsOverlay == null && mode != PageDetectMode.OFF) {
+            boundsOverlay = new BoundsOverlayView(getContext());
+            BoundsOverlayViewMembersInjector.create(() -> bus).injectMembers(boundsOverlay);
+            addView(boundsOverlay, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         bus.post(new PageDetectModeChangedEvent(mode));
     }
 
