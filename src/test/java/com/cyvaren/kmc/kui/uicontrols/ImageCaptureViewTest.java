@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.cyvaren.kmc.ken.engines.DetectorsTest;
 
+import com.cyvaren.kmc.kui.uicontrols.captureanimations.CaptureExperiencesTest;
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
 import com.cyvaren.kmc.kui.uicontrols.data.PageDetectMode;
 import com.cyvaren.kmc.kut.utilities.Licensing;
@@ -194,10 +195,7 @@ public class ImageCaptureViewTest {
         shadowOf(camera).invokePreviewCallback(frame);
         assertEquals(1, detected.size());
         assertEquals(500, detected.get(0).getBounds().getTopRight().x);
-        View bounds = null;
-        for (int i = 0; i < view.getChildCount(); i++) {
-            bounds = view.getChildAt(i) instanceof BoundsOverlayView ? view.getChildAt(i) : bounds;
-        }
+        View bounds = CaptureExperiencesTest.child(view, BoundsOverlayView.class);
         Canvas outline = new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
         bounds.layout(0, 0, 640, 480);
         bounds.draw(outline);

@@ -162,11 +162,7 @@ public class CaptureScreensTest {
     @Test
     public void theOverlayGuidesToTheDocumentAndShowsTheCapture() {
         BillCaptureActivity capture = open(BillCaptureActivity.class, new Intent());
-        ViewGroup overlay = null;
-        ViewGroup layout = (ViewGroup) capture.captureView.getParent();
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            overlay = layout.getChildAt(i) instanceof OverlayView ? (ViewGroup) layout.getChildAt(i) : overlay;
-        }
+        OverlayView overlay = CaptureExperiencesTest.child((ViewGroup) capture.captureView.getParent(), OverlayView.class);
         Camera camera = capture.captureView.getCameraController().getDevice().getCamera();
         shadowOf(camera).invokePreviewCallback(frame(capture));
         shadowOf(Looper.getMainLooper()).idle();
@@ -180,10 +176,7 @@ public class CaptureScreensTest {
         // the picture taken (behind the licence check) shows on the overlay as the screen hands it on
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         capture.onImageCaptured(new ImageCapturedEvent(capture.captureView, new Image(picture), ErrorInfo.KMC_SUCCESS));
-        ImageView shown = null;
-        for (int i = 0; i < overlay.getChildCount(); i++) {
-            shown = overlay.getChildAt(i) instanceof ImageView ? (ImageView) overlay.getChildAt(i) : shown;
-        }
+        ImageView shown = CaptureExperiencesTest.child(overlay, ImageView.class);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(picture, ((BitmapDrawable) shown.getDrawable()).getBitmap());
         assertTrue(capture.isFinishing());

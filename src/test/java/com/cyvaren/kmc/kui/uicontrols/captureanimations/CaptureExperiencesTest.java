@@ -44,6 +44,15 @@ public class CaptureExperiencesTest {
         return view;
     }
 
+    /** The last child of a view group that is of the given type. */
+    public static <T> T child(ViewGroup parent, Class<T> type) {
+        T found = null;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            found = type.isInstance(parent.getChildAt(i)) ? type.cast(parent.getChildAt(i)) : found;
+        }
+        return found;
+    }
+
     /** The guidance message an overlay shows. */
     public static String shownMessage(ViewGroup overlay) {
         List<TextView> texts = new ArrayList<>();
