@@ -17,6 +17,7 @@ import com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener;
 import com.cyvaren.mobile.sdk._internal.camera.CameraView;
 import com.cyvaren.mobile.sdk._internal.camera.CaptureView;
 import com.cyvaren.mobile.sdk._internal.camera.FocusStateListener;
+import com.cyvaren.mobile.sdk._internal.camera.PreviewController;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraController;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraDevice;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraPreviewSurface;
@@ -40,19 +41,25 @@ import com.cyvaren.mobile.sdk.events.PageDetectProcessor;
 import com.cyvaren.mobile.sdk.events.StabilityGateProcessor;
 import com.cyvaren.mobile.sdk.feature.StringMatcher;
 import com.cyvaren.mobile.sdk.featuredata.FeatureSource;
+import com.cyvaren.mobile.sdk.focus.AutoFocusFactory;
+import com.cyvaren.mobile.sdk.focus.AutoFocusMembersInjector;
 import com.cyvaren.mobile.sdk.imaging.DeviceGPSManager;
 import com.cyvaren.mobile.sdk.imaging.DeviceGPSManagerFactory;
 import com.cyvaren.mobile.sdk.imaging.DeviceGPSManagerMembersInjector;
 import com.cyvaren.mobile.sdk.imaging.ImageSaver;
 import com.cyvaren.mobile.sdk.imaging.OrientationSensor;
 import com.cyvaren.mobile.sdk.imaging.YuvLuminanceConverter;
+import com.cyvaren.mobile.sdk.injection.CameraModule;
 import com.cyvaren.mobile.sdk.injection.CaptureModule;
+import com.cyvaren.mobile.sdk.injection.PrimaryCameraFactory;
 import com.cyvaren.mobile.sdk.matching.StringMatcherSource;
 import com.cyvaren.mobile.sdk.messages.CaptureTriggerEvent;
 import com.cyvaren.mobile.sdk.messages.CapturedBitmapEvent;
+import com.cyvaren.mobile.sdk.messages.ContinuousCaptureModeEvent;
 import com.cyvaren.mobile.sdk.messages.PageDetectChangedEvent;
 import com.cyvaren.mobile.sdk.messages.PageDetectModeChangedEvent;
 import com.cyvaren.mobile.sdk.messages.PreviewFrame;
+import com.cyvaren.mobile.sdk.messages.ResetEvent;
 import com.cyvaren.mobile.sdk.overlay.BoundsOverlayView;
 import com.cyvaren.mobile.sdk.overlay.BoundsOverlayViewMembersInjector;
 import com.cyvaren.mobile.sdk.support.EventBus;
@@ -69,14 +76,17 @@ import javax.inject.Inject;
  * autofocus results and captured images go to the listeners; the capture chain (built with the
  * view) works on the view's event bus, whose camera state, levelness, stability, frame luminance
  * and page detections also go to the listeners; a bounds overlay outlines each detected page over
- * the preview (page detection is off until the app sets a mode). Captured images are handed on
- * only with the licence's IMAGE_CAPTURE feature; without it the listeners get the licence error
- * instead.
+ * the preview (page detection is off until the app sets a mode). While the preview runs, the
+ * primary camera's focus controller focuses each time the device comes to rest. The chain takes a
+ * picture by itself only once the app arms it (takePicture, setContinuousMode). Captured images
+ * are handed on only with the licence's IMAGE_CAPTURE feature; without it the listeners get the
+ * licence error instead.
  */
 public class ImageCaptureView extends FrameLayout implements CameraView, CaptureView {
     private final EventBus bus;
     private final CameraController cameraController;
     private final CameraPreviewSurface previewSurface;
+    private final PreviewController focusController;
     private final List<ImageCapturedListener> imageCapturedListeners = new CopyOnWriteArrayList<ImageCapturedListener>();
     private final List<PreviewCallbackListener> previewCallbackListeners = new CopyOnWriteArrayList<PreviewCallbackListener>();
     private final List<AutoFocusResultListener> autoFocusResultListeners = new CopyOnWriteArrayList<AutoFocusResultListener>();
@@ -105,6 +115,8 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
         super(context, attrs);
         this.bus = bus;
         cameraController = new CameraController(new CameraDevice(), bus, new DefaultPreviewSizeChooser());
+        focusController = PrimaryCameraFactory.create(new CameraModule(), AutoFocusFactory.create(
+                AutoFocusMembersInjector.create(() -> bus, () -> cameraController), () -> bus)).get();
         cameraController.setFocusListener(new FocusStateListener() {
             @Override
             public void onFocusStateChanged(boolean success) {
@@ -191,6 +203,23 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
         bus.post(new CaptureTriggerEvent());
     }
 
+    /**
+     * Arms the capture chain for one picture, taken once a preview frame passes it: the device
+     * level and still, the camera focused (or the torch on), and a page found when page detection
+     * is on. It arrives at the ImageCapturedListeners.
+     */
+    public void takePicture() {
+        bus.post(new ResetEvent());
+    }
+
+    /**
+     * Continuous capture: the chain is armed, and after each picture it opens again once the
+     * device has been tilted by 45 degrees or more and then meets the conditions again.
+     */
+    public void setContinuousMode(boolean continuous) {
+        bus.post(new ContinuousCaptureModeEvent(continuous));
+    }
+
     public void addOnImageCapturedListener(ImageCapturedListener listener) {
         imageCapturedListeners.add(listener);
     }
@@ -266,10 +295,13 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
     @Subscribe
     public void onPreviewStateChanged(PreviewStateChanged state) {
         if (state.running) {
+            focusController.setFrameListener(cameraController.getDevice());
             CameraInitializationEvent event = new CameraInitializationEvent(this);
             for (CameraInitializationListener listener : cameraInitializationListeners) {
                 listener.onCameraInitialized(event);
             }
+        } else {
+            focusController.stop();
         }
     }
 
