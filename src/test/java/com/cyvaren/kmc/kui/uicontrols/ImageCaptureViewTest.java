@@ -225,13 +225,10 @@ public class ImageCaptureViewTest {
         view.getEventBus().register(new Recorder());
         List<CameraInitializationFailedEvent> failures = new ArrayList<>();
         view.addCameraInitializationFailedListener(failures::add);
-        SurfaceHolder holder = view.getPreviewSurface().getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(view.getPreviewSurface()).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        Camera camera = open(view);
         assertEquals(1, failures.size());
         assertEquals(com.cyvaren.mobile.sdk._internal.camera.CameraErrorListener.CAMERA_ERROR_UNKNOWN, failures.get(0).getErrorCode());
-        assertEquals(null, view.getCameraController().getDevice().getCamera());
+        assertEquals(null, camera);
         assertTrue(events.isEmpty());
     }
 
