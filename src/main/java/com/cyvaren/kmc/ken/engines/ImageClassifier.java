@@ -62,6 +62,8 @@ public class ImageClassifier {
     }
 
     public void dispose() {
-        classifier.dispose();
+        synchronized (classifier) {
+            classifier.dispose();
+        }
     }
 }
