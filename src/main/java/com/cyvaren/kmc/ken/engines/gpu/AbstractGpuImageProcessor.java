@@ -196,6 +196,9 @@ abstract class AbstractGpuImageProcessor extends ImageProcessor {
         	overlayTarget = null;
         }
         
+        rgbaPixelBuffer = null;
+        grayPixelBuffer = null;
+        
         if (rgbSobelShader != null) {
         	rgbSobelShader.destroy();
         	rgbSobelShader = null;
@@ -292,8 +295,8 @@ abstract class AbstractGpuImageProcessor extends ImageProcessor {
 			
 		//allocate pixel buffer
 		if (rgbaPixelBuffer == null) {
-			// The buffer is allocated once from the first input's size and then reused by every
-			// readback in this class. Every target read back must therefore have the same width
+			// The buffer is allocated from the first input's size after construction or destroy()
+			// and then reused by every readback in this class. Every target read back must therefore have the same width
 			// and height as the first one.
 			rgbaPixelBuffer = ByteBuffer.allocateDirect(input.mWidth * input.mHeight * 4);
 			rgbaPixelBuffer.order(ByteOrder.LITTLE_ENDIAN);
