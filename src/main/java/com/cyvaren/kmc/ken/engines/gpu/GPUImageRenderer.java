@@ -186,7 +186,7 @@ class GPUImageRenderer implements IGPUImageRenderer
 	    if (hasFrame) {
 	    	if (lastFpsTime == 0) lastFpsTime = startTime;
 
-	    	if (defaultTextureId != NO_ID && inputFrame != null) {
+	    	if (yTextureId != NO_ID && inputFrame != null) {
 	    		renderIntermediate();
 	    	}
 
@@ -618,7 +618,7 @@ class GPUImageRenderer implements IGPUImageRenderer
 						imageProcessor.processByteData(data, width, height);
 					}
 
-					if (previewWidth != width) {
+					if (previewWidth != width || previewHeight != height) {
 						previewWidth = width;
 						previewHeight = height;
 
