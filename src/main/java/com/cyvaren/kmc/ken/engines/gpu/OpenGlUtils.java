@@ -17,6 +17,7 @@ public class OpenGlUtils
 		// object.
 		if (compiled[0] == 0) {
 			Log2.alarm("Compilation\n" + GLES20.glGetShaderInfoLog(iShader));
+			GLES20.glDeleteShader(iShader);
 			iShader = 0;
 		}
 		return iShader;
@@ -39,6 +40,7 @@ public class OpenGlUtils
 			Log2.notice("Fragment Shader Failed");
 			Log2.notice(strFSource);
 
+			GLES20.glDeleteShader(iVShader);
 			return 0;
 		}
 
@@ -61,6 +63,9 @@ public class OpenGlUtils
 		} else {
 			Log2.alarm("Linking Failed");
 
+			GLES20.glDeleteShader(iVShader);
+			GLES20.glDeleteShader(iFShader);
+			GLES20.glDeleteProgram(iProgram);
 			iProgram = 0;
 		}
 		return iProgram;
