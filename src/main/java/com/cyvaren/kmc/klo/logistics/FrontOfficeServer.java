@@ -1213,6 +1213,13 @@ public class FrontOfficeServer {
             // tasks are rejected as busy. It drops to false only on the last task, which happens
             // just before the permit is released below.
             taskBusy = isChaining;
+            
+            // This is the only release and pairs with acquireTaskLock in the public method that
+            // started the chain. It comes before the event is fired, so a listener called on this
+            // thread can start the next operation.
+            if (!isChaining) {
+                taskLock.release();
+            }
                     		
        		FrontOfficeServer.this.fireSessionStateEventOnThread( pendingEvent ); 
        		
@@ -1221,11 +1228,6 @@ public class FrontOfficeServer {
        		// next task.
        		if (isChaining) {
        		    runTask(result.nextTask, true);
-       		} else {
-       		    // This is the only release and pairs with acquireTaskLock in the public method
-       		    // that started the chain. A caller that passes the taskBusy check in the gap
-       		    // before this line waits inside acquire while holding the object's monitor.
-       		    taskLock.release();
        		}
       	}
     		
@@ -1437,6 +1439,7 @@ public class FrontOfficeServer {
         	} else {
         	    RetrieveScanSettingsResponse response = 
         	            ((RetrieveScanSettingsResponse) webSvcCallResult.getExtraData());        
+        	    scanSettings.clear();
         	    for (WscScanSetting scanSetting : response.getScanSettings()) {
         	        scanSettings.put(scanSetting.getName(), scanSetting);
         	    }
