@@ -83,6 +83,9 @@ public final class SoapCall {
         }
         Element body;
         try {
+            if (answer.contains("<!DOCTYPE")) {
+                return new WebServiceCallResult(false, false, "Unreadable answer: document type declarations are not accepted", null, null);
+            }
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(answer))).getDocumentElement();
