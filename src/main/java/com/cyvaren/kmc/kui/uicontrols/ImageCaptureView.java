@@ -97,6 +97,7 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
     private final List<TorchLuminanceListener> torchLuminanceListeners = new CopyOnWriteArrayList<TorchLuminanceListener>();
     private final List<PageDetectionListener> pageDetectionListeners = new CopyOnWriteArrayList<PageDetectionListener>();
     private BoundsOverlayView boundsOverlay;
+    private boolean registeredOnBus;
 
     public ImageCaptureView(Context context) {
         this(context, null, new SafeEventBus());
@@ -140,6 +141,7 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
         previewSurface.setCameraController(cameraController, windowManager.getDefaultDisplay().getRotation());
         addView(previewSurface, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bus.register(this);
+        registeredOnBus = true;
         buildCaptureChain(context, bus, cameraController);
     }
 
@@ -181,6 +183,24 @@ public class ImageCaptureView extends FrameLayout implements CameraView, Capture
 
     public CameraPreviewSurface getPreviewSurface() {
         return previewSurface;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!registeredOnBus) {
+            bus.register(this);
+            registeredOnBus = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (registeredOnBus) {
+            bus.unregister(this);
+            registeredOnBus = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
