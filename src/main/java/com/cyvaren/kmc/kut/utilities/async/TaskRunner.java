@@ -64,7 +64,14 @@ public class TaskRunner {
         if (listener == null || task == null) {
             throw new NullPointerException("addOnTaskCompletedListener: listener and task must not be null");
         }
-        listeners.computeIfAbsent(task, t -> new CopyOnWriteArrayList<>()).add(new Registration(listener, persistent));
+        final Registration registration = new Registration(listener, persistent);
+        listeners.compute(task, (t, list) -> {
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+            }
+            list.add(registration);
+            return list;
+        });
     }
 
     /**
@@ -72,7 +79,7 @@ public class TaskRunner {
      */
     public long submit(final Callable<?> task) {
         final long taskId = nextTaskId.getAndIncrement();
-        executor.submit(new Runnable() {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 Object value = null;
@@ -87,14 +94,24 @@ public class TaskRunner {
                 if (list == null) {
                     return;
                 }
+                RuntimeException failure = null;
                 for (Registration registration : list) {
-                    if (!registration.persistent) {
-                        list.remove(registration);
+                    if (!registration.persistent && !list.remove(registration)) {
+                        continue;
                     }
-                    registration.listener.onTaskCompleted(event);
+                    try {
+                        registration.listener.onTaskCompleted(event);
+                    } catch (RuntimeException e) {
+                        if (failure == null) {
+                            failure = e;
+                        } else {
+                            failure.addSuppressed(e);
+                        }
+                    }
                 }
-                if (list.isEmpty()) {
-                    listeners.remove(task, list);
+                listeners.computeIfPresent(task, (t, current) -> current.isEmpty() ? null : current);
+                if (failure != null) {
+                    throw failure;
                 }
             }
         });
