@@ -32,6 +32,7 @@ import com.cyvaren.mobile.sdk.logging.LogcatLoggerFactory;
 
 import dagger.internal.DoubleCheck;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -61,7 +62,7 @@ public final class Injector {
     }
 
     private static MainSingletonComponent mainSingletonComponent;
-    private static final Map<Context, Injector> injectors = new WeakHashMap<Context, Injector>();
+    private static final Map<Context, WeakReference<Injector>> injectors = new WeakHashMap<Context, WeakReference<Injector>>();
 
     /** The context the later inject calls build their per-context graph for. */
     private final Context context;
@@ -81,10 +82,11 @@ public final class Injector {
      * @return the injector of the given context (an activity, or the application), made on first use.
      */
     public static synchronized Injector getInjector(Context context) {
-        Injector injector = injectors.get(context);
+        WeakReference<Injector> ref = injectors.get(context);
+        Injector injector = ref == null ? null : ref.get();
         if (injector == null) {
             injector = new Injector(context);
-            injectors.put(context, injector);
+            injectors.put(context, new WeakReference<Injector>(injector));
         }
         return injector;
     }
