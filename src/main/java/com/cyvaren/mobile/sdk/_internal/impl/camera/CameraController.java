@@ -107,6 +107,9 @@ public class CameraController implements com.cyvaren.mobile.sdk._internal.camera
             }
             errorListener.onError(CameraErrorListener.CAMERA_ERROR_UNKNOWN);
             return;
+        } catch (RuntimeException e) {
+            device.release();
+            throw e;
         }
         device.getCamera().setErrorCallback(new Camera.ErrorCallback() {
             @Override
