@@ -11,7 +11,7 @@ public class ArgbToYuv420Encoder implements ArgbToYuvConverter {
         int uvIndex = width * height;
 
         // Full-size Y plus quarter-resolution V/U pairs, so a 4x2 image needs 8 + 4 = 12 bytes.
-        byte[] data = new byte[width * height * 3 / 2];
+        byte[] data = new byte[width * height + 2 * ((width + 1) / 2) * ((height + 1) / 2)];
         int index = 0;
         for (int j = 0; j < height; j++) {
             for (int i = 0; i < width; i++) {
@@ -28,8 +28,8 @@ public class ArgbToYuv420Encoder implements ArgbToYuvConverter {
 
                 data[yIndex++] = (byte) ((y < 0) ? 0 : ((y > 255) ? 255 : y));
 
-                // Chroma is taken only on even rows at even pixel indices.
-                if (j % 2 == 0 && index % 2 == 0) {
+                // Chroma is taken only on even rows at even column indices.
+                if (j % 2 == 0 && i % 2 == 0) {
                     // V is written before U, as NV21 requires.
                     data[uvIndex++] = (byte) ((v < 0) ? 0 : ((v > 255) ? 255 : v));
                     data[uvIndex++] = (byte) ((u < 0) ? 0 : ((u > 255) ? 255 : u));
