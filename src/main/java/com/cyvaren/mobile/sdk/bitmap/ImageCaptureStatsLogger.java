@@ -224,6 +224,7 @@ public class ImageCaptureStatsLogger
       // logged as a plain capture event.
       if (capturePending) {
          imageCaptureStats.logAppStats(captureEventType, evt.image.getImageID());
+         capturePending=false;
       }
       else {
          captureEventType=AppStatsEventIDType.APP_STATS_IMG_CAPTURE_EVENT;
