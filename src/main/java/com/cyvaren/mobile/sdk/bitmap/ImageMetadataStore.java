@@ -33,9 +33,8 @@ public class ImageMetadataStore implements ImageParameters
    @Override
    public void setMimeType(final String key, final ImageMimeType type)
    {
-      // Setters create the entry on first use. Fields not yet set keep Java defaults (null, 0),
-      // which getters return instead of the missing-key defaults; after only setMimeType,
-      // getIntParameter returns 0, not 72.
+      // Setters create the entry on first use. Fields not yet set keep the same defaults that
+      // getters return for a missing key; after only setMimeType, getIntParameter returns 72.
       Entry e = entries.get(key);
       if (e == null) {
          e = new Entry();
@@ -88,7 +87,7 @@ public class ImageMetadataStore implements ImageParameters
    public int getIntParameter(final String key)
    {
       final Entry e = entries.get(key);
-      // 72 applies only when the key has no entry at all.
+      // 72 applies until a DPI has been set for the key.
       return e != null ? e.dpi : 72;
    }
 
@@ -160,9 +159,9 @@ public class ImageMetadataStore implements ImageParameters
 
    private static class Entry
    {
-      ImageMimeType mimeType;
-      int dpi;
-      OutputColor outputColor;
+      ImageMimeType mimeType = ImageMimeType.MIMETYPE_UNKNOWN;
+      int dpi = 72;
+      OutputColor outputColor = OutputColor.BITDEPTH_COLOR;
       Rect bounds;
    }
 }
