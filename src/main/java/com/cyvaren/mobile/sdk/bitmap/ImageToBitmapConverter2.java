@@ -28,7 +28,9 @@ public class ImageToBitmapConverter2 implements Converter {
             result.getBitmap().compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
             return out.toByteArray();
         } finally {
-            result.isSuccessful();
+            if (result.isSuccessful()) {
+                result.getBitmap().recycle();
+            }
         }
     }
 }
