@@ -54,7 +54,9 @@ public class SafeEventBus extends Bus implements EventBus {
         
         // Recurses into the cause; a KmcRuntimeException found there escapes before the wrap
         // below.
-        handleBusException((RuntimeException) rte.getCause());
+        if (rte.getCause() instanceof RuntimeException) {
+            handleBusException((RuntimeException) rte.getCause());
+        }
         
         throw new KmcRuntimeException(ErrorInfo.KMC_GN_UNKNOWN_ERROR, rte);
     }
