@@ -35,6 +35,7 @@ public class ViewRefresher implements FadeAnimator {
         viewRef = new WeakReference<>(view);
         intervalMillis = interval;
 
+        handler.removeCallbacks(refreshTask);
         handler.postDelayed(refreshTask, intervalMillis);
     }
 
