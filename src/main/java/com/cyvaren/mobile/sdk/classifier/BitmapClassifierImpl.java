@@ -30,11 +30,17 @@ public class BitmapClassifierImpl implements BitmapClassifier
             int topN)
     {
         ImageClassifier imageClassifier = imageClassifierFactory.getClassifier(classifierID);
-        imageClassifier.classify(image, topN);
-        // Results are read before dispose, and the classifier is not used after it.
-        Vector<ResultPair> classificationResult = imageClassifier.getClassificationResults();
-        imageClassifier.dispose();
+        try
+        {
+            imageClassifier.classify(image, topN);
+            // Results are read before dispose, and the classifier is not used after it.
+            Vector<ResultPair> classificationResult = imageClassifier.getClassificationResults();
 
-        return classificationResult;
+            return classificationResult;
+        }
+        finally
+        {
+            imageClassifier.dispose();
+        }
     }
 }
