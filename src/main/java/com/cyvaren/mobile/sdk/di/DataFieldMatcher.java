@@ -72,12 +72,12 @@ public class DataFieldMatcher implements FieldSimilarityScorer {
         double sd = distanceAlgorithm.score(value1, value2);
         int maxLength = Math.max(value1.length(), value2.length());
         // Identical values, or two empty values, count as 1.0. A distance equal to the longer
-        // length leaves 0.0. Otherwise the result is distance / longer length; for example,
+        // length leaves 0.0. Otherwise the result is 1 - distance / longer length; for example,
         // distance 2 over length 4 gives 0.5.
         if (sd == 0.0 || maxLength == 0) {
             score = 1.0;
         } else if (sd != maxLength) {
-            score = sd / maxLength;
+            score = 1.0 - (sd / maxLength);
         }
         return score;
     }
