@@ -346,7 +346,7 @@ public class IdExtractionTask implements IIdExtractor {
                                             public ClassificationResult then(Task<ClassificationResult> task)
                                                     throws Exception {
                                                 final String strippedClassId = StringUtils
-                                                        .stripEnd(backResult.getClassId(), BACK_SUFFIX);
+                                                        .removeEnd(backResult.getClassId(), BACK_SUFFIX);
                                                 return new ClassificationResult() {
                                                     @Override
                                                     public String getClassId() {
@@ -870,6 +870,8 @@ public class IdExtractionTask implements IIdExtractor {
                 frontBarcodeRead = false;
                 backBarcodeRead = false;
                 verificationConfidence = 0;
+                classification = null;
+                classificationConfidence = 0;
                 resultFields = null;
                 extractionException = null;
                 region = null;
@@ -1017,14 +1019,14 @@ public class IdExtractionTask implements IIdExtractor {
         if (!StringUtils.isEmpty(fieldValue)) {
             int numberOfWords = fieldValue.split(" ").length;
 
-            while (numberOfWords-- > 0) {
+            while (numberOfWords-- > 0 && partIndex < nameParts.length) {
                 commonValue += nameParts[partIndex] + " ";
                 partIndex++;
             }
         }
         commonValue = commonValue.trim();
         // preserve field length if possible
-        char[] fieldChars = fieldValue.toCharArray();
+        char[] fieldChars = StringUtils.defaultString(fieldValue).toCharArray();
         char[] splitFieldChars = commonValue.toCharArray();
         // When the new value is shorter, it overwrites the start of the old value and the rest is
         // kept, so the length stays the same. For example, old "MARIA" and new "ANA" give "ANAIA".
