@@ -77,6 +77,8 @@ public class XmlFieldReader implements FieldFilter {
                 DataField field = new DataField(attr.getValue(), null, 0.0, FieldLocation.UNDEFINED);
                 result.add(field);
             }
+        } catch (KmcRuntimeException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             throw new KmcRuntimeException(ErrorInfo.KMC_GN_INTERNAL_ERROR);
