@@ -25,9 +25,10 @@ public class ProcessorChain implements ItemList
     public void insert(int index, ItemProcessor processor)
     {
         // A processor already in the chain is moved rather than duplicated. The index drops by one
-        // after the removal so it stays in range. With three entries including p, insert(3, p)
-        // puts p at index 2, the end.
-        if (processors.remove(processor))
+        // when the old position was before it, so it stays in range. With three entries including
+        // p, insert(3, p) puts p at index 2, the end.
+        int position = processors.indexOf(processor);
+        if (processors.remove(processor) && position < index)
         {
             index--;
         }
@@ -82,7 +83,11 @@ public class ProcessorChain implements ItemList
         boolean discard = false;
         // Only the head is asked, and each processor forwards to its successor, so the whole chain
         // decides. An empty chain returns false.
-        ItemProcessor head = processors.peekFirst();
+        ItemProcessor head;
+        synchronized (this)
+        {
+            head = processors.peekFirst();
+        }
 
         if (head != null)
         {
