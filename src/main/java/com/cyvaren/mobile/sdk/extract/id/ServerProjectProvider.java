@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,7 +79,7 @@ public class ServerProjectProvider implements IProjectProvider {
 	ConnectivityManager connectivityManager;
 
 	private final List<ResponseCallback<?>> activeCalls = new CopyOnWriteArrayList<>();
-	private final Map<String, Map<String, String>> versionCache = new HashMap<>();
+	private final Map<String, Map<String, String>> versionCache = Collections.synchronizedMap(new HashMap<String, Map<String, String>>());
 
 	public ServerProjectProvider(final Context context, final IBundleCacheProvider cache, final String url, final ConnectivityManager connectivityManager) throws MalformedURLException {
 		if (context == null) {
@@ -224,10 +225,12 @@ public class ServerProjectProvider implements IProjectProvider {
 	 * of the same project keep missing this cache. Empty results are never stored.
 	 */
 	private void cacheHighestVersion(final String projectName, final String sdkVersion, final String highestVersion) {
-		if (!StringUtils.isEmpty(highestVersion) && !versionCache.containsKey(projectName)) {
-			final Map<String, String> projectVersions = new HashMap<>(1);
-			projectVersions.put(sdkVersion, highestVersion);
-			versionCache.put(projectName, projectVersions);
+		synchronized (versionCache) {
+			if (!StringUtils.isEmpty(highestVersion) && !versionCache.containsKey(projectName)) {
+				final Map<String, String> projectVersions = new HashMap<>(1);
+				projectVersions.put(sdkVersion, highestVersion);
+				versionCache.put(projectName, projectVersions);
+			}
 		}
 	}
 
