@@ -26,9 +26,14 @@ public class ZipInputStreamBundle {
      */
     public void extractTo(File folder) throws IOException {
         try (ZipInputStream zip = new ZipInputStream(inputStream)) {
+            String root = folder.getCanonicalPath();
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File target = new File(folder, entry.getName());
+                String path = target.getCanonicalPath();
+                if (!path.equals(root) && !path.startsWith(root + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
