@@ -39,6 +39,7 @@ public class JsonFieldReader implements FieldStore {
             throw new IllegalArgumentException("json cannot be null");
         }
         this.json = json;
+        this.fieldsByName = null;
     }
 
     public JsonField findField(String fieldName) {
@@ -52,7 +53,7 @@ public class JsonFieldReader implements FieldStore {
             try {
                 JSONObject parent = (JSONObject) new JSONArray(json).get(0);
                 JSONArray fields = parent.optJSONArray(FIELDS);
-                for (int i = 0; i < fields.length(); i++) {
+                for (int i = 0; fields != null && i < fields.length(); i++) {
                     JSONObject field = fields.optJSONObject(i);
                     if (field != null) {
                         String fieldName = field.optString(NAME);
