@@ -253,7 +253,7 @@ public class OrientationSensor implements SensorEventListener
      * @param sensor sensor instance to be processed
      * @param sensorValues values associated with the Sensor.
      */
-    public void processSensorEvent(Sensor sensor, float[] sensorValues) {
+    public synchronized void processSensorEvent(Sensor sensor, float[] sensorValues) {
         // Ignores events from sensor types that do not belong to the current mode.
         if (useRawSensors ? (sensor.getType() != Sensor.TYPE_ACCELEROMETER && sensor.getType() != Sensor.TYPE_MAGNETIC_FIELD) : sensor.getType() != Sensor.TYPE_ROTATION_VECTOR) {
             return;
@@ -317,7 +317,7 @@ public class OrientationSensor implements SensorEventListener
         float absPitch = Math.abs(pitch);
         float absRoll = Math.abs(roll);
         if (absRoll > HALF_PI) {
-            absRoll = absRoll + (HALF_PI - absRoll);
+            absRoll = MAX_ANGLE - absRoll;
         }
 
         // apply device flip/rotation logic
@@ -346,7 +346,7 @@ public class OrientationSensor implements SensorEventListener
             rollRate = (roll - (float) Math.toRadians(previousRoll)) / dtSec;
             pitchRate = (pitch - (float) Math.toRadians(previousPitch)) / dtSec;
             // calculate stability
-            stabilityScore = Math.round(Math.max(Math.max(100 - Math.abs(rollRate) * 200, 100 - Math.abs(pitchRate) * 200), 0));
+            stabilityScore = Math.round(Math.max(Math.min(100 - Math.abs(rollRate) * 200, 100 - Math.abs(pitchRate) * 200), 0));
             hasStableSamples = true;
         }
         // From here on, pitch and roll hold degrees, the unit used by the offsets and thresholds.
@@ -403,12 +403,16 @@ public class OrientationSensor implements SensorEventListener
 
         @Produce
         public LevelnessChangedEvent produceOrientation() {
-            return new LevelnessChangedEvent(isStable(), pitch - pitchOffset, roll - rollOffset, pitchRate, rollRate);
+            synchronized (OrientationSensor.this) {
+                return new LevelnessChangedEvent(isStable(), pitch - pitchOffset, roll - rollOffset, pitchRate, rollRate);
+            }
         }
 
         @Produce
         public MotionChanged produceStability() {
-            return new MotionChanged(isStableEnough(), (int) stabilityScore);
+            synchronized (OrientationSensor.this) {
+                return new MotionChanged(isStableEnough(), (int) stabilityScore);
+            }
         }
 
         @Subscribe
