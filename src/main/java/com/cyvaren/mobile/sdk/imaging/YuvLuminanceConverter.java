@@ -52,7 +52,7 @@ public class YuvLuminanceConverter implements ImageDataReader
                 else if (b > 255)
                     b = 255;
 
-                averageImageLuminance += 0.299 * b + (0.114 * r + 0.587 * g);
+                averageImageLuminance += 0.299 * r + (0.114 * b + 0.587 * g);
             }
         }
 
