@@ -90,6 +90,7 @@ public class AamvaParser implements RegionDetails, RegionDetailsProvider
   }
 
   private void readVersion() {
+    indexWidth = 2;
     entryCountOffset = subfileOffset + indexWidth;
     aamvaVersion = getInt(subfileOffset, entryCountOffset);
     // Older headers carry no version field; shift the following offsets back by one.
