@@ -44,6 +44,7 @@ public class BoundingBoxView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        BoundingTetragon bounds = this.bounds;
         if (bounds == null || frameWidth <= 0 || frameHeight <= 0) {
             return;
         }
