@@ -27,6 +27,7 @@ public class BoundsOverlayView extends View {
     EventBus _bus;
 
     private final Handler handler;
+    private Runnable invalidateTask;
 
     private final Paint paint;
     private BoundingTetragon bounds;
@@ -52,13 +53,14 @@ public class BoundsOverlayView extends View {
             // A repeating task on the main looper invalidates the view every 100 ms, so the fade
             // keeps advancing without new events.
             handler = new Handler(context.getMainLooper());
-            handler.post(new Runnable() {
+            invalidateTask = new Runnable() {
                 @Override
                 public void run() {
                     BoundsOverlayView.this.invalidate();
                     handler.postDelayed(this, 100);
                 }
-            });
+            };
+            handler.post(invalidateTask);
 
             setWillNotDraw(false);
         } else {
@@ -106,12 +108,19 @@ public class BoundsOverlayView extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         this._bus.register(this);
+        if (handler != null) {
+            handler.removeCallbacks(invalidateTask);
+            handler.post(invalidateTask);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this._bus.unregister(this);
+        if (handler != null) {
+            handler.removeCallbacks(invalidateTask);
+        }
     }
 
     @Override
