@@ -47,10 +47,10 @@ public class DebugView extends RelativeLayout implements GuidanceView, DebugDisp
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // All four children get the same bounds, so both boxes line up over the image.
-        frameView.layout(left, top, right, bottom);
-        boundsFrame.layout(left, top, right, bottom);
-        imageView.layout(left, top, right, bottom);
-        text.layout(left, top, right, bottom);
+        frameView.layout(0, 0, right - left, bottom - top);
+        boundsFrame.layout(0, 0, right - left, bottom - top);
+        imageView.layout(0, 0, right - left, bottom - top);
+        text.layout(0, 0, right - left, bottom - top);
     }
 
     @Override
