@@ -63,22 +63,29 @@ public class FrameOverlayView extends View {
     }
 
     @Subscribe
-    public void onFrameUpdated(FrameChangedEvent event) {
-        // The frame is kept by reference, so setters called on it after this event are picked up
-        // by hasFrameChanged in onDraw.
-        this.frame = event.frame;
-        if(this.frame != null) {
-            this.copyFrameSettings();
-            this.updateColors();
-            this.updateFrameRects();
-        }
-
-        (new Handler(Looper.getMainLooper())).post(new Runnable() {
+    public void onFrameUpdated(final FrameChangedEvent event) {
+        // Applied on the UI thread, where onDraw reads the rects: at once when posted there,
+        // otherwise handed to the main looper.
+        Runnable update = new Runnable() {
             @Override
             public void run() {
+                // The frame is kept by reference, so setters called on it after this event are picked up
+                // by hasFrameChanged in onDraw.
+                FrameOverlayView.this.frame = event.frame;
+                if(FrameOverlayView.this.frame != null) {
+                    FrameOverlayView.this.copyFrameSettings();
+                    FrameOverlayView.this.updateColors();
+                    FrameOverlayView.this.updateFrameRects();
+                }
+
                 FrameOverlayView.this.invalidate();
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            update.run();
+        } else {
+            (new Handler(Looper.getMainLooper())).post(update);
+        }
     }
 
     private void copyFrameSettings() {
