@@ -50,7 +50,7 @@ public class RotationHelper implements OverlayRenderer {
         // setPivotX, setPivotY and setRotation exist from API 11. Older versions animate instead,
         // and setFillAfter keeps the end state.
         if (Build.VERSION.SDK_INT < 11) {
-            RotateAnimation animation = new RotateAnimation(degrees, 90.0F + degrees, pivotX, pivotY);
+            RotateAnimation animation = new RotateAnimation(0.0F, degrees, pivotX, pivotY);
             animation.setDuration(100L);
             animation.setFillAfter(true);
             view.startAnimation(animation);
