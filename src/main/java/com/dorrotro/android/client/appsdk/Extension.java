@@ -24,5 +24,5 @@ public class Extension implements IExtension {
 
 	/// Get FailIfUnknown value
 	@Override
-	public boolean isFailIfUnknown() { return fail_if_unknown; }
+	public boolean isFailIfUnknown() { return Boolean.TRUE.equals(fail_if_unknown); }
 }
