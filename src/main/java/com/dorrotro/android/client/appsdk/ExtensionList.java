@@ -41,6 +41,10 @@ public class ExtensionList implements IExtensionList {
         ext.id = id;
         ext.data = data;
         ext.fail_if_unknown = failIfUnknown;
+        if (extensions == null)
+        {
+            extensions = new ArrayList<Extension>();
+        }
         extensions.add(ext);
     }
 
