@@ -35,6 +35,14 @@ public class WebAppSDK {
         this.appSdk = appSdk;
         this.appSdk2 = appSdk2;
     }
+
+    private static String escapeJsString(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n")
+                .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+    }
     
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void init(Activity activity, WebView webView) {
@@ -151,10 +159,8 @@ public class WebAppSDK {
             FidoIn fidoParams = gson.fromJson(requestPayload, FidoIn.class);
             
             
-            // If origin is missing - use the origin of the loaded page
-            if (fidoParams.origin==null) {
-                fidoParams.origin = requestParams.getOrigin();
-            }
+            // Use the origin of the loaded page
+            fidoParams.origin = requestParams.getOrigin();
             
             // If channelBindings is missing - we add default
             if (fidoParams.channelBindings==null) {
@@ -188,7 +194,7 @@ public class WebAppSDK {
         protected void onPostExecute(FidoOut fidoOut) {
 
             if (callback!=null) {
-                String js = "javascript:" + callback + "('" + fidoOut.fidoStatus + "','" + fidoOut.fidoResponse + "')";
+                String js = "javascript:" + callback + "('" + fidoOut.fidoStatus + "','" + escapeJsString(fidoOut.fidoResponse) + "')";
                 js = js.replace("\"","\\\"");
                 webView.loadUrl(js);
             }
@@ -251,7 +257,7 @@ public class WebAppSDK {
                     responseData.message = "";
                 }
                 
-                String js = "javascript:" + callback + "(" + responseData.status.ordinal() + ",'" + responseData.message + "')";
+                String js = "javascript:" + callback + "(" + responseData.status.ordinal() + ",'" + escapeJsString(responseData.message) + "')";
                 webView.loadUrl(js);
             }
             super.onPostExecute(fidoParamsString);
@@ -314,7 +320,15 @@ public class WebAppSDK {
             String requestPayload = (String)params[1];
             this.callback = (String)params[2];
 
-            AppSDK2.Operation operationName = AppSDK2.Operation.valueOf(operationNameParam);
+            AppSDK2.Operation operationName;
+            try {
+                operationName = AppSDK2.Operation.valueOf(operationNameParam);
+            }
+            catch (IllegalArgumentException e) {
+                Logger.e(logTag, "Unknown operation name");
+                this.callback = null;
+                return null;
+            }
 
             // Parse input params from JSON
             GsonBuilder gsonb = JsonObjectAdapter.GsonBuilder();
@@ -353,7 +367,7 @@ public class WebAppSDK {
                     responseData.message = "";
                 }
                 
-                String js = "javascript:" + callback + "(" + responseData.status.ordinal() + ",'" + responseData.message + "')";
+                String js = "javascript:" + callback + "(" + responseData.status.ordinal() + ",'" + escapeJsString(responseData.message) + "')";
                 webView.loadUrl(js);
             }
             super.onPostExecute(fidoParamsString);
