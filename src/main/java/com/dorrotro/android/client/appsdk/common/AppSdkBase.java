@@ -45,6 +45,11 @@ public abstract class AppSdkBase implements IAppSDK {
 
         @Override
         public void onError(String aErrorMessage) {
+            Logger.i(logTag, "AppSDKBase Error Received");
+            FidoOut fidoOut = new FidoOut();
+            fidoOut.fidoStatus = ResultType.FAILURE;
+            mResponse = fidoOut;
+            semLock.release();
         }
 
         @Override
