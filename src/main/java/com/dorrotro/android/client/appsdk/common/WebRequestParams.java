@@ -63,7 +63,7 @@ public class WebRequestParams {
             ret = js + '\n';
         js = readRawFile(aContext, "injectedfido");
         if (js != null)
-            ret += js;
+            ret = (ret == null) ? js : ret + js;
 
         return ret;
     }
