@@ -307,7 +307,9 @@ public class UafAppSDKProxy extends AppSdkBase {
 		switch (mClientLocation) {
 		case REMOTE_CLIENT:
 			// Relies on selectedClient, which a successful remote init sets.
-			client = selectedClient.first.equals(IpcType.Service) ? new UafAidlCommClient(context) : new UafIntentCommClient(context);
+			Pair<IpcType, String> current = selectedClient;
+			if (current != null)
+				client = current.first.equals(IpcType.Service) ? new UafAidlCommClient(context) : new UafIntentCommClient(context);
 			break;
 		case LOCAL_CLIENT:
 			try {
