@@ -133,9 +133,9 @@ public class AppSDKPlus extends IAppSDKPlus {
                 throw new AppSDKException(ResultType.SERVER_ERROR);
             }
             ProxyResponse response = proxy.response;
-            // This fails only when both fields are null. rawData feeds the bitmap and
+            // This fails when either field is null. rawData feeds the bitmap and
             // oobStatusHandle becomes the session key.
-            if (response.rawData == null && response.oobStatusHandle == null) {
+            if (response.rawData == null || response.oobStatusHandle == null) {
                 Logger.e(logTag, "Server Error");
                 throw new AppSDKException(ResultType.SERVER_ERROR);
             }
