@@ -120,8 +120,8 @@ class MyListAdapter extends ArrayAdapter<String> {
     	RowHolder holder = null;
     	int type = getItemViewType(position);
     	
-    	// A holder and click listener are built only for newly inflated rows. A recycled row keeps
-    	// the id it was built with.
+    	// A holder is built only for newly inflated rows. A recycled item row gets a new click
+    	// listener for its current position.
     	if (convertView == null) {
 
     		View view =  (View)LayoutInflater.from(context).inflate(layoutResource, null);
@@ -155,6 +155,9 @@ class MyListAdapter extends ArrayAdapter<String> {
     	} else {
     				
     		holder = (RowHolder)convertView.getTag();
+    		if (type == 0) {
+    			holder.buttonView.setOnClickListener(new CustomOnClickListener(clickListener, itemIds.containsKey(position) ? itemIds.get(position) : position, parent));
+    		}
     	}
     	
     	holder.nameView.setText(items.get(position));
