@@ -157,9 +157,11 @@ public class QRCodeSession {
 				throw new AppSDKException(ResultType.CANCELED);
 			}
 		} catch (InterruptedException e) {
-			// After an interrupt, the method returns normally unless a poll already recorded an
-			// error.
+			// After an interrupt, polling stops and the wait ends as cancelled.
+			pollTimer.cancel();
+			Thread.currentThread().interrupt();
 			Logger.e(logTag, "Failed to try acquire a semaphore ", e);
+			throw new AppSDKException(ResultType.CANCELED);
 		}
 		
 		//Throw an exception to the caller of this method.
