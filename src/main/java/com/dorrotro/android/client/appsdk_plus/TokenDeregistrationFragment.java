@@ -444,6 +444,7 @@ public class TokenDeregistrationFragment extends Fragment implements OnCustomCli
                             f.adapter.addAll(Arrays.asList(arrMyList));
                         }
                     } catch (JSONException e) {
+                        f.adapter.clear();
                         Logger.e(logTag,"Problem processing registration list",e);
                     }
                 }
