@@ -121,6 +121,7 @@ public class KsUafCryptoLayer implements ICryptoLayer {
                     return signature;
                 } catch (Exception e) {
                     Logger.e(TAG, "Data Signing failed", e);
+                    statusCode = Outcome.FAILURE.getCalErrorCode();
                     return signature;
                 }
 
