@@ -67,7 +67,10 @@ public class TeeUafAuthenticatorKernel implements IAuthenticatorKernel {
 
         // Binds only while no service is held; once connected, further calls do nothing.
         if (mRemoteService == null) {
-            mContext.bindService(intent, mRemoteConnection, Context.BIND_AUTO_CREATE);
+            if (!mContext.bindService(intent, mRemoteConnection, Context.BIND_AUTO_CREATE)) {
+                Logger.e(TAG, "ServiceBind: unable to bind the remote service.");
+                return;
+            }
             // The call returns without a service here. mRemoteService stays null until the
             // callback runs later.
             if (Looper.myLooper() == Looper.getMainLooper()) {
