@@ -80,9 +80,10 @@ public class FpActivity extends Activity
                     Logger.d(tag, "Starting Identify and Sign Action");
                     FpMatcher.ActivityParams activityParams = (FpMatcher.ActivityParams) ActivityStarter.getIncomingData(getIntent());
                     this.signature = activityParams.signature;
-                    // Leaves without a result or a dialog. The activity stays open.
+                    // Reports an error without showing a dialog, and the activity finishes.
                     if (signature == null) {
                         Logger.e(tag, "Signature crypto object is null");
+                        onCompleted(IMatcher.RESULT.ERRORAUTH, null);
                         break;
                     }
                     // Lockout was already reported to FpMatcher's authenticate callback, so the
