@@ -73,7 +73,7 @@ public class FpMatcher implements IMatcher
 
         FingerprintManager fps = context.getSystemService(FingerprintManager.class);
         // Counts as enrolled only when hardware exists and at least one fingerprint is enrolled.
-        return ((fps.isHardwareDetected() && fps.hasEnrolledFingerprints()) ? EnrollState.ENROLLED : EnrollState.NOT_ENROLLED);
+        return ((fps != null && fps.isHardwareDetected() && fps.hasEnrolledFingerprints()) ? EnrollState.ENROLLED : EnrollState.NOT_ENROLLED);
     }
 
     @Override
@@ -131,6 +131,10 @@ public class FpMatcher implements IMatcher
                 throw new InvalidParameterException("Invalid KeyMatcherInparams");
             } else {
                 performFingerprintAuthentication(FpActivity.FPS_ACTION.AUTHENTICATE.ordinal(), matcherInParams);
+                if (activityResult == null) {
+                    activityResult = new ActivityStarterResult();
+                    activityResult.Result = RESULT.ERRORAUTH;
+                }
                 if (activityResult.Result != RESULT.SUCCESS) {
                     Logger.e(tag, "Perform Fp Authentication failed");
                 }
