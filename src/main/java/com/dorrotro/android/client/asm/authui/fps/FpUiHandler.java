@@ -45,10 +45,36 @@ public class FpUiHandler extends FingerprintManager.AuthenticationCallback {
         // will ever be called, so the caller must not wait for one.
         if (!hasFpsAndIsEnrolled) return;
 
-        cancellationSignal = new CancellationSignal();
+        final CancellationSignal signal = new CancellationSignal();
+        cancellationSignal = signal;
         // Reset so that errors from this new session reach the callback again.
         stopped = false;
-        fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0 /* flags */, this, null);
+        // Each session gets its own callback, so a late error from an earlier, cancelled
+        // session is not taken for an error of this one.
+        fingerprintManager.authenticate(cryptoObject, signal, 0 /* flags */,
+                new FingerprintManager.AuthenticationCallback() {
+                    @Override
+                    public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                        if (!signal.isCanceled()) {
+                            FpUiHandler.this.onAuthenticationError(errMsgId, errString);
+                        }
+                    }
+
+                    @Override
+                    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+                        FpUiHandler.this.onAuthenticationHelp(helpMsgId, helpString);
+                    }
+
+                    @Override
+                    public void onAuthenticationFailed() {
+                        FpUiHandler.this.onAuthenticationFailed();
+                    }
+
+                    @Override
+                    public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+                        FpUiHandler.this.onAuthenticationSucceeded(result);
+                    }
+                }, null);
         icon.setImageResource(R.drawable.nnl_asm_native_fps_ic_40px);
     }
 
