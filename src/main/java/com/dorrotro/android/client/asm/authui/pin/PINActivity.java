@@ -145,10 +145,24 @@ public class PINActivity extends Activity {
                     return;
                 }
             }
-            // Recreated while the run is still active: only this instance is registered again.
+            // Recreated while the run is still active: this instance is registered again and the
+            // PIN manager is rebuilt from the incoming data.
             // uiState and entered PINs come from savedState below.
             case Started: {
                 ActivityStarter.setActivity(this, intent);
+                Object incomingData = ActivityStarter.getIncomingData(intent);
+                if (incomingData instanceof UVTMatcherInParams) {
+                    inParams = (UVTMatcherInParams) incomingData;
+                    isRegistration = (operation == PINMatcher.Operation.REGISTER);
+                    antiHammeringCallback = inParams.getAntiHammeringCallback();
+                    pinManager = new PinManager(inParams.getAAID(), this, antiHammeringCallback);
+                } else {
+                    IMatcher.MatcherSettingsInParams settingsInParams = (IMatcher.MatcherSettingsInParams) incomingData;
+                    isChangePin = true;
+                    antiHammeringCallback = settingsInParams.getAntiHammeringCallback();
+                    pinManager = new PinManager(settingsInParams.getAAID(), this, antiHammeringCallback);
+                }
+                failedCount = antiHammeringCallback.getFailedCount();
                 break;
             }
             case Completed: {
