@@ -103,6 +103,7 @@ public class PinPad implements View.OnClickListener {
         final EditText pinText;
         final Button confirmButton;
         final PinManager.PinLimits limits;
+        private ToneGenerator toneGenerator;
 
         PinState(Activity activity, TYPE type, PinManager.PinLimits limits)
         {
@@ -210,7 +211,9 @@ public class PinPad implements View.OnClickListener {
                         StringBuilder sb = new StringBuilder(pinText.getText()).append(value);
                         pinText.setText(sb);
                     } else {
-                        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+                        if (toneGenerator == null) {
+                            toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
+                        }
                         toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
                     }
                     break;
