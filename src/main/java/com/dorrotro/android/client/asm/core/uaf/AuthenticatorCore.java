@@ -1090,14 +1090,6 @@ public class AuthenticatorCore {
 					matcherInputExtensions.addAll(uvResp.extensions);
 				}
 				
-				extensionManager.start(new ExtensionList(inAsmExtensions), null);
-				
-				for(Extension e : inAsmExtensions){
-					Logger.i(LOG_TAG, "Extension " + e.id + " will be forwarded to AK");
-					IMatcher.Extension m = toMatcherExtension(e);
-					matcherInputExtensions.add(m);
-				}
-				
 				try {
 					lock.acquire();
 				} catch (InterruptedException e) {
