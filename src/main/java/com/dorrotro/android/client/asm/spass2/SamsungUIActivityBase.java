@@ -61,6 +61,7 @@ public abstract class SamsungUIActivityBase extends Activity implements Handler.
      * Set from startIdentifyImpl's return value, so it is true only once a start has succeeded.
      */
     protected boolean hasStartedIdentify; // flag to control startIdentify, which should be sent to OS only once.
+    private boolean isRegistering; // true while the register finger UI is shown over this activity.
     public int returnedFingerindex = 0;
     protected int currentUIType = UI_ID_CREATEPIN;
     protected String transText = null;
@@ -162,6 +163,7 @@ public abstract class SamsungUIActivityBase extends Activity implements Handler.
             startIdentify();
         } else {
             // Forward to register finger UI, which will register finger and call onFinished() callback after completion.
+            isRegistering = true;
             mFingerprint.registerFinger(this, this);
         }
     }
@@ -191,6 +193,7 @@ public abstract class SamsungUIActivityBase extends Activity implements Handler.
     @Override
     public void onFinished() {
         Logger.i(logTag, "RegisterListener.onFinished");
+        isRegistering = false;
 
         if (mFingerprint.hasRegisteredFinger()) {
             startIdentify();
@@ -282,9 +285,11 @@ public abstract class SamsungUIActivityBase extends Activity implements Handler.
     protected void onPause() {
         Logger.i(logTag, "onPause( isFinishing=" + isFinishing());
 
-        // Any pause, including the app going to the background, ends the operation as CANCELED and
-        // finishes the activity.
-        NotifyCaller(CANCELED, null);
+        // Any pause other than finger registration, including the app going to the background, ends
+        // the operation as CANCELED and finishes the activity.
+        if (!isRegistering) {
+            cancelOperation();
+        }
         super.onPause();
     }
     @Override
