@@ -81,6 +81,8 @@ public class LocationTracker implements OnFailureListener, OnSuccessListener<Loc
 
         active = true;
         status = StatusCode.OK;
+        lastLocation = null;
+        locationReady.drainPermits();
         // The incoming extension is removed; finish adds this tracker's result under the same id.
         if(extExists) el.removeExtension("dorrotro.uaf.location");
 
