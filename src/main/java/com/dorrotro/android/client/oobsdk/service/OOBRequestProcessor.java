@@ -201,12 +201,7 @@ public class OOBRequestProcessor {
                     case "4450":
                         throw new AppSDKException(ResultType.CANCELED);
                     default:
-                        if (json.getString("message") == null) {
-                            throw new AppSDKException(ResultType.SERVER_ERROR);
-                        } else {
-                            message = json.getString("message");
-                        }
-                        break;
+                        throw new AppSDKException("4400".equals(resultType) ? ResultType.SERVER_REG_NOT_FOUND : ResultType.SERVER_ERROR);
                 }
 
                 String step = "INIT";
@@ -367,6 +362,10 @@ public class OOBRequestProcessor {
 
                         if (!isResponseValid(commandMode, processResponse2)) {
                             processResponse2.status = ResultType.FAILURE;
+                        }
+
+                        if (processResponse2.status != ResultType.SUCCESS && "4000".equals(statusCode)) {
+                            throw new AppSDKException(processResponse2.status);
                         }
                     }
 
