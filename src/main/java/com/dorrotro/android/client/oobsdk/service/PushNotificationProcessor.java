@@ -115,7 +115,7 @@ public class PushNotificationProcessor implements OOBRequestProcessor.Registrati
         regId = gcmId;
 
         // Registration starts only when nothing valid is cached and no other worker is running.
-        if (regId == null && !registrationInProgress.get()) {
+        if (regId == null && registrationInProgress.compareAndSet(false, true)) {
             GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
             int result = googleAPI.isGooglePlayServicesAvailable(context);
             boolean blnGcmSupported = true;
@@ -129,6 +129,7 @@ public class PushNotificationProcessor implements OOBRequestProcessor.Registrati
             }
 
             if (blnGcmSupported) {
+                semaphore.drainPermits();
                 new Thread(new Runnable() {
                     private String senderId = senderId2;
                     private boolean listenerNotNull = true;
@@ -258,6 +259,7 @@ public class PushNotificationProcessor implements OOBRequestProcessor.Registrati
                 }
             }
             else {
+                registrationInProgress.set(false);
                 Logger.w(TAG, "No valid Google Play Services APK found.");
                 return null;
             }
