@@ -48,6 +48,7 @@ public class StartListener implements OobReceiver.IStartListener {
             final NotificationManager oobsdkRequest = (NotificationManager)mCtxt
                     .getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             oobsdkRequest.cancel(1);
+            notificationPending = false;
         }
         else
         {
