@@ -254,6 +254,9 @@ public class ScanQRFragment extends Fragment implements SensorEventListener, Sur
     public void onResume() {
         super.onResume();
         if (PermissionManager.hasCameraPermissions(getContext())) {
+            if (sensorManager == null && accelerometer != null) {
+                sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+            }
             if (sensorManager != null) {
                 sensorManager.registerListener(this, accelerometer,
                         SensorManager.SENSOR_DELAY_NORMAL);
@@ -334,6 +337,7 @@ public class ScanQRFragment extends Fragment implements SensorEventListener, Sur
 
             orientationListener.disable();
             ambientLightManager.stop();
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             if (cameraManager != null) {
                 cameraManager.closeDriver();
@@ -371,6 +375,7 @@ public class ScanQRFragment extends Fragment implements SensorEventListener, Sur
         }
 
         orientationListener.enable();
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // An already open camera is left as it is, so repeated calls only re-enable the listeners.
         if (!cameraManager.isOpen()) {
