@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class ActivityTracker
 {
-  private final static String logTag = ActivityData.class.getSimpleName();
+  private final static String logTag = ActivityTracker.class.getSimpleName();
   private static ActivityTracker instance;
 
   private static HashMap<Integer, ActivityData> activities = new HashMap<>();
