@@ -190,7 +190,10 @@ public class AppSDKConfig
     {
       // The whole file is parsed before any entry is applied, so a parse error keeps the defaults
       // unchanged.
-      JsonObject remote = (JsonObject) jsonParser.parse(streamReader);
+      JsonElement parsed = jsonParser.parse(streamReader);
+      if (!parsed.isJsonObject())
+        throw new JsonParseException("MFAC configuration is not a JSON object");
+      JsonObject remote = parsed.getAsJsonObject();
       Logger.i("ConfigReporter", "--- Read from mfac_config ---");
       Set<Map.Entry<String, JsonElement>> entries = remote.entrySet();
       for (Map.Entry<String, JsonElement> entry : entries)
