@@ -13,7 +13,8 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class TlsSocketFactory extends SSLSocketFactory {
 
-    private final SSLCertificateSocketFactory delegate = null;
+    private final SSLCertificateSocketFactory delegate =
+            (SSLCertificateSocketFactory) SSLCertificateSocketFactory.getDefault(0);
     private final String logTag = TlsSocketFactory.class.getSimpleName();
     private String[] protocols = null;
 
