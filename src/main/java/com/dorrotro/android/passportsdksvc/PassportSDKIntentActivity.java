@@ -153,7 +153,7 @@ public class PassportSDKIntentActivity extends Activity {
 					case register:
 						SessionData sessionData = sdkPlus.register(activity, params.sessionData, params.extras);
 						if (sessionData != null) {
-							callerResult.put("sessionData", sessionData.getMap());
+							callerResult.put("sessionData", new JSONObject(sessionData.getMap()));
 						}
 						break;
 					case checkRegPossible:
@@ -189,7 +189,7 @@ public class PassportSDKIntentActivity extends Activity {
 						ManageActivity.mAppSDKPlus = sdkPlus;
 						ManageActivity.mSessionData = params.sessionData;
 						ManageActivity.mExtras = params.extras;
-						activity.startActivity(new Intent(activity, ManageActivity.class));
+						activity.startActivityForResult(new Intent(activity, ManageActivity.class), 0);
 						return null;
 					case receiveRegistrationList:
 						callerResult.put("infoList", sdkPlus.getRegistrations(activity, params.sessionData, params.extras));
@@ -231,6 +231,9 @@ public class PassportSDKIntentActivity extends Activity {
 			Logger.i(logTag, "PassportAPIProcessorTask: onPostExecute");
 
     		IntentQueue.finishRequest();
+    		if (result == null) {
+    			return;
+    		}
     		
     		Intent intent = new Intent();
 			intent.putExtra("message", result);
