@@ -62,8 +62,9 @@ public class UVTHelper
         // Each field adds 4 header bytes. The five fixed fields include counter, method and
         // matcher version, whose values take 4+4+1 bytes. For example, the name "bob" plus a
         // 32-byte appId and no optional fields gives 3+32+9+20 = 64 bytes.
-        int numFields = 5 + (userId == null ? 0 : 1) + (uvi == null ? 0 : 1) + (uvs == null ? 0 : 1);
-		int totalSize = userNameBytes.length + (userId == null ? 0 : 32) + appId.length + 8 + 1 + (uvi == null ? 0 : uvi.length) + (uvs == null ? 0 : uvs.length) + numFields*4 ;
+        boolean writeUserId = userId != null && userId.length == 32;
+        int numFields = 5 + (writeUserId ? 1 : 0) + (uvi == null ? 0 : 1) + (uvs == null ? 0 : 1);
+		int totalSize = userNameBytes.length + (writeUserId ? 32 : 0) + appId.length + 8 + 1 + (uvi == null ? 0 : uvi.length) + (uvs == null ? 0 : uvs.length) + numFields*4 ;
 
 		// The buffer is sized exactly, so array() returns the token with no trailing bytes.
 		ByteBuffer bb = ByteBuffer.allocate(totalSize);
