@@ -155,7 +155,7 @@ public class ASM implements IUafAsmApi
         catch (Exception e)
         {
             Logger.e(TAG, "Failure while processing ASM request", e);
-            response.setOutcome(Outcome.FAILURE);
+            response.setOutcome(e instanceof AsmException ? ((AsmException) e).error() : Outcome.FAILURE);
         }
 
         // An empty exts is replaced with null, so empty and absent extensions are serialized the
