@@ -35,7 +35,7 @@ public class AKProcessor {
     private static final String TAG = AKProcessor.class.getSimpleName();
     private static final int B64 = Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE;
     /** authenticatorType bits of the GetInfo metadata. */
-    static final int TYPE_SECOND_FACTOR = 0x01, TYPE_ROAMING = 0x02, TYPE_EXPECT_APPID = 0x10;
+    static final int TYPE_SECOND_FACTOR = 0x01, TYPE_ROAMING = 0x02, TYPE_EXPECT_APPID = 0x20;
 
     private final IAuthenticatorKernel kernel;
     private String aaid;
