@@ -74,10 +74,18 @@ public class UafKernel {
             throw new KernelError(crypto, "key generation failed");
         }
         byte[] alias = aliasOf(rawHandle);
-        Signature unlocked = byToken ? null : verifyUser(crypto, alias, true, data);
+        Signature unlocked;
+        try {
+            unlocked = byToken ? null : verifyUser(crypto, alias, true, data);
+        } catch (KernelError e) {
+            crypto.removeKey(alias);
+            throw e;
+        }
         byte[] publicKey = crypto.exportPublicKey(alias);
         if (publicKey == null) {
-            throw new KernelError(crypto, "no public key");
+            KernelError e = new KernelError(crypto, "no public key");
+            crypto.removeKey(alias);
+            throw e;
         }
         byte[] keyID = new byte[32];
         random.nextBytes(keyID);
@@ -92,7 +100,9 @@ public class UafKernel {
                 tlv(PUB_KEY, publicKey)));
         byte[] signature = crypto.signData(alias, krd, data, unlocked);
         if (signature == null) {
-            throw new KernelError(crypto, "attestation signature failed");
+            KernelError e = new KernelError(crypto, "attestation signature failed");
+            crypto.removeKey(alias);
+            throw e;
         }
         byte[] assertion = concat(krd, tlv(ATTESTATION_BASIC_SURROGATE, tlv(SIGNATURE, signature)));
         byte[] keyHandle = crypto.wrapObject(concat(tlv(KEYHANDLE_ACCESS_TOKEN, khat), tlv(USERNAME, username),
