@@ -19,7 +19,7 @@ public class ExtensionLoader {
     //
     // Member data
     //
-    private static ExtensionLoader instance = null;
+    private static volatile ExtensionLoader instance = null;
     private Context context;
     private List<IExtensionProcessor> customProcessors;
 
