@@ -72,6 +72,8 @@ public class SafetyNetHelper implements OnFailureListener, OnSuccessListener<Saf
 		// Set before the availability checks so finish still adds the extension with the value an
 		// early return stores.
 		started = true;
+		jwsResult = null;
+		attestationSemaphore.drainPermits();
 
 		if (present[0]) extensions.removeExtension("fido.uaf.safetynet");
 
