@@ -261,6 +261,9 @@ public class UafAppSdkAidl
 
         if(connection == null) {
             try {
+                // Clears notifications left over from an earlier failed bind attempt.
+                bindHandler.removeMessages(0);
+                bindSemaphore.drainPermits();
                 if(instance.init(appContext, bindHandler, clientPackage).equals(ResultType.SUCCESS)) {
                     bindSemaphore.acquire();
                 } else {
