@@ -89,7 +89,7 @@ public class FacetIDsValidator
         if(allowedBrowsers != null)
             for(Iterator<JsonElement> iterator = allowedBrowsers.getAsJsonArray().iterator(); iterator.hasNext();) {
                 String permitted = iterator.next().getAsString();
-                    if(caller.equals(permitted))
+                    if(permitted.equals(caller))
                         return true;
             }
 
@@ -408,7 +408,7 @@ public class FacetIDsValidator
         String fileName = null;
         try {
             MessageDigest m = MessageDigest.getInstance("SHA-1");
-            m.update(appId.getBytes(Charsets.utf8Charset), 0, appId.length());
+            m.update(appId.getBytes(Charsets.utf8Charset));
             byte[] appId_digest = m.digest();
             StringBuilder sb = new StringBuilder();
             for (byte aByte : appId_digest) {
@@ -542,7 +542,7 @@ public class FacetIDsValidator
             URI uri = new URI(facetId);
             String path = uri.getPath();
             if (path.length() > 0) {
-                facetId = facetId.split(path)[0];
+                facetId = uri.getScheme() + "://" + uri.getRawAuthority();
             }
             int port = uri.getPort();
             if (port != -1) {
