@@ -18,8 +18,10 @@ import com.dorrotro.android.uaf.AppFinder;
 import com.dorrotro.android.uaf.asm.service.IUafAsmService;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -32,6 +34,7 @@ public class UAFServiceASMCommunicationClient implements ServiceConnection, ICom
 
 	private Map<String, IUafAsmService> serviceMap = null;
 	private Semaphore bindSemaphore = null;
+	private Set<String> pendingBinds = new HashSet<String>();
 	
 	public UAFServiceASMCommunicationClient() {
 		serviceMap = new HashMap<String, IUafAsmService>();
@@ -75,8 +78,12 @@ public class UAFServiceASMCommunicationClient implements ServiceConnection, ICom
 	@Override	
 	public String[] getServiceModuleList(String type) {		
 		
-		// A fresh semaphore with no permits. Each connection callback releases one permit.
-		bindSemaphore = new Semaphore(0, false);
+		// A fresh semaphore with no permits. Each connection callback for a bind made here releases one permit.
+		final Semaphore semaphore = new Semaphore(0, false);
+		synchronized (this) {
+			bindSemaphore = semaphore;
+			pendingBinds.clear();
+		}
 
 	    final Context context = Mfac.Instance(). getContext().getApplicationContext();
 	    
@@ -106,12 +113,23 @@ public class UAFServiceASMCommunicationClient implements ServiceConnection, ICom
 			// just the new binds to wait for.
 			if (null == curService) {	
 			
-				intent.setPackage(resolveInfo.serviceInfo.applicationInfo.packageName);
+				intent.setClassName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name);
 				
+				synchronized (this) {
+					pendingBinds.add(id);
+				}
 				try {
-					context.bindService(intent, this, Context.BIND_AUTO_CREATE);
-					count++;
+					if (context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+						count++;
+					} else {
+						synchronized (this) {
+							pendingBinds.remove(id);
+						}
+					}
 				} catch (SecurityException e) {
+					synchronized (this) {
+						pendingBinds.remove(id);
+					}
 					Logger.e(TAG, "Unable to bind service:" + id, e);
 				}
 			}
@@ -120,7 +138,7 @@ public class UAFServiceASMCommunicationClient implements ServiceConnection, ICom
 		try {
 			// Waits up to 30 seconds for all new binds. After a timeout, the list holds only the
 			// services that connected in time.
-			bindSemaphore.tryAcquire(count, 30, TimeUnit.SECONDS);
+			semaphore.tryAcquire(count, 30, TimeUnit.SECONDS);
 		} 
 		catch (InterruptedException e) {
 			Logger.e(TAG, "Error while acquiring service lock ", e);
@@ -144,20 +162,26 @@ public class UAFServiceASMCommunicationClient implements ServiceConnection, ICom
 		
 		Logger.i(TAG, "Connected to remote ASM service " + id);
 
+		Semaphore semaphore = null;
 		synchronized (this) {
 			serviceMap.put(id, IUafAsmService.Stub.asInterface(service));
+			if (pendingBinds.remove(id)) {
+				semaphore = bindSemaphore;
+			}
 		}
 		// Released outside the lock, after the map entry is stored, so the waiter sees it.
-		bindSemaphore.release();
+		if (semaphore != null) {
+			semaphore.release();
+		}
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		synchronized (this) {
-			serviceMap.remove(name.getPackageName() + "," + name.getClassName());
+			serviceMap.clear();
 		}
 		
-		Mfac.Instance(). getContext().unbindService(this);
+		Mfac.Instance(). getContext().getApplicationContext().unbindService(this);
 	}	
 	
 	private synchronized IUafAsmService getService(String id) {
