@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
@@ -65,7 +66,9 @@ public class UafIntentProcessor {
                         : activity != null && activity.getCallingPackage() != null ? activity.getCallingPackage()
                         : context.getPackageManager().getNameForUid(Binder.getCallingUid());
                 int pid = isLocal ? Process.myPid() : Binder.getCallingPid();
-                int uid = isLocal ? Process.myUid() : Binder.getCallingUid();
+                int uid = isLocal ? Process.myUid()
+                        : activity != null && activity.getCallingPackage() != null ? callerUid(context, caller)
+                        : Binder.getCallingUid();
                 UafProcessor.UafRequestTask task = new UafProcessor.UafRequestTask(message.uafProtocolMessage,
                         intent.getStringExtra("channelBindings"), intent.getStringExtra("origin"), caller, pid, uid,
                         context.getApplicationContext(), message.additionalData, checkPolicy, activity, isLocal);
@@ -79,6 +82,14 @@ public class UafIntentProcessor {
             }
             default:
                 return error(result, UAFIntentType.UAF_OPERATION_RESULT, Outcome.PROTOCOL_ERROR);
+        }
+    }
+
+    private static int callerUid(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).uid;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
         }
     }
 
