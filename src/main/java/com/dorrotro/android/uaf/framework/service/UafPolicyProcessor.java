@@ -58,19 +58,19 @@ public class UafPolicyProcessor {
     public List<List<AcceptedAuthnr>> getAcceptedAuthnrs() {
         List<List<AcceptedAuthnr>> result = new ArrayList<>();
         for (List<MatchCriteria> combination : accepted) {
-            List<AcceptedAuthnr> group = new ArrayList<>();
-            for (MatchCriteria criteria : combination) {
-                int found = -1;
-                for (int i = 0; i < eligible.size() && found < 0; i++) {
-                    if (matches(criteria, eligible.get(i)) && !contains(group, i)) {
-                        found = i;
-                    }
+            boolean[][] match = new boolean[combination.size()][eligible.size()];
+            for (int k = 0; k < combination.size(); k++) {
+                for (int i = 0; i < eligible.size(); i++) {
+                    match[k][i] = matches(combination.get(k), eligible.get(i));
                 }
-                if (found < 0) {
-                    group = null;
-                    break;
+            }
+            int[] chosen = new int[combination.size()];
+            List<AcceptedAuthnr> group = null;
+            if (assign(match, 0, chosen)) {
+                group = new ArrayList<>();
+                for (int k = 0; k < combination.size(); k++) {
+                    group.add(new AcceptedAuthnr(chosen[k], combination.get(k).keyIDs));
                 }
-                group.add(new AcceptedAuthnr(found, criteria.keyIDs));
             }
             if (group != null && !group.isEmpty()) {
                 result.add(group);
@@ -93,6 +93,20 @@ public class UafPolicyProcessor {
     private static boolean contains(List<AcceptedAuthnr> group, int index) {
         for (AcceptedAuthnr a : group) {
             if (a.index == index) return true;
+        }
+        return false;
+    }
+
+    /** Gives criteria k and later each a distinct authenticator they match, trying other choices on failure. */
+    private static boolean assign(boolean[][] match, int k, int[] chosen) {
+        if (k == match.length) return true;
+        for (int i = 0; i < match[k].length; i++) {
+            boolean used = false;
+            for (int j = 0; j < k; j++) used |= chosen[j] == i;
+            if (match[k][i] && !used) {
+                chosen[k] = i;
+                if (assign(match, k + 1, chosen)) return true;
+            }
         }
         return false;
     }
