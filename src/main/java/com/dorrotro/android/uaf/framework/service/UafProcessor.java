@@ -215,7 +215,7 @@ public class UafProcessor
 
                         responses.add(response);
                     }
-                } catch (JsonParseException e) {
+                } catch (JsonParseException | ClassCastException | IllegalStateException e) {
                     Logger.e(TAG, "Failed to parse json", e);
                     throw new UafException(Outcome.PROTOCOL_ERROR);
                 }
