@@ -73,7 +73,7 @@ public class UafVersionSelector {
             // A top-level value that is not an array causes ClassCastException, which is reported
             // as PROTOCOL_ERROR.
             for (JsonElement jsonMessage : (JsonArray) new JsonParser().parse(task.mUafMessage)) {
-                JsonElement header = jsonMessage.getAsJsonObject().get("header");
+                JsonElement header = jsonMessage.isJsonObject() ? jsonMessage.getAsJsonObject().get("header") : null;
                 if (header == null || !header.isJsonObject())
                     throw new UafException(Outcome.PROTOCOL_ERROR, "Invalid message header.");
 
