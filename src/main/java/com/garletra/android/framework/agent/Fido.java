@@ -166,6 +166,8 @@ public class Fido
 						if (!connection.context.bindService(new Intent(IFidoService.class.getName()).setPackage(packageList.get(0)),
 								connection.serviceConnection, Context.BIND_AUTO_CREATE))
 						{
+							connection.context.unbindService(connection.serviceConnection);
+							handler.sendEmptyMessage(0);
 							return Outcome.NOT_INSTALLED;
 						}
 						else
@@ -315,7 +317,7 @@ public class Fido
 			}
 		}
 
-		return new Response(result, bundles.get(1));
+		return new Response(result, bundles.size() > 1 ? bundles.get(1) : null);
 	}
 
 	public Outcome NotifyResponse(String regid)
@@ -356,6 +358,7 @@ public class Fido
 				Outcome outcome = Fido.instance.init(appContext, handler);
 				if (!outcome.equals(Outcome.SUCCESS))
 				{
+					semaphore.acquire();
 					throw new InterruptedException();
 				}
 				semaphore.acquire();
