@@ -564,6 +564,8 @@ public class UafEngine {
             AuthenticatorInfo info = authnr.getAuthnrInfo();
             if (!authnr.getKeyIDs().isEmpty()) {
                 authenticateIn.keyIDs = authnr.getKeyIDs();
+            } else {
+                authenticateIn.keyIDs = null;
             }
             try {
                 Gson gson = JsonObjectAdapter.GsonBuilder().create();
