@@ -22,7 +22,7 @@ public class IAMHttpUtils {
                     ehts.append(';');
                 }
                 first = false;
-                ehts.append(key.toLowerCase(Locale.getDefault()));
+                ehts.append(key.toLowerCase(Locale.ROOT));
             }
         }
         return ehts.toString();
