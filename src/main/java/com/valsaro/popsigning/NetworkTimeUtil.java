@@ -104,10 +104,10 @@ public final class NetworkTimeUtil {
 
     private Disposable fetchNetworkTime
             () {
-        // Builds a new single-thread executor on every call. Retry attempts 1 and 2 wait 2 and 4
+        // Runs on the shared io scheduler. Retry attempts 1 and 2 wait 2 and 4
         // seconds, and the third failure is passed on, so there are at most three tries.
         return new NetworkTimeCallable<>().createRunnerResponseObservable()
-                .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+                .subscribeOn(Schedulers.io())
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> attempts) throws Exception {
@@ -241,11 +241,11 @@ public final class NetworkTimeUtil {
     }
 
     /**
-     * Each call creates and registers a new receiver and replaces the reference to any earlier
-     * one.
+     * Each call unregisters any earlier receiver, then creates and registers a new one.
      */
     private void registerInternetChangeListener() {
         if (context != null) {
+            unRegisterIntenetChangeListener();
             internetChangeListener = new InternetChangeListener();
             context.registerReceiver(internetChangeListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
