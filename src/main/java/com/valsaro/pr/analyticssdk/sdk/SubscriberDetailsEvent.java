@@ -52,6 +52,7 @@ public class SubscriberDetailsEvent {
         this.isThrottled = builder.isThrottled;
         this.messageEnabled = builder.messageEnabled;
         this.messageEligibility = builder.messageEligibility;
+        this.messageTeam = builder.messageTeam;
         // Every instance gets this fixed name, whatever the builder held.
         this.eventName = "user_info";
     }
