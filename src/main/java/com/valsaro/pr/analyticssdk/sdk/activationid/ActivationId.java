@@ -19,7 +19,9 @@ public class ActivationId {
     public static ActivationId getInstance() {
         if (activationId == null) {
             synchronized (ActivationId.class) {
-                activationId = new ActivationId();
+                if (activationId == null) {
+                    activationId = new ActivationId();
+                }
             }
         }
         return activationId;
