@@ -49,7 +49,9 @@ public class SubscriberDetails {
     public static SubscriberDetails getInstance() {
         if (subscriberDetails == null) {
             synchronized (SubscriberDetails.class) {
-                subscriberDetails = new SubscriberDetails();
+                if (subscriberDetails == null) {
+                    subscriberDetails = new SubscriberDetails();
+                }
             }
         }
         return subscriberDetails;
