@@ -13,7 +13,9 @@ public class TraceId {
     public static TraceId getInstance() {
         if (traceId == null) {
             synchronized (TraceId.class) {
-                traceId = new TraceId();
+                if (traceId == null) {
+                    traceId = new TraceId();
+                }
             }
         }
         return traceId;
