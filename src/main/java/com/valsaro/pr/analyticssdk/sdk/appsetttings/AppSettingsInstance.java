@@ -43,7 +43,9 @@ public class AppSettingsInstance {
     public static AppSettingsInstance getInstance() {
         if (appSettingsInstance == null) {
             synchronized (AppSettingsInstance.class) {
-                appSettingsInstance = new AppSettingsInstance();
+                if (appSettingsInstance == null) {
+                    appSettingsInstance = new AppSettingsInstance();
+                }
             }
         }
         return appSettingsInstance;
