@@ -1,7 +1,7 @@
 package com.valsaro.pr.analyticssdk.sdk.event;
 
 public class CardTreatment {
-    private static CardTreatment cardTreatment;
+    private static volatile CardTreatment cardTreatment;
     /**
      * Both ids have non-null defaults, so the getters return these until a setter runs.
      */
@@ -17,7 +17,9 @@ public class CardTreatment {
     public static CardTreatment getInstance() {
         if (cardTreatment == null) {
             synchronized (CardTreatment.class) {
-                cardTreatment = new CardTreatment();
+                if (cardTreatment == null) {
+                    cardTreatment = new CardTreatment();
+                }
             }
         }
         return cardTreatment;
