@@ -1,7 +1,7 @@
 package com.valsaro.pr.analyticssdk.sdk.event;
 
 public class DebugLogConfiguration {
-    private static DebugLogConfiguration debugLogConfiguration = null;
+    private static volatile DebugLogConfiguration debugLogConfiguration = null;
     /**
      * Logging starts enabled; only setEnabled(false) turns it off.
      */
@@ -17,7 +17,9 @@ public class DebugLogConfiguration {
         // caller.
         if (debugLogConfiguration == null) {
             synchronized (DebugLogConfiguration.class) {
-                debugLogConfiguration = new DebugLogConfiguration();
+                if (debugLogConfiguration == null) {
+                    debugLogConfiguration = new DebugLogConfiguration();
+                }
             }
         }
 
