@@ -6,7 +6,7 @@ import java.util.Date;
  * Process-wide holder for app identity and timestamps, filled by SoftwareEvent.Builder.build.
  */
 public class SoftwareInformation {
-    private static SoftwareInformation softwareInformation = null;
+    private static volatile SoftwareInformation softwareInformation = null;
     /**
      * These defaults are returned until a build replaces them; the timestamps stay null until
      * then.
@@ -25,7 +25,9 @@ public class SoftwareInformation {
     public static SoftwareInformation getInstance() {
         if (softwareInformation == null) {
             synchronized (SoftwareInformation.class) {
-                softwareInformation = new SoftwareInformation();
+                if (softwareInformation == null) {
+                    softwareInformation = new SoftwareInformation();
+                }
             }
         }
         return softwareInformation;
