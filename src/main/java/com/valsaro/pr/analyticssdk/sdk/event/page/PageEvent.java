@@ -75,9 +75,11 @@ public class PageEvent {
             this.pageName = pageName;
 
             // a new UUID is generated every time for tracking the PageView
-            PageUUID.getInstance().newViewUUID();
-            PageUUID.getInstance().setPageName(pageName);
-            pageUUID = PageUUID.getInstance().getViewUUID();
+            synchronized (PageUUID.getInstance()) {
+                PageUUID.getInstance().newViewUUID();
+                PageUUID.getInstance().setPageName(pageName);
+                pageUUID = PageUUID.getInstance().getViewUUID();
+            }
         }
 
         /**
