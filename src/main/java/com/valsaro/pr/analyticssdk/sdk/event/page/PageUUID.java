@@ -32,7 +32,9 @@ public class PageUUID {
     public static PageUUID getInstance() {
         if (pageUUID == null) {
             synchronized (PageUUID.class) {
-                pageUUID = new PageUUID();
+                if (pageUUID == null) {
+                    pageUUID = new PageUUID();
+                }
             }
         }
         return pageUUID;
@@ -71,10 +73,12 @@ public class PageUUID {
     }
 
     public void setPageId(String pageName, String pageId) {
-        if (pageIds.containsKey(pageName)) {
-            pageIds.remove(pageName);
+        synchronized (pageIds) {
+            if (pageIds.containsKey(pageName)) {
+                pageIds.remove(pageName);
+            }
+            pageIds.put(pageName, pageId);
         }
-        pageIds.put(pageName, pageId);
         return;
     }
 
@@ -189,7 +193,7 @@ public class PageUUID {
     }
 
     public void clearTransactionIds() {
-        if (transactionIds != null) {
+        synchronized (transactionIds) {
             transactionIds.clear();
         }
     }
