@@ -865,12 +865,14 @@ class EventHandler {
                 MenuSelection menuSelectionBuilder = new MenuSelection()
                         .withItemName(genericControlClickBuilder.getMenuItemName())
                         .withMenuName(genericControlClickBuilder.getMenuName());
-                getBaseEventData(menuSelectionBuilder);
+                baseEventData = getGenericAnalyticsEventData(menuSelectionBuilder);
+                break;
             case "analytics.useraction.icon_click":
                 IconClick iconClickBuilder = new IconClick()
                         .withAction(genericControlClickBuilder.getControlAction())
                         .withIconId(genericControlClickBuilder.getIconClickId());
-                createBaseEventData(iconClickBuilder, genericControlClickBuilder);
+                baseEventData = createBaseEventData(iconClickBuilder, genericControlClickBuilder);
+                break;
             case "analytics.useraction.link_click":
                 // The builder serves as both payload and source of the page, component and
                 // campaign fields.
@@ -879,7 +881,8 @@ class EventHandler {
             case "analytics.useraction.switch_click":
                 SwitchClick switchClickBuilder = new SwitchClick()
                         .withState(genericControlClickBuilder.getState());
-                createBaseEventData(switchClickBuilder, genericControlClickBuilder);
+                baseEventData = createBaseEventData(switchClickBuilder, genericControlClickBuilder);
+                break;
             case "analytics.useraction.card_click":
                 baseEventData = createBaseEventData(genericControlClickBuilder, genericControlClickBuilder);
                 break;
