@@ -212,8 +212,8 @@ public class EventRestructuring {
         //Setting component Id info
         genericLifeCycleBuilder.setComponentIdInfo(lifeCycleModelBuilder.getComponentId());
 
-        // For deeplink and service_start, only the component id is set and every optional section
-        // below is skipped.
+        // For service_start, only the component id is set and every optional section below is
+        // skipped.
         if (!returnLifeCycleBuilder(eventName)) {
 
             // The helper checks decide which optional sections apply. For example, card_load_stop
@@ -289,14 +289,13 @@ public class EventRestructuring {
      */
     private boolean returnLifeCycleBuilder(String eventName) {
 
-        // Returns true only for deeplink and service_start. Those events are built with just the
-        // component id.
+        // Returns true only for service_start. That event is built with just the component id.
         boolean flag = false;
 
         switch (eventName) {
 
             case "analytics.lifecycle.deeplink":
-                flag = true;
+                flag = false;
                 break;
             case "analytics.lifecycle.service_start":
                 flag = true;
