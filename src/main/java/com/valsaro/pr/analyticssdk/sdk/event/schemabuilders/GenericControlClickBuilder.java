@@ -170,7 +170,7 @@ public class GenericControlClickBuilder extends ControlClick {
     }
 
     public GenericControlClickBuilder setComponentId(boolean value) {
-        setComponentId(value);
+        setComponentId(String.valueOf(value));
         return this;
     }
 }
