@@ -42,9 +42,12 @@ public class DebugLogUtils {
                 }
                 // Opened in append mode, so each call adds one line after the existing content.
                 BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-                buf.append(data);
-                buf.newLine();
-                buf.close();
+                try {
+                    buf.append(data);
+                    buf.newLine();
+                } finally {
+                    buf.close();
+                }
             } catch (IOException e) {
                 Log.d(TAG, "writeToLogFile: " + e.getMessage().toString());
             }
@@ -64,11 +67,14 @@ public class DebugLogUtils {
             BufferedReader bufferedReader = new BufferedReader(new FileReader(context.getFilesDir() + File.separator + FILE_NAME));
             String line;
             // Line endings become "\n" and every line, including the last, ends with one.
-            while ((line = bufferedReader.readLine()) != null) {
-                logData.append(line);
-                logData.append("\n");
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    logData.append(line);
+                    logData.append("\n");
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
         } catch (Exception e) {
             Log.d(TAG, "readLog: " + e.getMessage().toString());
             return "";
@@ -86,7 +92,10 @@ public class DebugLogUtils {
         try {
             // The logcat buffer is cleared first. If that throws, the method returns false and the
             // file is left in place.
-            Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            Process logcatProcess = Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
+            logcatProcess.getOutputStream().close();
+            logcatProcess.getInputStream().close();
+            logcatProcess.getErrorStream().close();
             File fDelete = new File(context.getFilesDir() + File.separator + FILE_NAME);
             // A missing file falls through and returns true.
             if (fDelete.isFile()) {
