@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import com.valsaro.analytics.events.pojos.event.eventdata.analytics.info.Permission;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -45,16 +46,21 @@ public class OsPermissions {
     @SuppressWarnings({"PMD.ConfusingTernary", "PMD.UselessParentheses"})
     public List<Permission> permissionList(Context context) {
 
+        permissionList = new ArrayList<>();
         for (int i = 0; i < userPermissions.length; i++) {
+            if (Arrays.asList(userPermissions).indexOf(userPermissions[i]) != i) {
+                continue;
+            }
+            String checkedPermission = Manifest.permission_group.MICROPHONE.equals(userPermissions[i])
+                    ? Manifest.permission.RECORD_AUDIO : userPermissions[i];
             // Any result other than GRANTED is recorded as not allowed.
-            if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(context, userPermissions[i])) {
+            if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(context, checkedPermission)) {
                 addToPermissionList(userPermissions[i], true);
             } else {
                 addToPermissionList(userPermissions[i], false);
             }
         }
-        // Entries are appended to the instance list, so each call on the same object adds another
-        // full pass to it.
+        // Each call builds a new list with one entry per distinct permission.
         return permissionList;
     }
 
