@@ -38,6 +38,15 @@ public final class BusEvent {
 		return data != null;
 	}
 
+	/**
+	 * Get the data passed with the event.
+	 *
+	 * @return event data, can be null
+	 */
+	public BusEventData getData() {
+		return data;
+	}
+
 	@Override
 	public String toString() {
 		// Without data this is just the name; with data it is "name: data", using the data's own
