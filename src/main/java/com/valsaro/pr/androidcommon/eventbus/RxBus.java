@@ -3,6 +3,7 @@ package com.valsaro.pr.androidcommon.eventbus;
 import com.valsaro.pr.androidcommon.log.TmoLog;
 import com.valsaro.pr.androidcommon.memory.ManagedInstance;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.Locale;
@@ -30,5 +31,14 @@ public final class RxBus implements ManagedInstance {
 	public void broadcast(BusEvent event) {
 		TmoLog.d(String.format(Locale.US,"%s", event));
 		this.bus.onNext(event);
+	}
+
+	/**
+	 * Returns the stream of events to subscribe to.
+	 *
+	 * @return Observable of BusEvent
+	 */
+	public Observable<BusEvent> toObservable() {
+		return this.bus;
 	}
 }
