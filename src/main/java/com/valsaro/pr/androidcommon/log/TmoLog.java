@@ -200,10 +200,10 @@ public final class TmoLog {
 		String TAG = TmoLog.class.getName();
 
 		StackTraceElement element;
-		// The first call walks the whole stack and records the position it stops at. Later calls
-		// index a fresh stack trace at that same position.
+		// Every call walks the whole stack, because the caller's depth differs between the
+		// public wrappers.
 		if (stackIndex == null) {
-			stackIndex = 0;
+			int stackIndex = 0;
 			boolean foundClassLogcat = false;
 			for (StackTraceElement temp : Thread.currentThread().getStackTrace()) {
 				// startsWith also matches nested classes such as TmoLog$TmoLogEventData.
