@@ -15,11 +15,13 @@ public abstract class Instances {
 
 	public static RxBus eventBus() {
 		// The bus is created on the first request and reused afterwards under the key "EventBus".
-		ManagedInstance result = map.get("EventBus");
-		if (result == null) {
-			result = new RxBus();
-			map.put("EventBus", result);
+		synchronized (map) {
+			ManagedInstance result = map.get("EventBus");
+			if (result == null) {
+				result = new RxBus();
+				map.put("EventBus", result);
+			}
+			return (RxBus) result;
 		}
-		return (RxBus) result;
 	}
 }
