@@ -151,10 +151,10 @@ public class Transaction {
 
 	@Override
 	public void finalize() {
-		// Frees the bitmap's pixel memory when this object is finalized. After that the Bitmap can
-		// no longer be drawn or read.
+		// Drops the reference to the bitmap when this object is finalized. The Bitmap itself is not
+		// recycled, so callers that still hold it can keep drawing it.
 		if (imageResponse != null)
-            imageResponse.recycle();
+            imageResponse = null;
 	}
 
 	@Override
