@@ -71,9 +71,12 @@ public class TransactionRepository extends ViewModel {
 					// The file is opened in append mode and closed after each line, so the line is
 					// flushed before the lock is released.
 					final Writer writer = new BufferedWriter(new FileWriter(file, true), 8192);
-					writer.write(content);
-					writer.write("\n");
-					writer.close();
+					try {
+						writer.write(content);
+						writer.write("\n");
+					} finally {
+						writer.close();
+					}
 				}
 			}
 		} catch (IOException ignored) {}
@@ -97,8 +100,8 @@ public class TransactionRepository extends ViewModel {
 	public static void addTransaction(Transaction tx) {
 		if (debugEnabled && liveTransactions != null) {
 			// LiveData.setValue must run on the main thread. On any other thread the same call is
-			// re-posted to the main handler.
-			if (ConnectionSdk.isMainThread()) {
+			// re-posted to the main handler, as it is while the initial empty list is still pending.
+			if (ConnectionSdk.isMainThread() && liveTransactions.getValue() != null) {
 				List<Transaction> list = liveTransactions.getValue();
 				evictOldest(list);
 				// The list is changed in place and then set again so that observers are notified.
@@ -128,7 +131,7 @@ public class TransactionRepository extends ViewModel {
 	 */
 	public static void clearTransactions() {
 		if (debugEnabled && liveTransactions != null) {
-			if (ConnectionSdk.isMainThread()) {
+			if (ConnectionSdk.isMainThread() && liveTransactions.getValue() != null) {
 				List<Transaction> list = liveTransactions.getValue();
 				list.clear();
 				// postValue notifies observers on a later main-loop pass, not immediately.
@@ -315,7 +318,7 @@ public class TransactionRepository extends ViewModel {
 	 */
 	public static void trimTransactions() {
 		if (debugEnabled && liveTransactions != null) {
-			if (ConnectionSdk.isMainThread()) {
+			if (ConnectionSdk.isMainThread() && liveTransactions.getValue() != null) {
 				List<Transaction> list = liveTransactions.getValue();
 				// Removes the oldest size/2 entries, rounded down. For example, 7 entries leave 4,
 				// and a single entry stays.
