@@ -30,7 +30,7 @@ import java.util.Locale;
  * repository's live data changes.
  */
 public class TransactionActivity extends AppCompatActivity {
-    private static View.OnClickListener itemClickListener;
+    private View.OnClickListener itemClickListener;
     private LinearLayout contentView;
 
     @Override
@@ -43,7 +43,7 @@ public class TransactionActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_transaction);
 
-        // The static listener is replaced on every onCreate, so a tapped card starts the detail
+        // The listener is created on every onCreate, so a tapped card starts the detail
         // screen from the current activity instance.
         itemClickListener = new ItemClickListener(this);
 
