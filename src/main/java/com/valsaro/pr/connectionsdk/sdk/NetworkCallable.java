@@ -187,12 +187,14 @@ public abstract class NetworkCallable<T> implements Callable {
                 builder.appendPath(path);
             }
             // Parameter names are sorted as strings, e.g. "?b=2&a=1" becomes "?a=1&b=2".
-            // getQueryParameter keeps only the first value of a repeated name, and the rebuilt URL
+            // Every value of a repeated name is kept in its original order, and the rebuilt URL
             // carries no fragment.
             Object[] p = params.toArray();
             Arrays.sort(p);
             for (Object key : p) {
-                builder.appendQueryParameter((String) key, uri.getQueryParameter((String) key));
+                for (String value : uri.getQueryParameters((String) key)) {
+                    builder.appendQueryParameter((String) key, value);
+                }
             }
             returnUrl = new URL(builder.toString());
         } else {
@@ -347,7 +349,7 @@ public abstract class NetworkCallable<T> implements Callable {
                     if (transaction != null && transaction.getResponse() == null) {
                         if (data instanceof Bitmap || data instanceof String || data instanceof JsonElement) {
                             transaction.setResponse(data);
-                        } else {
+                        } else if (data != null) {
                             transaction.setResponse(data.toString());
                         }
                     }
@@ -496,6 +498,8 @@ public abstract class NetworkCallable<T> implements Callable {
                     }
                 } catch (InterruptedException e) {
                     TmoLog.e(e);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         } while (i < retries);
@@ -625,8 +629,8 @@ public abstract class NetworkCallable<T> implements Callable {
         // Content-Length is set only for fixed-length bodies; in chunked mode the body is sent
         // without it.
         if (connection.getDoOutput() && (chunkSize == -1) && (payload != null)) {
-            // The length counts the payload's characters, e.g. "{}" gives 2.
-            connection.setRequestProperty("Content-Length", new Integer(payload.toString().length()).toString());
+            // The length counts the payload's bytes in the default charset, e.g. "{}" gives 2.
+            connection.setRequestProperty("Content-Length", new Integer(payload.getBytes().length).toString());
         }
 
         if (chunkSize != -1) {
