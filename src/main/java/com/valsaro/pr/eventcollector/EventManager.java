@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
@@ -34,6 +35,8 @@ import com.valsaro.pr.eventcollector.models.EventDao;
 import com.valsaro.pr.eventcollector.utils.PrefDB;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -71,7 +74,7 @@ public class EventManager implements Runnable
      * The loop rechecks this only after take() returns a job, so terminate() takes effect after
      * the next job arrives.
      */
-    private boolean running = true;
+    private volatile boolean running = true;
 
     /*****
      * Handler for scheduled sends.
@@ -80,6 +83,7 @@ public class EventManager implements Runnable
      * encapsulated in the handler message.
      */
     private EventHandler handler = null;
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
 
     /*****
      * Configuration for the Event Collector.
@@ -87,6 +91,7 @@ public class EventManager implements Runnable
      * config is passed into the jobs.
      *****/
     private static EventCollectorConfig config = null;
+    private static final Object configLock = new Object();
 
     /*****
      *
@@ -141,6 +146,7 @@ public class EventManager implements Runnable
                 // The handler binds to this thread's looper, so handleMessage() runs here and not
                 // on the worker thread.
                 handler = new EventHandler();
+                handlerReady.countDown();
                 Looper.loop();  // Every thread with a handler needs a looper.
 
             }
@@ -284,7 +290,7 @@ TmoLog.wtf("Try to send events in: " + minSendTimeMS);
             return;
         }
 
-        BufferedInputStream inputStream;
+        BufferedInputStream inputStream = null;
         AssetManager assetManager;
         String jsonStr = "";
         String fileName = "collector_config.json";
@@ -296,16 +302,16 @@ TmoLog.wtf("Try to send events in: " + minSendTimeMS);
             assetManager = context.getAssets();
             inputStream = new BufferedInputStream(assetManager.open(fileName));
 
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int n;
             // Reading stops at the first non-positive count, which includes -1 at the end of the
             // stream.
             while ((n = inputStream.read(b))>0)
             {
-                sb.append(new String(b, 0, n, "UTF-8"));
+                sb.write(b, 0, n);
             }
-            jsonStr = sb.toString();
+            jsonStr = sb.toString("UTF-8");
 
             Gson gson = new Gson();
             config = gson.fromJson(jsonStr, EventCollectorConfig.class);
@@ -314,6 +320,20 @@ TmoLog.wtf("Try to send events in: " + minSendTimeMS);
         catch (Exception e)
         {
             TmoLog.e(e);
+        }
+        finally
+        {
+            if ( inputStream != null )
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException e)
+                {
+                    TmoLog.e(e);
+                }
+            }
         }
     }
 
@@ -362,7 +382,7 @@ TmoLog.wtf("Try to send events in: " + minSendTimeMS);
         List<String> eventMappingTypePatterns = new ArrayList<String>();  // List of event type patterns that have events.
 
         // Make certain that the configuration is not changing in another thread while we have this locked.
-        synchronized ( config )
+        synchronized ( configLock )
         {
             try
             {
@@ -429,12 +449,13 @@ TmoLog.wtf("Try to send events in: " + minSendTimeMS);
                         if ( pendingMessage != null && pendingMessage.obj != null && (pendingMessage.obj instanceof PeriodicEventMessage))
                     {
                         PeriodicEventMessage pem = (PeriodicEventMessage)pendingMessage.obj;
-                        if ( pem != null && ( pendingMessage.getWhen() + currentRunTime) <= (currentRunTime + minSendTime)  )
+                        long pendingDelay = pendingMessage.getWhen() - SystemClock.uptimeMillis();
+                        if ( pem != null && pendingDelay <= minSendTime )
                         {
                             // The pending send comes soon enough; merge the patterns into it.
                             pem.eventTypePattern.addAll(eventMappingTypePatterns);
                             // nextRunTime is used only in the log lines below.
-                            nextRunTime = pendingMessage.getWhen() + currentRunTime;
+                            nextRunTime = currentRunTime + pendingDelay;
                         }
                         else
                         {
@@ -486,7 +507,7 @@ TmoLog.wtf("Try to send events in: " + minSendTimeMS);
         List<ExpiredEventFilter> filters = null;
         if ( config != null )
         {
-            synchronized( config )
+            synchronized( configLock )
             {
                 filters = config.getCurrentFilters();
             }
@@ -603,6 +624,16 @@ TmoLog.wtf("Try to send events in: " + minSendTimeMS);
 
 TmoLog.wtf("Starting : " + threadName);
 
+        // Wait for the handler thread to create the handler before the first scheduling pass.
+        try
+        {
+            handlerReady.await();
+        }
+        catch (InterruptedException e)
+        {
+            TmoLog.e(e);
+        }
+
         /*****
          * Schedule the next sending cycle if we aren't suspended.
          *****/
@@ -694,7 +725,7 @@ TmoLog.wtf("Starting : " + threadName);
                 // events added after this point go into the new one.
                 if ( AnalyticsZipkinCallable.insertTrustedCollectorEvents.hasEvents() )
                 {
-                    synchronized (config)
+                    synchronized (configLock)
                     {
                         AnalyticsZipkinCallable.insertTrustedCollectorEvents.setConfiguration(config);
                     }
@@ -761,7 +792,7 @@ TmoLog.wtf("Starting : " + threadName);
         @Override
         public void runJob()
         {
-            synchronized ( config )
+            synchronized ( configLock )
             {
                 // Set the configuration, falling back to the default one if it isn't valid.
                 try
@@ -859,7 +890,7 @@ TmoLog.wtf("Starting : " + threadName);
                         {
                             // Holding the config lock means both send jobs and the cleanup filters
                             // are built from the same configuration.
-                            synchronized ( config )
+                            synchronized ( configLock )
                             {
                                 if ( msg.obj != null )
                                 {
