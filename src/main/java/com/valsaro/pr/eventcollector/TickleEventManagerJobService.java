@@ -113,6 +113,12 @@ public class TickleEventManagerJobService extends JobService
     {
         TmoLog.d("TickleEventManagerJobService.onStopJob.");
 
+        Context context = ConnectionSdk.getContext();
+        if ( context != null && receiver != null )
+        {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        }
+
         // Returning true asks the system to reschedule when it stops the job before the cycle
         // completes.
         return true; // Ask the system to reschedule the job.
