@@ -115,7 +115,7 @@ public class SendEventsJob extends Job {
                         }
 
                         new AnalyticSecureNetworkCallable()
-                                .setUrl(lastUrl)
+                                .setUrl(lastUrl != null ? lastUrl : endpointUrl)
                                 .setRequestMethod(HttpMethods.POST)
                                 .setChunkedMode(0)
                                 .setPayload(jsonPayload)
