@@ -133,7 +133,8 @@ public class AgentServiceTest {
 
         assertEquals(1, agents.size());
         assertEquals(AgentServiceConnectionMode.LOCAL, ((AgentImpl) agents.get(0)).getConnectionMode());
-        assertEquals(2, shadowOf(app).getBoundServiceConnections().size());
+        // the refused helper's binding is released; only the local one stays bound
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test

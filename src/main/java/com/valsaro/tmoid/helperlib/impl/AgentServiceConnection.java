@@ -118,6 +118,7 @@ public class AgentServiceConnection {
                 // On rejection, a second bind to the in-app service replaces service_connection.
                 // The callback fires only when that bind connects.
                 if (!versionMatch) {
+                    ctx.unbindService(this);
                     ctx.stopService(remoteIntent);
                     Timber.v("Calling Local Only bind since remote connection has failed ");
                     localOnlyServiceBind(ctx, callback);
@@ -168,7 +169,7 @@ public class AgentServiceConnection {
         // matching service.
         intent.setPackage(ctx.getPackageName());
 
-        Timber.i("ctx.getPackageName()");
+        Timber.i("%s", ctx.getPackageName());
 
         intent.putExtra("version", LIBRARY_VERSION);
         ctx.bindService(intent, service_connection, Context.BIND_AUTO_CREATE);
