@@ -32,11 +32,12 @@ public class X3GppAuthenticationResponse extends Response {
     private String akaToken;
 
     protected X3GppAuthenticationResponse(Parcel in) {
-        // After the base fields, the order is akaChallenge, then akaToken. This must stay in step
-        // with writeToParcel.
+        // After the base fields, the order is akaChallenge, then akaToken, then appToken. This must
+        // stay in step with writeToParcel.
         super(in);
         akaChallenge = in.readString();
         akaToken = in.readString();
+        appToken = in.readString();
     }
 
     @Override
@@ -44,6 +45,7 @@ public class X3GppAuthenticationResponse extends Response {
         super.writeToParcel(dest, flags);
         dest.writeString(akaChallenge);
         dest.writeString(akaToken);
+        dest.writeString(appToken);
     }
 
     @Override
