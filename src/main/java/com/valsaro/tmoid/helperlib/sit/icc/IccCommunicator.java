@@ -107,10 +107,12 @@ public class IccCommunicator {
      */
     public String getIsimDomain(int channel, String isimAid) {
         String retData = null;
-        // -1 means no channel was given, so one is opened for this AID. It is not closed in this
-        // method.
+        // -1 means no channel was given, so one is opened for this AID. That channel is closed
+        // again before this method returns.
+        boolean openedHere = false;
         if (channel == -1) {
             channel = openLogicalChannel(isimAid);
+            openedHere = (channel != -1);
         }
         if (selectMF() &&
                 selectADF(channel, isimAid) &&
@@ -120,6 +122,9 @@ public class IccCommunicator {
             if (domainInfo != null) {
                 retData = IccUtil.hexToString(domainInfo.getDomain());
             }
+        }
+        if (openedHere) {
+            closeLogicalChannel(channel);
         }
         return retData;
     }
@@ -131,7 +136,9 @@ public class IccCommunicator {
         String aid = getIsimAid();
         int channel = openLogicalChannel(aid);
         String retData = getIsimDomain(channel, aid);
-        closeLogicalChannel(channel);
+        if (channel != -1) {
+            closeLogicalChannel(channel);
+        }
         return retData;
     }
 
@@ -477,6 +484,14 @@ public class IccCommunicator {
         return retData;
     }
 
+    private String getResponseInternal(int channel, int length) {
+        String result = transmitApdu(channel, getDefaultApduSmClass(), 0xC0, 0, 0, length, "");
+        if ((result != null) && (result.endsWith("9000"))) {
+            return result.substring(0, result.length() - "9000".length());
+        }
+        return null;
+    }
+
     private String getAvailableDataFromResponse(String hexResponseData) {
         String retData = null;
 
@@ -612,8 +627,9 @@ public class IccCommunicator {
             if (result.startsWith("61")) {
                 String lengthHexString;
                 lengthHexString = result.substring(2, 4);
-                if (IccUtil.hexStringToInt(lengthHexString) > 0) {
-                    authResponseData = getResponse(channel);
+                int length = IccUtil.hexStringToInt(lengthHexString);
+                if (length > 0) {
+                    authResponseData = getResponseInternal(channel, length);
                 }
             } else if (result.toUpperCase().startsWith(
                     "DB".substring(0, 1))) {
