@@ -71,7 +71,21 @@ public abstract class AccessToken extends CodeTokenDetails {
     @Override
     public boolean equals(Object obj) {
         // Only the token string is compared, ignoring case; no other field takes part.
+        if (!(obj instanceof AccessToken)) {
+            return false;
+        }
         AccessToken accessToken = (AccessToken) obj;
         return accessToken.token().equalsIgnoreCase(token());
+    }
+
+    @Override
+    public int hashCode() {
+        // Consistent with equals: built from the token alone, folding case per character.
+        final String value = token();
+        int h = 0;
+        for (int i = 0; i < value.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+        }
+        return h;
     }
 }
