@@ -111,7 +111,7 @@ public class AgentException extends Exception {
         else if (this instanceof DorroTroException) {
             // DorroTro failures split on the message: one containing CANCELED means the user closed
             // the UI, and anything else maps to SERVER_DOWN.
-            if (getMessage().contains("CANCELED")) {
+            if (getMessage() != null && getMessage().contains("CANCELED")) {
                 code = Code.USER_CLOSED_UI;
             }
             else {
