@@ -101,7 +101,7 @@ public class AgentService {
         try {
             checkEmptyTransid(transId);
         } catch (InvalidArgumentException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
         AgentService.instance = this;
 
@@ -134,7 +134,12 @@ public class AgentService {
         Timber.d("GET INSTANCE");
 
         if (instance == null) {
-            instance = new AgentService(context, clientId, transId, pushType, isMasterApp);
+            try {
+                instance = new AgentService(context, clientId, transId, pushType, isMasterApp);
+            } catch (RuntimeException e) {
+                instance = null;
+                throw e;
+            }
         }
 
         Timber.d("============================");
@@ -148,7 +153,9 @@ public class AgentService {
     public static void destroy() {
         Timber.d("======================");
         Timber.d("DESTROY ...");
-        instance.stop();
+        if (instance != null) {
+            instance.stop();
+        }
         instance = null;
         Injection.destroy();
         Timber.d("DESTROY DONE");
@@ -181,7 +188,7 @@ public class AgentService {
         try {
             checkEmptyTransid(transId);
         } catch (InvalidArgumentException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e.getMessage(), e);
         }
 
         actionCreator.setTransId(transId);
@@ -198,6 +205,10 @@ public class AgentService {
 
     private void stop() {
         asyncCallRunner.stop();
+        unregisterPushReceiver();
+        if (agent == null) {
+            simChangeReciever.unregisterSimChangeReceiver();
+        }
         disconnectAgent();
     }
 
