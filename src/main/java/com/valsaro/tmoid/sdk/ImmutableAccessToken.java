@@ -365,22 +365,14 @@ public final class ImmutableAccessToken extends AccessToken {
     }
 
     /**
-     * Computes a hash code from attributes: {@code token}, {@code tokenType}, {@code tokenTtl}, {@code ssoSessionId}, {@code ssoSessionTtl}, {@code scope}, {@code uuid}, {@code tmobileId}, {@code session_number}, {@code refresh_token}, {@code idTokens}, {@code userInfoDetails}, {@code userInput}, {@code firstName}.
+     * Returns {@link AccessToken#hashCode()}, built from the token alone, so that it agrees with
+     * {@link AccessToken#equals(Object)}, which this class inherits.
      *
      * @return hashCode value
      */
     @Override
     public int hashCode() {
-        // The null-free field invariant lets every hashCode() call here run without null guards.
-        // Each step multiplies the running value by 17 and adds the next field's hash, and int
-        // overflow wraps silently. With token and tokenType both hashing to 0, the value after
-        // tokenType is (0 + 527) * 17 + 0 = 8959. The field order is part of the result, so
-        // reordering the terms changes every hash.
-        return (((((((((((((token.hashCode() + 527) * 17 + tokenType.hashCode()) * 17 + tokenTtl) * 17
-                + ssoSessionId.hashCode()) * 17 + ssoSessionTtl.hashCode()) * 17 + scope.hashCode()) * 17
-                + uuid.hashCode()) * 17 + tmobileId.hashCode()) * 17 + session_number.hashCode()) * 17
-                + refresh_token.hashCode()) * 17 + idTokens.hashCode()) * 17 + userInfoDetails.hashCode()) * 17
-                + userInput.hashCode()) * 17 + firstName.hashCode();
+        return super.hashCode();
     }
 
     /**
