@@ -198,6 +198,13 @@ public class AgentImpl implements Agent {
             incIdle();
             disposable.add(sendEmailTask.createRunnerResponseObservable()
               .subscribeOn(rxUtils.getDefaultNetworkScheduler())
+              .onErrorReturn(new Function<Throwable, RunnerResponse<String>>() {
+                  @Override
+                  public RunnerResponse<String> apply(Throwable throwable) throws Exception {
+                      Timber.e("agent send email error: " + throwable.getMessage());
+                      return RunnerResponse.error(new AgentException(throwable));
+                  }
+              })
               .doOnNext(new Consumer<RunnerResponse<String>>() {
                   @Override
                   public void accept(@io.reactivex.annotations.NonNull RunnerResponse<String> response) throws Exception {
@@ -749,7 +756,7 @@ public class AgentImpl implements Agent {
                             if (accessToken != null) {
                                 if(store.getState().authCode().isSessionValid()) {
                                     authCodeListener.onSuccess(store.getState().authCode());
-                                } else {
+                                } else if (errorListener != null) {
                                     errorListener.onError(new AgentException("Received Invalid Auth Code"));
                                     Timber.e("agent Rat call: Received Invalid Auth Code");
                                 }
@@ -762,6 +769,14 @@ public class AgentImpl implements Agent {
                             }
                         }catch(Exception e)
                         {
+                            if (response.getResult() instanceof AccessToken) {
+                                if (errorListener != null) {
+                                    errorListener.onError(new AgentException(e));
+                                }
+                                Timber.e("agent Rat call error: " + e.getMessage());
+                                lock = false;
+                                return;
+                            }
                             Timber.d("Recevied  Auth Code when expecting AuthCode");
                             Timber.e("agent Rat call: Recevied  Auth Code when expecting AuthCodes");
                         }
@@ -954,7 +969,7 @@ public class AgentImpl implements Agent {
                             String hint = null;
                             String url = "";
                             // Prefer the entered MSISDN, then the login identifier, then the stored user id
-                            if (TextUtils.isEmpty(store.getState().authCode().userInput().getMsisdn())) {
+                            if (store.getState().authCode().userInput() == null || TextUtils.isEmpty(store.getState().authCode().userInput().getMsisdn())) {
                                 if (TextUtils.isEmpty(iamAgentStateHolder.getLogin_state().getUserIdentifier())) {
                                     hint = store.getState().userInfo().userId();
                                 } else {
@@ -1234,10 +1249,10 @@ public class AgentImpl implements Agent {
             String url = configuration.getWEBVIEW();
             String iamSessionId = store.getState().accessToken().ssoSessionId();
             // getBytes() uses the platform default charset, which is UTF-8 on Android. With
-            // Base64.DEFAULT, "1234" encodes to "MTIzNA==" followed by a newline, and that string
-            // is appended to the URL as it is.
+            // Base64.NO_WRAP, "1234" encodes to "MTIzNA==" with no newline, and that string is
+            // URL-encoded before it is appended to the URL.
             byte[] msisdnBytes = msisdn.getBytes();
-            String inputBase64Str = Base64.encodeToString(msisdnBytes, Base64.DEFAULT);
+            String inputBase64Str = Uri.encode(Base64.encodeToString(msisdnBytes, Base64.NO_WRAP));
 
             // scope and display are read back from oauthRequestParams, so display is the value
             // written just above.
@@ -1596,7 +1611,7 @@ public class AgentImpl implements Agent {
                         @Override
                         public RunnerResponse<String> apply(Throwable throwable) throws Exception {
                             Timber.d("REM FAILURE");
-                            return null;
+                            return RunnerResponse.error(new AgentException(throwable));
                         }
                     })
                     .doOnNext(new Consumer<RunnerResponse<String>>() {
