@@ -127,20 +127,29 @@ public class AsyncCallRunner {
          */
         private boolean doCall() throws InterruptedException {
             Timber.i("TAKE CALL QSIZE=%d ...", queue.size());
-            currentCall = queue.take().asSdkCallable();
+            QueuableCall next = queue.take();
+            synchronized (AsyncCallRunner.this) {
+                currentCall = next.asSdkCallable();
+            }
             if (currentCall == null) {
                 Timber.i("TOOK NULL, break loop");
                 return false;
             }
             Timber.i("TOOK CALL(%s) QSIZE=%d", currentCall.getClass().getSimpleName(), queue.size());
-            if (!currentCall.isCancelled()) {
-                Timber.i("SUBSCRIBE CALL(%s)", currentCall.getClass().getSimpleName());
-                currentCall.subscribe(AsyncCallRunner.this);
+            boolean subscribed = false;
+            synchronized (AsyncCallRunner.this) {
+                if (!currentCall.isCancelled()) {
+                    Timber.i("SUBSCRIBE CALL(%s)", currentCall.getClass().getSimpleName());
+                    currentCall.subscribe(AsyncCallRunner.this);
+                    subscribed = true;
+                }
+            }
+            if (subscribed) {
                 Timber.i("WAIT CALL(%s) QSIZE=%d ...", currentCall.getClass().getSimpleName(), queue.size());
                 semaphore.acquire();
                 Timber.i("CONTINUING");
             }
-            synchronized (this) {
+            synchronized (AsyncCallRunner.this) {
                 currentCall = null;
             }
             return true;
