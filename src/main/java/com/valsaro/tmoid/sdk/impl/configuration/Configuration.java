@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.valsaro.tmoid.sdk.impl.util.Environment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
@@ -83,7 +84,7 @@ public class Configuration {
 
         String device_agent = sp.getString("device.agent", null);
 
-        String dat_getDatEncryptionAlgo = sp.getString("dat.get.dat.encryption.algo", null);
+        String dat_getDatEncryptionAlgo = sp.getString("dat.get.dat.encryption.algo", DAT_GET_DAT_ENCRYPTION_ALGO);
 
         // minimum for acceptance
         if (device_agent == null) {
@@ -155,8 +156,8 @@ public class Configuration {
             Toast.makeText(ctx, env.getName() + " configuration file doesn't exist ", Toast.LENGTH_SHORT).show();
         } else {
             Timber.d("Loading configuration assets for %s", fileName);
-            try {
-                p.load(assetManager.open(fileName));
+            try (InputStream in = assetManager.open(fileName)) {
+                p.load(in);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
