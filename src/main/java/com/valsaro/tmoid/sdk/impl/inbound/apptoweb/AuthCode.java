@@ -72,6 +72,9 @@ public abstract class AuthCode extends CodeTokenDetails {
 
   @Override
   public boolean equals(Object obj) {
+    if (!(obj instanceof AuthCode)) {
+      return false;
+    }
     AuthCode another = (AuthCode) obj;
     return another.code().equalsIgnoreCase(code());
   }
