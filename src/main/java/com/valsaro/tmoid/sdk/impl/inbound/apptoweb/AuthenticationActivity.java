@@ -83,8 +83,10 @@ public class AuthenticationActivity extends AppCompatActivity {
     authenticationMsg.setVisibility(View.VISIBLE);
 
     final Map<String,String> oauthParams = new HashMap<>();
-    for(String key: intentUri.getQueryParameterNames()){
-      oauthParams.put(key,intentUri.getQueryParameter(key));
+    if (intentUri != null) {
+      for(String key: intentUri.getQueryParameterNames()){
+        oauthParams.put(key,intentUri.getQueryParameter(key));
+      }
     }
 
     agent.requestAccessToken(this, null, oauthParams, new Agent.TokenListener() {
