@@ -266,25 +266,16 @@ public final class ImmutableAuthCode extends AuthCode {
   }
   
   /**
-   * Computes a hash code from attributes: {@code code}, {@code ssoSessionId}, {@code ssoSessionTtl}, {@code uuid}, {@code session_number}, {@code userInput}, {@code statusCode}, {@code redirectUri}, {@code refreshToken}.
+   * Computes a hash code from the code alone, folding case per character, so that it agrees with
+   * {@link AuthCode#equals(Object)}, which this class inherits.
    * @return hashCode value
    */
   @Override
   public int hashCode() {
-    // Starts at 527 (31 * 17) and adds code's hash. Each later attribute multiplies by 17 and adds
-    // its own hash, and int overflow wraps silently. For example, if every attribute hashed to 1,
-    // h would go 528, 8977, 152610 and so on. The order of these lines is part of the result, so
-    // reordering them changes every hash.
-    int h = 527;
-    h += code.hashCode();
-    h = h * 17 + ssoSessionId.hashCode();
-    h = h * 17 + ssoSessionTtl.hashCode();
-    h = h * 17 + uuid.hashCode();
-    h = h * 17 + session_number.hashCode();
-    h = h * 17 + userInput.hashCode();
-    h = h * 17 + statusCode.hashCode();
-    h = h * 17 + redirectUri.hashCode();
-    h = h * 17 + refreshToken.hashCode();
+    int h = 0;
+    for (int i = 0; i < code.length(); i++) {
+      h = 31 * h + Character.toLowerCase(Character.toUpperCase(code.charAt(i)));
+    }
     return h;
   }
   
