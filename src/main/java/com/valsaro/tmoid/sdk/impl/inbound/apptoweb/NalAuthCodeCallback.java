@@ -64,7 +64,9 @@ public class NalAuthCodeCallback extends AuthCodeCallback {
         }
         RunnerResponse<AuthCode> r = RunnerResponse.success(code);
         // The web view is closed before the waiting call is completed.
-        presenter.getView().finishActivity();
+        if (presenter != null) {
+          presenter.getView().finishActivity();
+        }
         asyncCallRunner.finishCurrentCall(r);
       } else {
         Timber.e("200 Server Action flow");
