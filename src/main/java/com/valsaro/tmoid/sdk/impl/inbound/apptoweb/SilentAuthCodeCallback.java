@@ -90,7 +90,7 @@ public class SilentAuthCodeCallback extends AuthCodeCallback {
                     // raw body is passed with it.
                     ratCall.startNalActivity("ACTION_"+HttpURLConnection.HTTP_OK+"_SERVER_ACTION",response.getResult());
                 } catch (AgentException e) {
-                    RunnerResponse<AuthCode> appResponse = RunnerResponse.error(response.getError());
+                    RunnerResponse<AuthCode> appResponse = RunnerResponse.error(e);
                     returnToAgent(appResponse);
                 }
             }
