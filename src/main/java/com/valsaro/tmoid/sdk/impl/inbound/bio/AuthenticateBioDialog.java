@@ -186,6 +186,7 @@ public class AuthenticateBioDialog {
                     apiResponse.setAgent_exception(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    apiResponse.setAgent_exception(new AgentException(e));
                 }
                 returnResponse(apiResponse);
 
@@ -244,7 +245,7 @@ public class AuthenticateBioDialog {
                         alertDialogBuilder.setPositiveButton(activity.getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     showProgress();
-                                    new BasDeregisterTask(activity).createRunnerResponseObservable()
+                                    disposable.add(new BasDeregisterTask(activity).createRunnerResponseObservable()
                                         .subscribeOn(rxUtils.getDefaultNetworkScheduler())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .onErrorReturn(new Function<Throwable, RunnerResponse<String>>() {
@@ -261,7 +262,7 @@ public class AuthenticateBioDialog {
                                                 returnErrorOrNal(agentException);
                                                 actionCreator.setBioUpdateEmail(true);
                                             }
-                                        });
+                                        }));
                                 }
                             });
                             alertDialogBuilder.create().show();
