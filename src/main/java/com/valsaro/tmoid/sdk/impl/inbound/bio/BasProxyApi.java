@@ -264,7 +264,7 @@ public class BasProxyApi {
         actionCreator.remAction(remActionFactory.getRemAction("BAS_Response", agentException));
 
         if (!initRegFinishResponse.isSuccess()) {
-            Timber.e("BAS Server Error :", initRegFinishResponse.getError().getMessage());
+            Timber.e("BAS Server Error : %s", initRegFinishResponse.getError().getMessage());
             throw initRegFinishResponse.getError();
         }
         //Fire InitReg Action
@@ -388,7 +388,7 @@ public class BasProxyApi {
 
         } catch (DorroTroException e) {
             actionCreator.remAction(remActionFactory.getRemAction("Nok_Nok", e));
-            Timber.e("client DorroTro Server Error :", e.getMessage());
+            Timber.e("client DorroTro Server Error : %s", e.getMessage());
             throw e;
         }
 
@@ -397,7 +397,7 @@ public class BasProxyApi {
 
         JSONObject json = new JSONObject();
         try {
-            json.put(KEY_SSO_SESSION_ID, accessToken.ssoSessionId());
+            json.put(KEY_SSO_SESSION_ID, ssoSessionId);
             json.put(KEY_MESSAGE, message);
             json.put(KEY_LANG, AppLocale.getValue(configuration.getLanguage()));
             json.put(KEY_TRANS_ID, iamUser.getTransId());
@@ -442,7 +442,7 @@ public class BasProxyApi {
         final RunnerResponse<String> finishRegResponse = consumer.getResponse();
 
         if (!finishRegResponse.isSuccess()) {
-            Timber.e("BAS Error :", finishRegResponse.getError().getMessage());
+            Timber.e("BAS Error : %s", finishRegResponse.getError().getMessage());
             throw finishRegResponse.getError();
         }
 
@@ -450,7 +450,7 @@ public class BasProxyApi {
         String redirectMessage = extractProtocolMessage(finishRegResponse.getResult(), true);
         // The finish reply's protocol message is forwarded without waiting for a client response.
         if (redirectMessage != null) {
-            logDorroTro("server DORROTRO response", message);
+            logDorroTro("server DORROTRO response", redirectMessage);
             dorroTro.sendToClientV2Api(DorroTro.CommandMode.WITHOUT_RESPONSE, redirectMessage);
         }
         // store token or auth code
@@ -602,7 +602,7 @@ public class BasProxyApi {
             // bio-registered flag. checkStatusCode never throws, so the original error is always
             // the one rethrown.
             checkStatusCode(initAuthFinishResponse.getError().getMessage());
-            Timber.e("BAS Authentication Error :", initAuthFinishResponse.getError().getMessage());
+            Timber.e("BAS Authentication Error : %s", initAuthFinishResponse.getError().getMessage());
             throw initAuthFinishResponse.getError();
         }
 
@@ -619,7 +619,7 @@ public class BasProxyApi {
 
         } catch (DorroTroException e) {
             actionCreator.remAction(remActionFactory.getRemAction("Nok_Nok", e));
-            Timber.e("DorroTroException :", e.getMessage());
+            Timber.e("DorroTroException : %s", e.getMessage());
             throw e;
         }
 
@@ -680,7 +680,7 @@ public class BasProxyApi {
 
         if (!finishAuthResponse.isSuccess()) {
 
-            Timber.e("BAS Server Error :", finishAuthResponse.getError().getMessage());
+            Timber.e("BAS Server Error : %s", finishAuthResponse.getError().getMessage());
             throw finishAuthResponse.getError();
         }
         // Runs before the token is stored, so a non-4000/4430 statusCode throws and nothing is
@@ -704,7 +704,7 @@ public class BasProxyApi {
                 jsonObject = finalObj.getJSONObject(KEY_AUTH_CODE);
             }
             // store token or auth code unless the server requests further actions
-            if (!jsonObject.has("actions")) {
+            if (jsonObject == null || !jsonObject.has("actions")) {
                 processResult(finishAuthResponse.getResult());
 
                 if(store.getState().isAuthCode()) {
@@ -720,7 +720,7 @@ public class BasProxyApi {
         } catch (JSONException je) {
             // A parse failure here is only logged; the raw result is still returned.
             je.printStackTrace();
-            Timber.e("BAS Exception :", je.getMessage());
+            Timber.e("BAS Exception : %s", je.getMessage());
         }
 
         return finishAuthResponse.getResult();
@@ -850,7 +850,7 @@ public class BasProxyApi {
             handleDeregisterFail(deleteRegFinishResponse.getError());
             // This line is reached only when handleDeregisterFail swallowed a 4430, so
             // deregistration then returns normally.
-            Timber.e("BAS Deregistration Error :", deleteRegFinishResponse.getError().getMessage());
+            Timber.e("BAS Deregistration Error : %s", deleteRegFinishResponse.getError().getMessage());
         }
     }
 }
