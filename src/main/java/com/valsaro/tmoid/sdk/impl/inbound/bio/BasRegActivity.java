@@ -72,9 +72,14 @@ public class BasRegActivity extends AppCompatActivity {
 
     RegisterBioDialog registerBioDialog;
 
+    Handler handler = new Handler();
+
     Runnable runRegisterBioDialog = new Runnable() {
         @Override
         public void run() {
+            if (registerBioDialog != null) {
+                registerBioDialog.cancel();
+            }
             registerBioDialog = new RegisterBioDialog(1, BasRegActivity.this, iamUser, true);
         }
     };
@@ -100,9 +105,8 @@ public class BasRegActivity extends AppCompatActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Handler handler = new Handler();
                         // Every click posts another delayed run. Repeated clicks create the dialog
-                        // again, and registerBioDialog keeps only the latest one.
+                        // again, cancelling the previous one, so registerBioDialog keeps the latest.
                         handler.postDelayed(runRegisterBioDialog, 1000);
                     }
                 }
@@ -136,6 +140,7 @@ public class BasRegActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runRegisterBioDialog);
         // Cancels the dialog only if the delayed runnable has already created one.
         if (registerBioDialog != null) {
             registerBioDialog.cancel();
