@@ -79,7 +79,11 @@ public class DorroTro
             {
                 this.mProtocolType = protocolType;
                 ResultType result = this.mAppSDK.init(this.context);
-                // ALREADY_INITIALIZED returns without building mAppSDK2 and without logging.
+                // ALREADY_INITIALIZED is handled the same way as SUCCESS.
+                if (result == ResultType.ALREADY_INITIALIZED)
+                {
+                    result = ResultType.SUCCESS;
+                }
                 if (result != ResultType.ALREADY_INITIALIZED)
                 {
                     if (result != ResultType.SUCCESS)
