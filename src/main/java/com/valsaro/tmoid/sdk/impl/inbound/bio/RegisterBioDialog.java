@@ -162,8 +162,9 @@ public class RegisterBioDialog {
                     }
 
                     // After NO_MATCH, deregistration runs before anything is reported. The error
-                    // passed on comes from the deregister response.
+                    // passed on is the NO_MATCH error.
                     Timber.e("Got NO_MATCH, deregister:");
+                    final AgentException noMatchError = response.getError();
 
                     (new BasDeregisterTask(activity))
                             .createRunnerResponseObservable()
@@ -178,7 +179,7 @@ public class RegisterBioDialog {
                             .subscribe(new Consumer<RunnerResponse<String>>() {
                                 @Override
                                 public void accept(RunnerResponse response) {
-                                    apiResponse.setAgent_exception(response.getError());
+                                    apiResponse.setAgent_exception(noMatchError);
                                     returnErrorResponse(apiResponse);
                                 }
                             });
