@@ -135,6 +135,8 @@ public class DatAkaTokenTask extends RunnerCallable<String> {
                         if (jsonObject.has("Device_Details")) {
                             String deviceDetails = jsonObject.getString("Device_Details");
                             response = RunnerResponse.success(deviceDetails);
+                        } else {
+                            response = RunnerResponse.error(new AgentException("Unable to get Dat using APP Token"));
                         }
                     } else {
                         response = RunnerResponse.error(new AgentException("Unable to get Dat using APP Token"));
