@@ -247,7 +247,7 @@ public class DatTokenTask extends RunnerCallable<String> {
                 | JSONException
                 | CryptoException e) {
             response = RunnerResponse.error(new AuthenticationException(e));
-            Timber.e("DAT Token Exception :", response.getError().getMessage());
+            Timber.e(e, "DAT Token Exception : %s", response.getError().getMessage());
 
         }
         return response;
