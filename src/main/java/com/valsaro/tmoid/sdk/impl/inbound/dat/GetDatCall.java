@@ -214,6 +214,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
                     Timber.d("Waiting for FDAT");
                     // waiting for FCM
                     actionCreator.setDatStatus(DatInfo.Status.InProgress);
+                    handler.sendEmptyMessageDelayed(MSG_FCM_TIMEOUT, FCM_TIMEOUT);
                 }
             } else {
 
@@ -286,6 +287,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
                             // Both terminal branches finish, stop listening to the store, release
                             // the LTE network request and dismiss the spinner.
                             finish(RunnerResponse.success(store.getState().datInfo().datToken()));
+                            handler.removeMessages(MSG_FCM_TIMEOUT);
                             subscription.unsubscribe();
                             removeLteNetworkAfterGettingEnrichedDat();
                             runDismissProgress.run();
@@ -296,6 +298,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
                             RunnerResponse<String> response = RunnerResponse.error(
                                     lastError != null ? lastError : new AgentException("unable to fetch " + datTypeFilter));
                             finish(response);
+                            handler.removeMessages(MSG_FCM_TIMEOUT);
                             subscription.unsubscribe();
                             removeLteNetworkAfterGettingEnrichedDat();
                             runDismissProgress.run();
@@ -361,6 +364,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
             Timber.d("Waiting for FDAT");
             // waiting for FCM
             actionCreator.setDatStatus(DatInfo.Status.InProgress);
+            handler.sendEmptyMessageDelayed(MSG_FCM_TIMEOUT, FCM_TIMEOUT);
         }
     }
 
@@ -658,13 +662,15 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
     }
 
     /**
-     * Runs checkStatus from a message; failures are only logged and do not end the call.
+     * Runs checkStatus from a message; a failure is logged and ends the call with NoDatToken.
      */
     public void tryCheckStatus() {
         try {
             checkStatus();
         } catch (AgentException exception) {
             Timber.d(exception, "checkStatus failed: %s", exception.toMsg());
+            lastError = exception;
+            actionCreator.setDatStatus(DatInfo.Status.NoDatToken);
         }
     }
 
@@ -871,6 +877,9 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
             // public key exchange only require network
             if (networkUtils.isNetwork()) {
                 handler.sendEmptyMessage(MSG_FETCH_PUBLIC_KEY);
+            } else {
+                lastError = new NoNetworkException();
+                actionCreator.setDatStatus(DatInfo.Status.NoDatToken);
             }
         }
     }
@@ -1054,6 +1063,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
         switch (store.getState().datInfo().status()) {
             case HasDatToken:
                 runDismissProgress.run();
+                removeLteNetworkAfterGettingEnrichedDat();
                 // Resets the saved fallback once a current token is returned.
                 actionCreator.savePreviousValidDat("");
                 subscription.unsubscribe();
@@ -1067,6 +1077,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
                     checkStatus();
                 } catch (AgentException exception) {
                     runDismissProgress.run();
+                    removeLteNetworkAfterGettingEnrichedDat();
                     subscription.unsubscribe();
                     response = RunnerResponse.error(exception);
                     Timber.e("AgentException :", response.getError().getMessage());
