@@ -131,7 +131,11 @@ public class PublicKeyTask extends RunnerCallable<String> {
             // Special Action for storing DAT's RemInfo
             actionCreator.remAction(remActionFactory.getRemAction("DAT_Response", response.isSuccess() ? null : response.getError()));
 
-            Timber.e("Publick Key Server Response :", response.isSuccess() ? "Success" : response.getError().getMessage());
+            if (response.isSuccess()) {
+                Timber.d("Publick Key Server Response : %s", "Success");
+            } else {
+                Timber.e("Publick Key Server Response : %s", response.getError().getMessage());
+            }
 
 
         } catch (CryptoException e) {
