@@ -16,7 +16,7 @@ import javax.inject.Singleton;
 @Singleton
 public class RemoteMessageManager {
 
-    RemoteMessageListener remoteMessageListener;
+    volatile RemoteMessageListener remoteMessageListener;
     /**
      * Observable.create defers its work, so no listener exists until something subscribes.
      */
@@ -28,7 +28,7 @@ public class RemoteMessageManager {
             public void subscribe(final ObservableEmitter<RemoteMessage> emitter) throws Exception {
                 // Each subscription replaces the listener, so only the most recent subscriber
                 // receives messages.
-                remoteMessageListener = new RemoteMessageListener() {
+                final RemoteMessageListener listener = new RemoteMessageListener() {
                     @Override
                     public void onMessageReceived(RemoteMessage message) {
                         emitter.onNext(message);
@@ -37,12 +37,19 @@ public class RemoteMessageManager {
                         emitter.onComplete();
                     }
                 };
+                synchronized (RemoteMessageManager.this) {
+                    remoteMessageListener = listener;
+                }
 
                 emitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
                         // Runs when the subscription ends, whether by dispose or by onComplete.
-                        remoteMessageListener = null;
+                        synchronized (RemoteMessageManager.this) {
+                            if (remoteMessageListener == listener) {
+                                remoteMessageListener = null;
+                            }
+                        }
                     }
                 });
             }
@@ -55,8 +62,9 @@ public class RemoteMessageManager {
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // A message that arrives with no listener is dropped, not buffered.
-        if (remoteMessageListener != null) {
-            remoteMessageListener.onMessageReceived(remoteMessage);
+        RemoteMessageListener listener = remoteMessageListener;
+        if (listener != null) {
+            listener.onMessageReceived(remoteMessage);
         }
     }
 
