@@ -68,14 +68,14 @@ public class LoginStateHandler {
         actionCreator.logIn();
       }
 
-      // "a=1; IAM_SESSION_ID=xyz" gives {a:"1", IAM_SESSION_ID:"xyz"}; "k=a=b" keeps only "a".
+      // "a=1; IAM_SESSION_ID=xyz" gives {a:"1", IAM_SESSION_ID:"xyz"}; "k=a=b" keeps "a=b".
       // Entries add to earlier ones, and a repeated name overwrites.
       String[] cookieComponents = cookie.split(";");
       for (String c_n_v: cookieComponents) {
         while (c_n_v.startsWith(" ")) {
           c_n_v = c_n_v.substring(1);
         }
-        String[] c_n_v2 = c_n_v.split("=");
+        String[] c_n_v2 = c_n_v.split("=", 2);
         String name = c_n_v2[0];
         String value = "";
         if (c_n_v2.length > 1) value = c_n_v2[1];
