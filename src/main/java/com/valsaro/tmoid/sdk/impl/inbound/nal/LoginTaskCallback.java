@@ -48,7 +48,7 @@ public abstract class LoginTaskCallback implements Consumer<RunnerResponse<Strin
      */
     protected void onError(AgentException e) {
         actionCreator.remAction( remActionFactory.getRemAction( "RAS_Response", e ));
-        Timber.e( "Login Response :", e.getMessage() );
+        Timber.e( "Login Response : %s", e.getMessage() );
     }
 
     /**
