@@ -345,7 +345,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
         mPasswordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (id == R.integer.nal_ime_action_id || id == EditorInfo.IME_ACTION_DONE) {
+                if (id == getResources().getInteger(R.integer.nal_ime_action_id) || id == EditorInfo.IME_ACTION_DONE) {
                     attemptLogin(mPasswordView, mPasswordViewLayout);
                     return true;
                 }
@@ -361,7 +361,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
 
         // When the user id in the request differs from the stored one, ignoring case, the
         // presenter checks registration for the new user.
-        if(!userId.equalsIgnoreCase(store.getState().userInfo().userId())){
+        if(userId != null && !userId.equalsIgnoreCase(store.getState().userInfo().userId())){
             presenter.checkNewUserRegister(userId);
         }
         mSignInButton = (Button) findViewById(R.id.sign_in);
