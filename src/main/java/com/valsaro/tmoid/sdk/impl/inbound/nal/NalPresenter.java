@@ -630,7 +630,13 @@ public class NalPresenter {
                 disposable.add(new BasDeregisterTask(activity)
                         .createRunnerResponseObservable()
                         .subscribeOn(rxUtils.getDefaultNetworkScheduler())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorReturn(new io.reactivex.functions.Function<Throwable, RunnerResponse<String>>() {
+                            @Override
+                            public RunnerResponse<String> apply(Throwable throwable) throws Exception {
+                                return  RunnerResponse.error(new AgentException(throwable));
+                            }
+                        }).subscribe());
 
             }
 
@@ -654,6 +660,12 @@ public class NalPresenter {
                 actionCreator.remAction(remActionFactory.getRemActionSender("NSE_send", set.getUrl(), null));
                 disposable.add(set.createRunnerResponseObservable()
                         .subscribeOn(rxUtils.getDefaultNetworkScheduler())
+                        .onErrorReturn(new io.reactivex.functions.Function<Throwable, RunnerResponse<String>>() {
+                            @Override
+                            public RunnerResponse<String> apply(Throwable throwable) throws Exception {
+                                return  RunnerResponse.error(new AgentException(throwable));
+                            }
+                        })
                         .doOnNext(new Consumer<RunnerResponse<String>>() {
                             @Override
                             public void accept(RunnerResponse<String> r) {
@@ -682,7 +694,7 @@ public class NalPresenter {
         SpannableStringBuilder headerTextNotMePage = new SpannableStringBuilder(EMPTY_STRING);
 
 
-        if(nalOverride.userCustomDetails().userNotMeCustomNal !=null){
+        if(nalOverride.userCustomDetails() != null && nalOverride.userCustomDetails().userNotMeCustomNal !=null){
             headerTextNotMePage = nalOverride.userCustomDetails().userNotMeCustomNal.headerTextNotMe;
         }
 
@@ -792,6 +804,7 @@ public class NalPresenter {
                 } else {
                     Timber.d("Get dat in Bio push flow response"+response.getError().toString());
                     RunnerResponse.error(response.getError());
+                    view.showProgress(false);
                     view.showBioPushStatus(response.getError().getErrorCode());
 
                 }
