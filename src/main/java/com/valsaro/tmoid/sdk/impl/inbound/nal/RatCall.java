@@ -421,7 +421,7 @@ public class RatCall extends SdkCallable {
                 requestAccessToken();
             } catch (AgentException e) {
                 final RunnerResponse runnerResponse = RunnerResponse.error(e);
-                Timber.e("AgentException :", runnerResponse.getError().getMessage());
+                Timber.e("AgentException : %s", runnerResponse.getError().getMessage());
                 asyncCallRunner.finishCurrentCall(runnerResponse);
             }
     }
