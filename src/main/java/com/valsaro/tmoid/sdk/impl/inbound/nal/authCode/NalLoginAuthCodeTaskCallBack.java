@@ -151,15 +151,7 @@ public class NalLoginAuthCodeTaskCallBack extends LoginTaskAuthCodeCallBack {
                     // Attempts other than MAIN_USER and NOT_ME_USER, such as UNKNOWN, skip both
                     // branches and go straight to onSuccess.
                     final LoginAttemptUser currentAttempt = store.getState().currentLoginAttempt();
-                    // The main user is marked LOGGED_IN before onSuccess parses the code. A later
-                    // AuthenticationException does not undo that.
-                    if (currentAttempt == LoginAttemptUser.MAIN_USER) {
-                        presenter.checkNewUserRegister(iamUser.getUserId());
-                        iamAgentStateHolder.getLogin_state().setUserIdentifier(iamUser.getUserId());
-                        iamAgentStateHolder.getLogin_state().change(LoginState.LOGGED_IN);
-
-                        actionCreator.setPrimaryUser(true);
-                    } else if (currentAttempt == LoginAttemptUser.NOT_ME_USER) {
+                    if (currentAttempt == LoginAttemptUser.NOT_ME_USER) {
                         actionCreator.logInNotMe();
                         actionCreator.setPrimaryUser(false);
                         // This reads the store's token or code before onSuccess dispatches
@@ -168,6 +160,15 @@ public class NalLoginAuthCodeTaskCallBack extends LoginTaskAuthCodeCallBack {
                     }
 
                     final AuthCode authCode = super.onSuccess(result);
+
+                    // The main user is marked LOGGED_IN only after onSuccess parses the code.
+                    if (currentAttempt == LoginAttemptUser.MAIN_USER) {
+                        presenter.checkNewUserRegister(iamUser.getUserId());
+                        iamAgentStateHolder.getLogin_state().setUserIdentifier(iamUser.getUserId());
+                        iamAgentStateHolder.getLogin_state().change(LoginState.LOGGED_IN);
+
+                        actionCreator.setPrimaryUser(true);
+                    }
 
                     // Keep-me-logged-in is recorded only after the auth code parsed successfully.
                     actionCreator.setKeepMeLoggedIn(iamUser.getKeepMeLoggedIn());
