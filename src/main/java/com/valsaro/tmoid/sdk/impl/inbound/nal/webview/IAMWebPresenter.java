@@ -202,7 +202,16 @@ public class IAMWebPresenter
                 disposable.add(new BasDeregisterTask(activity).createRunnerResponseObservable()
                         .subscribeOn(rxUtils.getDefaultNetworkScheduler())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe());
+                        .subscribe(new Consumer<RunnerResponse<String>>() {
+                            @Override
+                            public void accept(RunnerResponse<String> response) {
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                Timber.e(throwable, "Bio deregistration failed");
+                            }
+                        }));
             }
         }else {
             Timber.v("Dat token not available or expired, can't send email");
@@ -227,7 +236,16 @@ public class IAMWebPresenter
                                 Timber.d("Sent Email to De-registered Bio User with userID %s", iamUser.getUserId());
                             }
                         })
-                        .subscribe());
+                        .subscribe(new Consumer<RunnerResponse<String>>() {
+                            @Override
+                            public void accept(RunnerResponse<String> r) {
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) {
+                                Timber.e(throwable, "Could not send email to de-registered Bio User");
+                            }
+                        }));
             }  // end of run method
         };
 
