@@ -295,11 +295,9 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
     void progress(int progress) {
         if (progress == 0) {
             progressBar.setVisibility(View.VISIBLE);
-        } else if (progressBar.getProgress() == 100 && progress == 100) {
+        } else if (progress == 100) {
             progressBar.setVisibility(View.INVISIBLE);
         }
-        // The value is set after the checks so that getProgress above still returns the previous
-        // report.
         progressBar.setProgress(progress);
     }
 
@@ -393,6 +391,7 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
 
             }
             cookieWatcher.beforeLoad(URL);
+            browser.loadUrl(URL);
 
             Timber.d("open dashboard");
             Timber.v("url: " + URL);
@@ -532,7 +531,7 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
             }
             // For an API link request, going back ends the flow with an interruption message
             // instead of navigating.
-            if (api_request.getAction() == WV_API_LINK) {
+            if (api_request != null && api_request.getAction() == WV_API_LINK) {
                 SUPLinkProfileResponse linkProfileResponse = new SUPLinkProfileResponse();
                 linkProfileResponse.setMessage("request interrupted");
                 presenter.returnToAgent(linkProfileResponse);
