@@ -31,9 +31,9 @@ public class Version implements Comparable<Version> {
     public int compareTo(Version that) {
         if (that == null)
             return 1;
-        // If either side holds a null version, the result is -1 whichever side it is on.
+        // A null version sorts before any valid one, and two null versions compare equal.
         if (this.get() == null || that.get() == null)
-            return -1;
+            return this.get() == null ? (that.get() == null ? 0 : -1) : 1;
         String[] thisParts = this.get().split("\\.");
         String[] thatParts = that.get().split("\\.");
         // Missing trailing parts count as 0, so "1.2" equals "1.2.0". "1.10" is greater than
@@ -72,7 +72,16 @@ public class Version implements Comparable<Version> {
     @Override
     public int hashCode() {
         // version is null when it was missing or had an invalid format
-        int hash = version == null ? 0 : version.hashCode();
+        int hash = 0;
+        if (version != null) {
+            // Trailing zero parts and leading zeros are ignored, matching compareTo.
+            String[] parts = version.split("\\.");
+            int end = parts.length;
+            while (end > 0 && parts[end - 1].matches("0+"))
+                end--;
+            for (int i = 0; i < end; i++)
+                hash = 31 * hash + parts[i].replaceFirst("^0+(?=.)", "").hashCode();
+        }
         return hash;
     }
 }
