@@ -96,7 +96,7 @@ public class PushMessageTask extends StringNetworkCallable {
         PrintWriter pout = new PrintWriter(out);
         pout.print(postBody);
         pout.close();
-        Timber.d("POST BODY=" + postBody);
+        Timber.d("POST BODY length=" + postBody.length());
     }
 
     /**
