@@ -108,9 +108,9 @@ public class AuthUtil {
         }
 
         for (Map.Entry<String, String> stringStringEntry : headers.entrySet()) {
-            // Keys are lowercased with the default locale when set. For example, "Authorization"
+            // Keys are lowercased with Locale.ROOT when set. For example, "Authorization"
             // is sent as "authorization".
-            client.setRequestProperty(stringStringEntry.getKey().toLowerCase(Locale.getDefault()), stringStringEntry.getValue());
+            client.setRequestProperty(stringStringEntry.getKey().toLowerCase(Locale.ROOT), stringStringEntry.getValue());
         }
 
         return headers;
