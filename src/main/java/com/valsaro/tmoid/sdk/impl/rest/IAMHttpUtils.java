@@ -145,11 +145,12 @@ public class IAMHttpUtils {
     }
 
     /**
-     * Puts a backslash before every double and single quote. For example, it's becomes it\'s.
-     * Existing backslashes are left unchanged.
+     * Puts a backslash before every backslash, double and single quote, and writes line breaks as
+     * \n and \r. For example, it's becomes it\'s.
      */
     private String js_code_to_js_string(String javascript) {
-        return javascript.replaceAll("\"", "\\\\\"").replaceAll("'", "\\\\'");
+        return javascript.replace("\\", "\\\\").replaceAll("\"", "\\\\\"").replaceAll("'", "\\\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     public  HashMap<String, String> getResponseHeaders(HttpURLConnection con) {
@@ -345,13 +346,19 @@ public class IAMHttpUtils {
     public String buildSignUpUrl(APIRequest request) {
         Uri.Builder builder =
                 Uri.parse(store.getState().isAuthCode() ? configuration.getSIGNUP_URL_CODE() : configuration.getSIGNUP_URL_TOKEN()).buildUpon();
-        // This changes the request's own parameter map, so each call appends the display type once
-        // more.
+        // The display type is added to the request's own parameter map only while the query is
+        // built, and the original value is put back afterwards.
+        String display = request.getOauthParameters().get("display");
         if(!store.getState().userInfo().displayType().equals("")){
-            request.getOauthParameters().put("display",request.getOauthParameters()
-                    .get("display")+" " +store.getState().userInfo().displayType());
+            request.getOauthParameters().put("display", (display == null ? "" : display + " ")
+                    + store.getState().userInfo().displayType());
         }
         addRequestQueryParms(builder, request, true);
+        if (display == null) {
+            request.getOauthParameters().remove("display");
+        } else {
+            request.getOauthParameters().put("display", display);
+        }
         builder.appendQueryParameter(KEY_FLOW, FLOW_SIGNUP);
 
         return builder.toString();
