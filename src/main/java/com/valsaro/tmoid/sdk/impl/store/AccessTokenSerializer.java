@@ -67,9 +67,8 @@ public class AccessTokenSerializer {
                     .refresh_token(jo.optString("refresh_token"))
                     .build();
         } catch (JSONException e) {
-            // Every parse failure becomes an AuthenticationException. The message carries the
-            // input and the cause is kept.
-            throw new AuthenticationException("Failed to parse RAS result: " + tokenJson, e);
+            // Every parse failure becomes an AuthenticationException. The cause is kept.
+            throw new AuthenticationException("Failed to parse RAS result", e);
         }
     }
 
