@@ -168,7 +168,7 @@ public class AppReducer extends CombinedReducers<AppAction, State> implements St
             // entries.
             case REM_ACTION:
                 RemAction action2 = (RemAction) action.value;
-                ArrayList<RemAction> actions = state.remTransaction().actions();
+                ArrayList<RemAction> actions = new ArrayList<>(state.remTransaction().actions());
                 actions.add(action2);
                 nextState = ImmutableState.copyOf(state)
                         .withLastAction(action.getType())
