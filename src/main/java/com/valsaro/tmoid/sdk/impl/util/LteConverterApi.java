@@ -68,6 +68,7 @@ public class LteConverterApi {
                 verifyNetworkConnectivity(network);
             } catch (IllegalStateException e) {
                 Log.e("main", "ConnectivityManager.NetworkCallback.onAvailable: ", e);
+                callbacks.onForceConvertLteResult(null);
             }
         }
 
@@ -144,7 +145,14 @@ public class LteConverterApi {
                 LteConverterApiCallback converterApiCallback = new LteConverterApiCallback(connectivityManager, callbacks);
                 connectivityManager.requestNetwork(networkRequest, converterApiCallback);
                 Timber.d("Registered LTE Callback Size : %d", registeredCallbacks.size());
-                registeredCallbacks.put(callbacks, converterApiCallback);
+                LteConverterApiCallback previousCallback = registeredCallbacks.put(callbacks, converterApiCallback);
+                if (previousCallback != null) {
+                    try {
+                        connectivityManager.unregisterNetworkCallback(previousCallback);
+                    } catch (IllegalArgumentException ie) {
+                        Timber.e(ie.getLocalizedMessage());
+                    }
+                }
             } catch (final IllegalArgumentException e) {
                 // Counter values 0 and 1 lead to a retry and 2 gives up, so the request is tried
                 // at most three times before null is reported.
