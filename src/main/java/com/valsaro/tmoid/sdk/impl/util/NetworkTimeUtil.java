@@ -56,8 +56,9 @@ public final class NetworkTimeUtil {
 
     protected synchronized void captureRemoteTime() {
         // callGap is in elapsedRealtime milliseconds since the last cached fetch and is compared
-        // directly against CALL_INTERVAL.
-        if ((callGap() >= CALL_INTERVAL)) {
+        // against CALL_INTERVAL converted from seconds to milliseconds. With no time cached yet
+        // the fetch always starts.
+        if (prefs.fetch(PREFS_NETWORK_TIME_KEY, 0l) == 0l || callGap() >= TimeUnit.SECONDS.toMillis(CALL_INTERVAL)) {
             Disposable fetchTimeDisposable = fetchNetworkTime();
             if(fetchTimeDisposable != null && fetchTimeDisposable.isDisposed()){
                 fetchTimeDisposable.dispose();
@@ -229,14 +230,15 @@ public final class NetworkTimeUtil {
         long recordedElapsedTime = prefs.fetch(PREFS_NETWORK_ELAPSED_TIME_KEY, 0l);
         long elapsedRealtime = 0l;
         if (recordedTime != 0l) {
-            elapsedRealtime = Math.abs(SystemClock.elapsedRealtime() - recordedElapsedTime);
+            long nowElapsed = SystemClock.elapsedRealtime();
+            elapsedRealtime = nowElapsed >= recordedElapsedTime ? nowElapsed - recordedElapsedTime : nowElapsed;
         }
         return recordedTime + elapsedRealtime;
     }
 
     private void registerInternetChangeListener(){
         Timber.d("Register - Internet connection change");
-        if(context != null){
+        if(context != null && internetChangeListener == null){
             internetChangeListener = new InternetChangeListener();
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             context.registerReceiver(internetChangeListener, filter);
