@@ -69,11 +69,11 @@ public class ShieldSignature {
         String contentLength;
         String checksum;
 
-        // A null entity is hashed as the empty string with length "0". The length counts String
-        // chars, not UTF-8 bytes, so "é" gives "1" although it encodes to 2 bytes.
+        // A null entity is hashed as the empty string with length "0". The length counts UTF-8
+        // bytes, not String chars, so "é" gives "2".
         if (entity != null) {
             checksum = getHash(ShieldSignature.HashAlgorithm.SHA256, entity);
-            contentLength = Long.toString(entity.length());
+            contentLength = Long.toString(entity.getBytes(Charset.forName(UTF_8)).length);
         } else {
             checksum = getHash(ShieldSignature.HashAlgorithm.SHA256, "");
             contentLength = "0";
