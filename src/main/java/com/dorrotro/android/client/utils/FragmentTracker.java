@@ -13,7 +13,7 @@ import java.util.List;
  * fragment instance.
  */
 public class FragmentTracker {
-    private static final String logTag = FragmentData.class.getSimpleName();
+    private static final String logTag = FragmentTracker.class.getSimpleName();
     private static FragmentTracker instance;
     private int nextFragmentId = 1;
     /**
