@@ -226,10 +226,8 @@ public class WebAppSDK {
             
             AppSDK2.RPData rpData = gson.fromJson(requestPayload, AppSDK2.RPData.class);
             
-            // If origin is missing - use the origin of the loaded page
-            if (rpData.origin==null) {
-                rpData.origin = requestParams.getOrigin();
-            }
+            // Use the origin of the loaded page
+            rpData.origin = requestParams.getOrigin();
             
             rpData.callerActivity = activity;
             
@@ -336,10 +334,8 @@ public class WebAppSDK {
             
             AppSDK2.RPData fidoRPData = gson.fromJson(requestPayload, AppSDK2.RPData.class);
             
-            // If origin is missing - use the origin of the loaded page
-            if (fidoRPData.origin==null) {
-                fidoRPData.origin = requestParams.getOrigin();
-            }
+            // Use the origin of the loaded page
+            fidoRPData.origin = requestParams.getOrigin();
             
             fidoRPData.callerActivity = activity;
             
