@@ -19,12 +19,11 @@ public class Extension implements IExtension {
 	}
 	
 	/**
-	 * Unboxes the field, so this throws NullPointerException when fail_if_unknown is null; check
-	 * isValid first.
+	 * A missing fail_if_unknown reads as false.
 	 */
 	@Override
 	public boolean isFailIfUnknown() {
-		return fail_if_unknown;
+		return Boolean.TRUE.equals(fail_if_unknown);
 	}
 	
 	/**
