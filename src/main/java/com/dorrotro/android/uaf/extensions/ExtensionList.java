@@ -59,6 +59,9 @@ public class ExtensionList implements IExtensionList {
 		extension.data = data;
 		extension.fail_if_unknown = fail_if_unknown;
 
+		if (extensions == null) {
+			extensions = new ArrayList<>();
+		}
 		this.extensions.add( extension );
 	}
 
