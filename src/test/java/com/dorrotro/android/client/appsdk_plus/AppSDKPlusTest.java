@@ -79,6 +79,31 @@ public class AppSDKPlusTest {
     }
 
     @Test
+    public void anInterruptedQrWaitEndsCancelled() throws Exception {
+        QRCodeSession qr = FidoTestHost.offMain(() -> sdk.getQRCodeForReg(null), null);
+        AppSDKException e = assertThrows(AppSDKException.class, () -> FidoTestHost.offMain(() -> {
+            Thread.currentThread().interrupt();
+            qr.waitForResult();
+            return null;
+        }, null));
+        assertEquals(ResultType.CANCELED, e.getResultType());
+    }
+
+    @Test
+    public void aRecycledRowReportsTheIdOfItsOwnItem() {
+        java.util.List<Integer> tapped = new java.util.ArrayList<>();
+        MyListAdapter adapter = new MyListAdapter(activity, new java.util.ArrayList<String>(), R.layout.nnl_appsdk_list_item_row,
+                (view, id, parent) -> tapped.add(id));
+        adapter.clear();
+        adapter.addItem("first", 5);
+        adapter.addItem("second", 7);
+        android.widget.ListView list = new android.widget.ListView(activity);
+        android.view.View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list).findViewById(R.id.list_item_button).performClick();
+        assertEquals(java.util.Arrays.asList(7), tapped);
+    }
+
+    @Test
     public void transactionWithoutIdFailsBeforeAnyServerCall() {
         AppSDKException e = assertThrows(AppSDKException.class, () -> sdk.transact(activity, null, "", null));
         assertEquals(ResultType.FAILURE, e.getResultType());
