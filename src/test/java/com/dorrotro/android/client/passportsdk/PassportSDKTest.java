@@ -62,7 +62,8 @@ public class PassportSDKTest {
 
     /**
      * Runs the blocking call off the main thread; the system's part is played here: each started
-     * activity is created, and the passport activity's result is delivered to the one that asked.
+     * activity is created (the manage screen is left at once), and each result is delivered to the
+     * activity that asked.
      */
     <T> T call(Callable<T> call) throws Exception {
         return FidoTestHost.offMain(call, started -> {
@@ -73,6 +74,8 @@ public class PassportSDKTest {
                 service = Robolectric.buildActivity(PassportSDKIntentActivity.class, started).setup().get();
             } else {
                 manage = started;
+                // the user leaves the manage screen: its result goes back to the passport activity
+                shadowOf(service).receiveResult(started, Activity.RESULT_CANCELED, null);
             }
         }, () -> {
             if (service != null && service.isFinishing()) {
@@ -91,7 +94,7 @@ public class PassportSDKTest {
         assertEquals(1, call(() -> passport.getRegistrations(activity, session, null)).length());
 
         // manageRegistrations opens the passport's ManageActivity, which lists the registrations
-        // (a section header, then one row a registration)
+        // (a section header, then one row a registration), and returns when the user leaves it
         call(() -> passport.manageRegistrations(activity, session, null));
         if (manage == null) {
             manage = shadowOf(app).getNextStartedActivity();
