@@ -105,6 +105,14 @@ public class FacetIDsValidatorTest {
     }
 
     @Test
+    public void keepsTheHostOfAnOriginWhosePathIsASlash() throws Exception {
+        shadowOf(app).grantPermissions("org.fidoalliance.uaf.permissions.ACT_AS_WEB_BROWSER");
+        String facet = new FacetIDsValidator(appId(), app).validateCaller(Process.myPid(), Process.myUid(), null,
+                "https://example.com/", true, new Version((short) 1, (short) 1));
+        assertEquals("https://example.com/", facet);
+    }
+
+    @Test
     public void refusesACallerTheListDoesNotName() throws Exception {
         listedFacet = "android:apk-key-hash:AAAAAAAAAAAAAAAAAAAAAAAAAAA";
         UafException e = assertThrows(UafException.class, () -> new FacetIDsValidator(appId(), app)

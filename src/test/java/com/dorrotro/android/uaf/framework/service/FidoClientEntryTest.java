@@ -13,6 +13,7 @@ import android.os.IBinder;
 
 import com.dorrotro.android.FidoTestHost;
 import com.dorrotro.android.client.asm.core.uaf.AsmActivity;
+import com.dorrotro.android.client.utils.Outcome;
 
 import org.fidoalliance.aidl.IUAFOperation;
 import org.fidoalliance.aidl.IUAFResponseListener;
@@ -56,6 +57,18 @@ public class FidoClientEntryTest {
         assertNotNull("the client answers", result);
         assertEquals(Activity.RESULT_OK, shadowOf(client).getResultCode());
         assertListsTheAuthenticators(result);
+    }
+
+    @Test
+    public void mfacIntentActivityAnswersAMessageArrayOfNoObjectsWithProtocolError() throws Exception {
+        Intent operation = new Intent("org.fidoalliance.intent.FIDO_OPERATION").setType("application/fido.uaf_client+json")
+                .putExtra("UAFIntentType", "UAF_OPERATION").putExtra("message", "{\"uafProtocolMessage\":\"[1]\"}");
+        Activity client = Robolectric.buildActivity(MfacIntentActivity.class, operation).setup().get();
+
+        Intent result = FidoTestHost.awaitResult(client);
+
+        assertNotNull("the client answers", result);
+        assertEquals(Outcome.PROTOCOL_ERROR.getUafErrorCode(), result.getShortExtra("errorCode", (short) -1));
     }
 
     @Test
