@@ -2,14 +2,10 @@ package com.valsaro.pr.androidcommon.log;
 
 import static org.junit.Assert.assertEquals;
 
-import com.valsaro.pr.androidcommon.eventbus.BusEvent;
-import com.valsaro.pr.androidcommon.eventbus.RxBus;
 import com.valsaro.pr.androidcommon.memory.Instances;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.PublishSubject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,17 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 public class TmoLogTest {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void wtfReachesABusSubscriber() throws Exception {
-        // RxBus offers no subscribe method of its own, so the test listens on its subject
-        Field field = RxBus.class.getDeclaredField("bus");
-        field.setAccessible(true);
-        PublishSubject<BusEvent> bus = (PublishSubject<BusEvent>) field.get(Instances.eventBus());
         List<String> seen = new ArrayList<>();
         // the event manager's threads may broadcast too: keep this test's messages
-        Disposable subscription = bus.subscribe(event -> {
+        Disposable subscription = Instances.eventBus().toObservable().subscribe(event -> {
             if (event.toString().contains("disk full") || event.toString().contains("empty messages")) {
-                seen.add(event.toString());
+                seen.add(event.getData().toString());
             }
         });
 
@@ -43,7 +34,7 @@ public class TmoLogTest {
         subscription.dispose();
 
         assertEquals(2, seen.size());
-        assertEquals("TmoLog.wtf.log: TmoLogEventData{eventData={TmoLog.wtf.log.msg=disk full}}", seen.get(0));
-        assertEquals("TmoLog.wtf.log: TmoLogEventData{eventData={TmoLog.wtf.log.msg=Some moron is logging empty messages.}}", seen.get(1));
+        assertEquals("TmoLogEventData{eventData={TmoLog.wtf.log.msg=disk full}}", seen.get(0));
+        assertEquals("TmoLogEventData{eventData={TmoLog.wtf.log.msg=Some moron is logging empty messages.}}", seen.get(1));
     }
 }

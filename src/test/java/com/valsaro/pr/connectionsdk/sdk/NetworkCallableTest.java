@@ -72,7 +72,7 @@ public class NetworkCallableTest {
     public void aSignedPostWithSortedQueryAndHeadersSucceedsOn200AndItsSpanBecomesACollectorEvent() throws Exception {
         String marker = UUID.randomUUID().toString();
         NetworkResponse<JsonElement> response = call(new AnalyticSecureNetworkCallable()
-                .setUrl(collector.url() + "?z=" + marker + "&a=1")
+                .setUrl(collector.url() + "?z=" + marker + "&a=1&a=2")
                 .setRequestMethod(HttpMethods.POST)
                 .setHeaders("X-Test", "yes")
                 .setPayload("{\"events\":[]}"));
@@ -81,7 +81,7 @@ public class NetworkCallableTest {
         assertEquals(200, response.getHttpReturnCode());
         assertTrue(response.getResult().isJsonObject());
         AnalyticsCollectorStandIn.Received request = requestsWith(marker).get(0);
-        assertEquals("a=1&z=" + marker, request.query);
+        assertEquals("a=1&a=2&z=" + marker, request.query);
         assertEquals("yes", request.headers.get("x-test"));
         assertEquals("application/json", request.headers.get("content-type"));
         assertEquals(ConnectionSdk.getDatString(), request.headers.get("x-dat"));
