@@ -333,6 +333,20 @@ public class AppSDK2Test {
         org.junit.Assert.assertNull(kernel.processRequest(new byte[]{0x34, 0x01, 0x00, 0x00}, new java.util.HashMap<>()));
     }
 
+    @Test
+    public void teeKernelBindOffTheMainThreadReturnsWithoutTheTeeServiceApp() throws Exception {
+        shadowOf(app).declareActionUnbindable("com.dorrotro.android.tee.fidocryptoservice.IFidoCryptoService");
+        com.dorrotro.android.client.asm.authenticator.TeeUafAuthenticatorKernel kernel =
+                new com.dorrotro.android.client.asm.authenticator.TeeUafAuthenticatorKernel(app, null);
+
+        // the ASM binds on its worker thread; a refused bind must not leave it waiting
+        Thread worker = new Thread(kernel::ServiceBind);
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        org.junit.Assert.assertFalse(worker.isAlive());
+    }
+
     /** The last callback the SDK called on the page: status ordinal and message. */
     static String[] pageCallback(android.webkit.WebView page, String callback) throws Exception {
         FidoTestHost.awaitMain(() -> {
