@@ -82,9 +82,11 @@ public class PageViewStartModel extends PageViewStart {
             this.pageId = pageId;
             this.pageName = pageName;
 
-            PageUUID.getInstance().newViewUUID();
-            this.pageUUID = PageUUID.getInstance().getViewUUID();
-            PageUUID.getInstance().setPageName(pageName);
+            synchronized (PageUUID.getInstance()) {
+                PageUUID.getInstance().newViewUUID();
+                this.pageUUID = PageUUID.getInstance().getViewUUID();
+                PageUUID.getInstance().setPageName(pageName);
+            }
             PageUUID.getInstance().setViewUUID(pageUUID, pageName);
             // This start time is consumed by PageViewStopModel.Builder. Starting the same page
             // again rebinds the name to a new UUID, so the earlier start time is never read.
