@@ -10,6 +10,7 @@ import com.valsaro.analytics.events.pojos.event.eventdata.analytics.info.Permiss
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * This class is used to check which permissions the user has granted.
@@ -74,7 +75,7 @@ public class OsPermissions {
         // Keeps only the text after the last dot, in lower case. For example,
         // "android.permission.CAMERA" becomes "camera". A name with no dot gives index -1 + 1 = 0
         // and is kept whole.
-        permissionList.add(new Permission().withPermissionName(permissionName.substring(permissionName.lastIndexOf(OPERATOR) + 1).toLowerCase()).
+        permissionList.add(new Permission().withPermissionName(permissionName.substring(permissionName.lastIndexOf(OPERATOR) + 1).toLowerCase(Locale.ROOT)).
                 withIsAllowed(permission));
     }
 }
