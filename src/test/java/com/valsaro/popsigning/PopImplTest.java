@@ -143,4 +143,16 @@ public class PopImplTest {
         assertTrue(keyStore.containsAlias("com.valsaro.tmoid.sdk.impl.inbound.dat.utils.SecureStorage_KEY_ALIAS"));
         assertArrayEquals(privateKey, new RsaKeyPairHelper().getDevicePrivatekKey(app).getEncoded());
     }
+
+    @Test
+    public void headerNamesAreLowercasedTheSameUnderATurkishLocale() throws Exception {
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            String ehts = verified(new PopImpl().signGetWithPop(connection("http://127.0.0.1:9/x"), app)).get("ehts").getAsString();
+            assertTrue(Arrays.asList(ehts.split(";")).contains("x-b3-traceid"));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+    }
 }

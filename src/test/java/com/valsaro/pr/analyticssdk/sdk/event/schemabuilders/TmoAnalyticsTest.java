@@ -99,4 +99,46 @@ public class TmoAnalyticsTest {
         assertEquals(start, ofType(events, "analytics.info.device_info").getAsJsonObject("event_data")
                 .getAsJsonObject("trigger_event_reference").get("client_event_id").getAsString());
     }
+
+    @Test
+    public void menuSwitchAndDeeplinkEventsCarryTheirOwnFields() throws Exception {
+        Application app = PrTestSupport.start();
+        UUID launch = UUID.randomUUID();
+        TraceId.getInstance().setTraceId(launch);
+        ActivationId.getInstance().setActivationUuid(UUID.randomUUID());
+        AnalyticsPrefs.init(app);
+        TmoAnalyticsSdk.getTmoAnalytics(app);
+
+        TmoAnalytics.menuSelectionEvent("Main", "Bills", "Home").build();
+        TmoAnalytics.switchClickEvent("toggle", "Autopay", "footer", true, "Home").build();
+        TmoAnalytics.deepLinkEvent("app://bills", "Bills").build();
+
+        String[] types = {"analytics.useraction.menu_selection", "analytics.useraction.switch_click",
+                "analytics.lifecycle.deeplink"};
+        assertTrue(await(() -> {
+            for (String type : types) {
+                if (ofType(uploaded(launch.toString()), type) == null) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        List<JsonObject> events = uploaded(launch.toString());
+        JsonObject menu = ofType(events, types[0]).getAsJsonObject("event_data");
+        assertEquals("Main", menu.get("menu_name").getAsString());
+        assertEquals("Bills", menu.get("item_name").getAsString());
+        assertEquals("true", ofType(events, types[1]).getAsJsonObject("event_data").get("state").getAsString());
+        JsonObject deeplink = ofType(events, types[2]).getAsJsonObject("event_data");
+        assertEquals("Bills", deeplink.get("deeplink_destination").getAsString());
+        assertEquals("app://bills", deeplink.get("deeplink_redirect").getAsString());
+    }
+
+    @Test
+    public void userInfoKeepsTheMessageTeam() throws Exception {
+        PrTestSupport.start();
+        TraceId.getInstance().setTraceId(UUID.randomUUID());
+        ActivationId.getInstance().setActivationUuid(UUID.randomUUID());
+        JsonObject info = TmoAnalytics.userInfoEvent(true).messageEligibility("tex_team").messageTeam("billing").build();
+        assertEquals("billing", info.get("messageTeam").getAsString());
+    }
 }
