@@ -101,6 +101,15 @@ public class DetectorsTest {
     }
 
     @Test
+    @Config(shadows = FindsCombined.class)
+    public void aPhotoWithOddSidesIsEncodedAndSearched() {
+        found = corners(40, 20, 600, 460);
+        Bitmap photo = Bitmap.createBitmap(W - 1, H - 1, Bitmap.Config.ARGB_8888);
+        DetectionResult result = new DocumentDetector().detect(new DocumentDetectionSettings(), photo);
+        assertEquals(new Point(600, 460), result.getBounds().getBottomRight());
+    }
+
+    @Test
     @Config(shadows = {FindsCombined.class, FindsForced.class})
     public void theBoundsFoundBecomeTheTetragonAndGuidanceAgainstTheTargetFrame() {
         DocumentDetector detector = new DocumentDetector();

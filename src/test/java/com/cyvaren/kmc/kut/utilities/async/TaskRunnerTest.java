@@ -41,4 +41,17 @@ public class TaskRunnerTest {
         assertNull(event.getTaskReturnValue());
         assertTrue(events.isEmpty());
     }
+
+    @Test
+    public void aListenerThatThrowsLeavesTheOtherListenersTheirCall() throws Exception {
+        TaskRunner runner = new TaskRunner(1);
+        BlockingQueue<TaskRunner.TaskCompletedEvent> events = new LinkedBlockingQueue<>();
+        Callable<String> task = () -> "done";
+        runner.addOnTaskCompletedListener(event -> {
+            throw new IllegalStateException("listener failed");
+        }, task, false);
+        runner.addOnTaskCompletedListener(events::add, task, false);
+        runner.submit(task);
+        assertEquals("done", events.poll(5, TimeUnit.SECONDS).getTaskReturnValue());
+    }
 }
