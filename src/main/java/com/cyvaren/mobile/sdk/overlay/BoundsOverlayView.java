@@ -152,6 +152,8 @@ public class BoundsOverlayView extends View {
         if (deltaTime > 200) {
             alpha = (1000 - deltaTime) / 1000f;
         }
+        // Read once: an empty event from the frame thread may clear the field meanwhile.
+        BoundingTetragon bounds = this.bounds;
         if (alpha <= 0 || bounds == null) {
             return;
         }
