@@ -207,11 +207,17 @@ public class ImageCaptureViewTest {
         frame(camera, nv21);
         assertEquals(1, images.size());
 
-        // tilted by 50 degrees the chain opens again, and takes the picture once level again
+        // tilted by 50 degrees the chain opens again, and takes the picture once level, at rest
+        // and focused again: the swing back is motion too
         hold(50, 0);
         frame(camera, nv21);
         assertEquals(1, images.size());
         hold(0, 0);
+        frame(camera, nv21);
+        assertEquals(1, images.size());
+        hold(0, 0);
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
         frame(camera, nv21);
         assertEquals(2, images.size());
     }

@@ -3,6 +3,7 @@ package com.cyvaren.mobile.sdk.di;
 import static org.junit.Assert.assertEquals;
 
 import com.cyvaren.mobile.sdk.capture.model.FieldLocation;
+import com.cyvaren.mobile.sdk.classification.ClassificationResult;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 
 import java.util.ArrayList;
@@ -39,6 +40,26 @@ public class FieldRulesTest {
 
         assertEquals(100.0, matcher.score(printed, Arrays.asList(field("LastName", "public", 1.0))), 0.0);
         assertEquals(50.0, matcher.score(printed, Arrays.asList(field("FirstName", "JOHN", 1.0))), 0.0);
+        // one letter in six misread rates near the top, not near the bottom
+        assertEquals(50 + 50 * 5 / 6.0, matcher.score(printed, Arrays.asList(field("LastName", "PUBLIK", 1.0))), 1e-9);
+    }
+
+    @Test
+    public void aMexicoVoterCardsFrontNamesAreRebuiltFromTheBacksWhenTheFrontHasAWordMore() {
+        IdExtractionTask task = new IdExtractionTask(null, null, null, null, null, null, new DefaultFieldFinder(), null,
+                null, new LevenshteinDistanceCalculator(), null);
+        List<DataField> front = new ArrayList<>(Arrays.asList(field("LastName", "GARCIA", 0.5),
+                field("FirstName", "ANA", 0.5), field("MiddleName", "MARIA J", 0.5)));
+        List<DataField> back = new ArrayList<>(Arrays.asList(field("LastName", "GARCIA", 0.9),
+                field("FirstName", "ANA", 0.9), field("MiddleName", "MARIA", 0.9)));
+
+        task.fixMexicoVoterName(front, back, new ClassificationResult() {
+            @Override public String getClassId() { return IdExtractionTask.MEXICO_VOTER_CLASS_ID; }
+            @Override public float getConfidence() { return 1; }
+        });
+
+        assertEquals(3, front.size());
+        assertEquals(0.9, new DefaultFieldFinder().findField("MiddleName", front).getConfidence(), 0.0);
     }
 
     @Test

@@ -89,7 +89,8 @@ public class SensorsTest {
         LevelnessChangedEvent level = last(LevelnessChangedEvent.class);
         assertTrue(level.isLevel);
         assertEquals(2f, Math.abs(level.pitch), 0.5f);
-        assertTrue(last(MotionChanged.class).level > 90);
+        // the pitch moved: a still roll doesn't make the device still
+        assertTrue(last(MotionChanged.class).level < 90);
 
         // tilted over both axes at once: no longer level, and the jolt drops the stability
         Thread.sleep(150);

@@ -61,6 +61,12 @@ public class DriverLicenseReaderTest {
         assertEquals(List.of("JOHN", "QUINCY", "PUBLIC", ""), name(record));
     }
 
+    @Test
+    public void aHeaderWithoutAVersionFieldLeavesTheNextRecordsVersionIntact() {
+        reader.getRegionInfo("@\n\u001e\rANSI 63601401DL00410018DLDAQD1\nDCSPUBLIC\n");
+        assertEquals(8, reader.getRegionInfo(aamva(636014, 8, "DLDAQD1\nDCSPUBLIC\n")).getVersion());
+    }
+
     private static List<String> name(RegionData record) {
         return List.of(record.getCode(), record.getLabel(), record.getPattern(), record.getFormat());
     }
