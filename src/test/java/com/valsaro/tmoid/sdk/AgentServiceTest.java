@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 
 import com.valsaro.tmoid.helperlib.impl.HelperLibraryImpl;
 import com.valsaro.tmoid.sdk.impl.AgentImpl;
+import com.valsaro.tmoid.sdk.impl.configuration.Configuration;
 import com.valsaro.tmoid.sdk.impl.dagger.Injection;
 import com.valsaro.tmoid.sdk.impl.exception.BadDeviceException;
 
@@ -83,6 +84,20 @@ public class AgentServiceTest {
         // the graph's store holds what the start dispatched
         assertEquals("client", agentService.store.getState().userInfo().clientId());
         assertEquals("trans", agentService.store.getState().userInfo().transId());
+    }
+
+    @Test
+    public void destroyBeforeAnyStartLeavesNoInstance() {
+        AgentService.destroy();
+        assertNull(AgentService.getInstance());
+    }
+
+    @Test
+    public void savedSettingsWithoutAnEncryptionAlgorithmKeepTheDefaultOne() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Configuration.PREFERENCES_FILE, 0).edit()
+                .putString("device.agent", "IAM_Device_Agent/2.0").commit();
+        AgentService agentService = TmoidTestSupport.start(PushType.PushNone);
+        assertEquals("AES-256-CBC", agentService.getConfiguration().getDAT_GET_DAT_ENCRYPTION_ALGO());
     }
 
     @Test

@@ -20,6 +20,9 @@ public class SimShadowTelephonyManager extends ShadowTelephonyManager {
     static final String USIM_AID = "A0000000871002FF49FF0589";
     /** The AUTHENTICATE data the SIM was given. */
     static final List<String> challenges = new ArrayList<>();
+    /** Whether AUTHENTICATE answers 61xx and hands the answer only to a GET RESPONSE asking for xx bytes. */
+    static boolean answersByGetResponse;
+    private static String waiting;
 
     @Implementation
     protected boolean hasIccCard() {
@@ -62,7 +65,15 @@ public class SimShadowTelephonyManager extends ShadowTelephonyManager {
         if (instruction == 0x88 && p2 == 0x81) {
             challenges.add(data);
             String res = data.substring(2, 18);
-            return "DB08" + res + "10" + data.substring(2, 34) + "10" + data.substring(36, 68) + "9000";
+            String answer = "DB08" + res + "10" + data.substring(2, 34) + "10" + data.substring(36, 68);
+            if (!answersByGetResponse) {
+                return answer + "9000";
+            }
+            waiting = answer;
+            return String.format("61%02X", answer.length() / 2);
+        }
+        if (instruction == 0xC0 && waiting != null) {
+            return p3 == waiting.length() / 2 ? waiting + "9000" : String.format("6C%02X", waiting.length() / 2);
         }
         return "6D00";
     }

@@ -50,6 +50,7 @@ public class SitRequestsTest {
         sim.setSubscriberId("310260123456789");
         sim.setImei("356938035643809");
         SimShadowTelephonyManager.challenges.clear();
+        SimShadowTelephonyManager.answersByGetResponse = false;
         server = new SignInServerStandIn(0);
         server.setMsisdn("14255550100");
         agent = GetDatCallTest.connect(server);
@@ -79,6 +80,14 @@ public class SitRequestsTest {
         assertTrue(agent.managePushToken("vvm", "14255550100", 1, "push-token-1", "com.example.app", akaToken));
         assertEquals("push-token-1", server.pushToken("vvm"));
         // the SIM was asked once: the later calls went with the AKA token
+        assertEquals(1, SimShadowTelephonyManager.challenges.size());
+    }
+
+    @Test
+    public void aSimThatAnnouncesItsAnswerLengthIsAskedForThatLength() throws Exception {
+        SimShadowTelephonyManager.answersByGetResponse = true;
+
+        assertNotNull(agent.getAkaToken());
         assertEquals(1, SimShadowTelephonyManager.challenges.size());
     }
 

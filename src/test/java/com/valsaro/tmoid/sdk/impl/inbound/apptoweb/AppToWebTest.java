@@ -80,4 +80,12 @@ public class AppToWebTest {
         assertEquals(1, server.received("/ras/v3/code").size());
         assertNotNull(back.getQueryParameter("code"));
     }
+
+    @Test
+    public void startedWithoutAnActionItOpensTheLoginScreen() throws Exception {
+        Intent plain = new Intent(RuntimeEnvironment.getApplication(), AuthenticationActivity.class);
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class, plain).setup().get();
+        GetDatCallTest.await(() -> shadowOf(auth).peekNextStartedActivity() != null);
+        assertEquals(NalActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+    }
 }
