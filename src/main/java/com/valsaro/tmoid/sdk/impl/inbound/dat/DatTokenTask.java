@@ -233,6 +233,8 @@ public class DatTokenTask extends RunnerCallable<String> {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.has("Device_Details")) {
                         response = RunnerResponse.success(jsonObject.getString("Device_Details"));
+                    } else {
+                        response = RunnerResponse.success("");
                     }
                 }
             }
