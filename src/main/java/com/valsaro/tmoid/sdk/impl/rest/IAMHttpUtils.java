@@ -208,7 +208,7 @@ public class IAMHttpUtils {
                     ehts.append(';');
                 }
                 start = false;
-                ehts.append(header.toLowerCase(Locale.getDefault()));
+                ehts.append(header.toLowerCase(Locale.ROOT));
             }
         }
 
