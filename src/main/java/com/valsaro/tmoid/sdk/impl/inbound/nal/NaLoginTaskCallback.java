@@ -139,16 +139,11 @@ public class NaLoginTaskCallback extends LoginTaskCallback {
                 RunnerResponse<AccessToken> appResponse;
                 Timber.d("detected access_token: 200 flow");
                 try {
-                    // A main-user login is marked logged in and primary. A not-me login first
-                    // saves the current primary user's credentials, then switches. Any other
-                    // attempt type skips both.
+                    // A main-user login is marked logged in and primary once the token parsed. A
+                    // not-me login first saves the current primary user's credentials, then
+                    // switches. Any other attempt type skips both.
                     LoginAttemptUser currentAttempt = store.getState().currentLoginAttempt();
-                    if (currentAttempt == LoginAttemptUser.MAIN_USER) {
-                        presenter.checkNewUserRegister(iamUser.getUserId());
-                        iamAgentStateHolder.getLogin_state().setUserIdentifier(iamUser.getUserId());
-                        iamAgentStateHolder.getLogin_state().change(LoginState.LOGGED_IN);
-                        actionCreator.setPrimaryUser(true);
-                    } else if (currentAttempt == LoginAttemptUser.NOT_ME_USER) {
+                    if (currentAttempt == LoginAttemptUser.NOT_ME_USER) {
                         actionCreator.setPrimaryUser(false);
                         // Must run before logInNotMe, since it reads the credentials currently in
                         // the state.
@@ -158,6 +153,12 @@ public class NaLoginTaskCallback extends LoginTaskCallback {
                     // An AuthenticationException from here becomes an error response instead of a
                     // token.
                     AccessToken accessToken = super.onSuccess(result);
+                    if (currentAttempt == LoginAttemptUser.MAIN_USER) {
+                        presenter.checkNewUserRegister(iamUser.getUserId());
+                        iamAgentStateHolder.getLogin_state().setUserIdentifier(iamUser.getUserId());
+                        iamAgentStateHolder.getLogin_state().change(LoginState.LOGGED_IN);
+                        actionCreator.setPrimaryUser(true);
+                    }
                     actionCreator.setKeepMeLoggedIn(iamUser.getKeepMeLoggedIn());
                     appResponse = RunnerResponse.success(accessToken);
                 } catch (AuthenticationException e) {
