@@ -68,7 +68,7 @@ public class AuthCodeSerializer {
               .build();
     } catch (JSONException ex) {
       //TODO THROW APPROPRIATE ERROR
-      throw new AuthenticationException("Failed to parse authcode result: " + authJson, ex);
+      throw new AuthenticationException("Failed to parse authcode result", ex);
     }
     return authCode;
 
