@@ -58,7 +58,7 @@ public abstract class LoginTaskAuthCodeCallBack implements Consumer<RunnerRespon
         actionCreator.remAction(remActionFactory.getRemAction("RAS_Response",
                 exception));
 
-        Timber.e("Login Auth Code Exception: ", exception.getMessage() );
+        Timber.e("Login Auth Code Exception: %s", exception.getMessage() );
     }
 
     @Override
