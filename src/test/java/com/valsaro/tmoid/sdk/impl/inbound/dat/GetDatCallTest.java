@@ -153,6 +153,42 @@ public class GetDatCallTest {
     }
 
     @Test
+    public void aNetworkLostWhileTheNewDatIsStoredStillEndsTheCall() throws Exception {
+        List<AgentException> errors = new ArrayList<>();
+        List<String> dats = new ArrayList<>();
+        agent.getDat(appActivity(), DatType.Ldat, false, (dat, keys) -> dats.add(dat), errors::add, null);
+        // the network goes once the key exchange is sent, before the new DAT comes back
+        for (int i = 0; i < 400 && server.received("/dat/v2/initRegistration").isEmpty(); i++) {
+            TmoidTestSupport.idle();
+            Thread.sleep(50);
+        }
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        await(() -> !dats.isEmpty() || !errors.isEmpty());
+
+        assertEquals(1, server.received("/dat/v2/token").size());
+        assertEquals(1, dats.size() + errors.size());
+    }
+
+    @Test
+    public void onATurkishDeviceTheDeviceIdHeaderKeepsItsName() throws Exception {
+        fetchDat(agent, new ArrayList<>());
+        await(() -> !server.received("/rem/v1/payloadIntake").isEmpty());
+        int sent = server.received("/rem/v1/payloadIntake").size();
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+        try {
+            agent.reportRem(report -> { }, RunnerResponse.success("tr"));
+            await(() -> server.received("/rem/v1/payloadIntake").size() > sent);
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+
+        assertTrue(server.received("/rem/v1/payloadIntake").get(sent).headers.containsKey("x-device-id"));
+    }
+
+    @Test
     public void withAValidDatTheFetchesStopAfterFourAttempts() throws Exception {
         String dat = fetchDat(agent, new ArrayList<>());
         for (int attempt = 2; attempt <= 4; attempt++) {
