@@ -15,7 +15,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -58,8 +57,9 @@ public final class NetworkTimeUtil {
 
     protected synchronized void captureRemoteTime() {
 
-        // fetch again only when at least 20 ms of elapsed time separate this call from the last cached one
-        if (callGap() >= 20L) {
+        // fetch again only when at least 20 s of elapsed time separate this call from the last cached one,
+        // or when no time is cached yet
+        if (prefs.fetch("recordedTime", 0L) == 0L || callGap() >= TimeUnit.SECONDS.toMillis(20L)) {
             Disposable networkTimeDisposable = fetchNetworkTime();
             if (networkTimeDisposable != null && networkTimeDisposable.isDisposed()) {
                 networkTimeDisposable.dispose();
@@ -234,7 +234,7 @@ public final class NetworkTimeUtil {
         long timeToBeUpdate = 0;
         if (oldTimeInMillis != 0) {
             long newElapsedTime = SystemClock.elapsedRealtime();
-            timeToBeUpdate = Math.abs(newElapsedTime - oldElapsedTime);
+            timeToBeUpdate = newElapsedTime >= oldElapsedTime ? newElapsedTime - oldElapsedTime : newElapsedTime;
         }
 
         return oldTimeInMillis + timeToBeUpdate;
