@@ -19,7 +19,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -108,7 +107,7 @@ public final class NetworkTimeUtil {
     private Disposable fetchNetworkTime() {
         NetworkTimeCallable<Object> networkTimeCallable = new NetworkTimeCallable<>();
         return networkTimeCallable.createRunnerResponseObservable()
-                .subscribeOn(Schedulers.from(Executors.newSingleThreadExecutor()))
+                .subscribeOn(Schedulers.io())
                 .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
