@@ -122,7 +122,7 @@ public class ShieldSignature {
             // order.
             TreeMap<String, String> sortedHeaders = new TreeMap<>();
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                sortedHeaders.put(header.getKey().toLowerCase(Locale.getDefault()), header.getValue());
+                sortedHeaders.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue());
             }
             StringBuilder canonicalHeaders = new StringBuilder();
             StringBuilder signedHeaders = new StringBuilder();
@@ -183,7 +183,7 @@ public class ShieldSignature {
     private static String getCanonicalHeadersEntry(String header, String value) {
         // Surrounding whitespace is trimmed from the value only, and a null value throws
         // NullPointerException.
-        return (header.toLowerCase(Locale.getDefault()) + COLON + value.trim() + LINE_END);
+        return (header.toLowerCase(Locale.ROOT) + COLON + value.trim() + LINE_END);
     }
 
 
