@@ -119,7 +119,7 @@ public class FacetIDsValidator
                         Logger.d(logTag, "facetURL from getReferrer() is: " + urlString);
                         try {
                             URL url = new URL(urlString);
-                            String facetId = (url.getProtocol() + "://" + url.getAuthority()).toLowerCase();
+                            String facetId = (url.getProtocol() + "://" + url.getAuthority()).toLowerCase(Locale.ROOT);
                             return checkFacetId(facetId, isOriginSet, isLocalRequest, asmVersion);
                         } catch (MalformedURLException e) {
                             // check next
