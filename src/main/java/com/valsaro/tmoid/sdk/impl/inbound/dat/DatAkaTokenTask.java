@@ -145,22 +145,22 @@ public class DatAkaTokenTask extends RunnerCallable<String> {
                     // The transport error is replaced by a generic message here. The original
                     // error is only passed to the DAT_Response report above.
                     response = RunnerResponse.error(new AgentException("Unable to get Dat using APP Token"));
-                    Timber.e("DAT Aka Token Error :", response.getError().getMessage());
+                    Timber.e("DAT Aka Token Error : %s", response.getError().getMessage());
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
             response = RunnerResponse.error(new AuthenticationException(e));
-            Timber.e("DAT JSONException :", response.getError().getMessage());
+            Timber.e("DAT JSONException : %s", response.getError().getMessage());
         } catch (CryptoException e) {
             e.printStackTrace();
             response = RunnerResponse.error(new AgentException(e));
-            Timber.e("DAT CryptoException :", response.getError().getMessage());
+            Timber.e("DAT CryptoException : %s", response.getError().getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             response = RunnerResponse.error(new AgentException(e));
-            Timber.e("DAT Aka Token Exception :", response.getError().getMessage());
+            Timber.e("DAT Aka Token Exception : %s", response.getError().getMessage());
         }
 
         return response;

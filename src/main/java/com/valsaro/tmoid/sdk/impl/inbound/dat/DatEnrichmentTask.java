@@ -126,7 +126,7 @@ public class DatEnrichmentTask extends RunnerCallable<String> {
         RunnerResponse<String> response = consumer.getResponse();
         actionCreator.remAction(this.remActionFactory.getRemAction("DAT_Enrichment_Response", response.isSuccess() ? null : response.getError()));
 
-        Timber.e("Enriched Server Response :", response.isSuccess() ? "Success" : response.getError().getMessage());
+        Timber.e("Enriched Server Response : %s", response.isSuccess() ? "Success" : response.getError().getMessage());
         return response;
     }
 

@@ -222,7 +222,7 @@ public class DatTokenTask extends RunnerCallable<String> {
                 remActionFactory.getRemAction("DAT_Response",
                     response.isSuccess()? null : response.getError()));
 
-            Timber.e("DAT Token Response :", response.isSuccess()? "Success": response.getError().getMessage());
+            Timber.e("DAT Token Response : %s", response.isSuccess()? "Success": response.getError().getMessage());
 
             if(response.isSuccess()) {
                 String result = response.getResult();

@@ -314,7 +314,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
                     // reported as success.
                     lastError = new FcmTimeoutException();
                     actionCreator.remAction(remActionFactory.getRemAction("FcmTimeout", lastError));
-                    Timber.i("FCM Timeout Error :", lastError.getMessage());
+                    Timber.i("FCM Timeout Error : %s", lastError.getMessage());
 
                     if (!store.getState().datInfo().isExpired()) {
                         // The filter takes the stored token's type, so the result log reports the
@@ -985,7 +985,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
         } catch (Exception exception) {
             // Any exception ends the call with an error and removes the spinner.
             RunnerResponse<String> response = RunnerResponse.error(new AgentException(exception));
-            Timber.e("Exception Log :", response.getError().getMessage());
+            Timber.e("Exception Log : %s", response.getError().getMessage());
             finish(response);
             runDismissProgress.run();
         }
@@ -1080,7 +1080,7 @@ public class GetDatCall extends SdkCallable<String> implements Subscriber {
                     removeLteNetworkAfterGettingEnrichedDat();
                     subscription.unsubscribe();
                     response = RunnerResponse.error(exception);
-                    Timber.e("AgentException :", response.getError().getMessage());
+                    Timber.e("AgentException : %s", response.getError().getMessage());
                     finish(response);
                 }
                 break;

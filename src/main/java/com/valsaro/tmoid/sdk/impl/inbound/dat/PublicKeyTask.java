@@ -143,7 +143,7 @@ public class PublicKeyTask extends RunnerCallable<String> {
             // Key failures are reported as AuthenticationException.
             response = RunnerResponse.error(new AuthenticationException(e));
 
-            Timber.e("Public Key Server Exception :", response.getError().getMessage());
+            Timber.e("Public Key Server Exception : %s", response.getError().getMessage());
         }
         return response;
     }

@@ -163,7 +163,7 @@ public class NaLoginTaskCallback extends LoginTaskCallback {
                     appResponse = RunnerResponse.success(accessToken);
                 } catch (AuthenticationException e) {
                     actionCreator.remAction(remActionFactory.getRemAction("RAS_Response", e));
-                    Timber.e("NAL Login Access Token Response :", e.getMessage());
+                    Timber.e("NAL Login Access Token Response : %s", e.getMessage());
                     appResponse = RunnerResponse.error(e);
                 }
                 returnResult(appResponse);
@@ -192,7 +192,7 @@ public class NaLoginTaskCallback extends LoginTaskCallback {
                 presenter.getView().serverActionType("ACTION_200_SERVER_ACTION", result);
             }
         } else {
-            Timber.e("Failed: NAL error flow handling: ", response.getError().getMessage() );
+            Timber.e("Failed: NAL error flow handling: %s", response.getError().getMessage() );
 
             // Resets the attempt type so the next login does not inherit this attempt's user.
             actionCreator.currentUserLoginAttempt(LoginAttemptUser.UNKNOWN);

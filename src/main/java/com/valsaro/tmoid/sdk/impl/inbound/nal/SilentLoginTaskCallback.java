@@ -71,7 +71,7 @@ public class SilentLoginTaskCallback extends LoginTaskCallback {
                 // The failure is reported to remAction before the call is finished, so the report
                 // goes out even though the agent only sees the exception.
                 actionCreator.remAction(remActionFactory.getRemAction("RAS_Response", e));
-                Timber.e("Silent Login AuthenticationException :", e.getMessage());
+                Timber.e("Silent Login AuthenticationException : %s", e.getMessage());
                 apiResponse.setAgent_exception(e);
                 returnToAgent(apiResponse);
             }
@@ -86,7 +86,7 @@ public class SilentLoginTaskCallback extends LoginTaskCallback {
             } catch (AgentException e) {
                 apiResponse.setAgent_exception(e);
                 returnToAgent(apiResponse);
-                Timber.e("Silent Login AgentException :", e.getMessage());
+                Timber.e("Silent Login AgentException : %s", e.getMessage());
             }
         }
     }

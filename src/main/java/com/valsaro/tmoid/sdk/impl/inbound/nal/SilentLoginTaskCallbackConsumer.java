@@ -89,7 +89,7 @@ public class SilentLoginTaskCallbackConsumer implements Consumer<RunnerResponse<
                     } catch (AgentException e) {
                         apiResponse.setAgent_exception(e);
                         returnToAgent(apiResponse);
-                        Timber.e("Silent login AgentException :", e.getMessage());
+                        Timber.e("Silent login AgentException : %s", e.getMessage());
                     }
                 }
             } catch (JSONException e) {

@@ -180,7 +180,7 @@ public class NalLoginAuthCodeTaskCallBack extends LoginTaskAuthCodeCallBack {
                             e));
                     appResponse = RunnerResponse.error(e);
 
-                    Timber.e("NAL login Auth Code Exception: ", appResponse.getError().getMessage());
+                    Timber.e("NAL login Auth Code Exception: %s", appResponse.getError().getMessage());
                 }
                 // Success and AuthenticationException both reach the presenter here. The activity
                 // is not finished on this path.
@@ -198,7 +198,7 @@ public class NalLoginAuthCodeTaskCallBack extends LoginTaskAuthCodeCallBack {
 
         } else {
 
-            Timber.e("Failed: NAL error flow handling: ", response.getError().getMessage());
+            Timber.e("Failed: NAL error flow handling: %s", response.getError().getMessage());
             // Every failure resets the login attempt to UNKNOWN before it is reported.
             actionCreator.currentUserLoginAttempt(LoginAttemptUser.UNKNOWN);
 

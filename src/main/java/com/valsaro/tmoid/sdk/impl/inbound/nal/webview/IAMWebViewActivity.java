@@ -489,7 +489,7 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
                 log_loadUrl(url, headers);
                 urlHeaders.clear();
             } catch (AgentException e) {
-                Timber.e("AgentException :", e.getMessage());
+                Timber.e("AgentException : %s", e.getMessage());
                 APIResponse apiResponse = new APIResponse();
                 apiResponse.setAgent_exception(e);
                 setResponse(apiResponse);
@@ -612,7 +612,7 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
         //Analytics add
         if (response.hasErrors()) {
             actionCreator.remAction(remActionFactory.getRemAction("WV_Close", response.getAgent_exception()));
-            Timber.e("Server Exception :", response.getAgent_exception().getMessage());
+            Timber.e("Server Exception : %s", response.getAgent_exception().getMessage());
         } else {
             actionCreator.remAction(remActionFactory.getRemAction("WV_Close", null));
         }
@@ -808,7 +808,7 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
                         ssoManager.setSessionTtl(accessToken.ssoSessionTtl());
                     }
                 } catch (AuthenticationException e) {
-                    Timber.e("AuthenticationException :", e.getMessage());
+                    Timber.e("AuthenticationException : %s", e.getMessage());
                     apiResponse.setAgent_exception(new AuthenticationException(e));
 
                 }
