@@ -31,6 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TmoAnalyticsTest {
 
+    /** Starts the SDK for a new launch, as an app does, and returns the launch's UUID. */
+    private static UUID startAnalytics() throws Exception {
+        Application app = PrTestSupport.start();
+        UUID launch = UUID.randomUUID();
+        TraceId.getInstance().setTraceId(launch);
+        ActivationId.getInstance().setActivationUuid(UUID.randomUUID());
+        AnalyticsPrefs.init(app);
+        TmoAnalyticsSdk.getTmoAnalytics(app);
+        return launch;
+    }
+
     /** The events of this launch that the collector took. */
     private static List<JsonObject> uploaded(String launchUuid) {
         List<JsonObject> events = new ArrayList<>();
@@ -57,12 +68,7 @@ public class TmoAnalyticsTest {
 
     @Test
     public void pageViewClickAndForegroundStartReachTheCollectorWithSessionTimeAndSdk() throws Exception {
-        Application app = PrTestSupport.start();
-        UUID launch = UUID.randomUUID();
-        TraceId.getInstance().setTraceId(launch);
-        ActivationId.getInstance().setActivationUuid(UUID.randomUUID());
-        AnalyticsPrefs.init(app);
-        TmoAnalyticsSdk.getTmoAnalytics(app);
+        UUID launch = startAnalytics();
 
         TmoAnalytics.pageViewStart("Native", "home-1", "Home").build();
         TmoAnalytics.buttonClickEvent("Pay", "footer", "Home").build();
@@ -102,12 +108,7 @@ public class TmoAnalyticsTest {
 
     @Test
     public void menuSwitchAndDeeplinkEventsCarryTheirOwnFields() throws Exception {
-        Application app = PrTestSupport.start();
-        UUID launch = UUID.randomUUID();
-        TraceId.getInstance().setTraceId(launch);
-        ActivationId.getInstance().setActivationUuid(UUID.randomUUID());
-        AnalyticsPrefs.init(app);
-        TmoAnalyticsSdk.getTmoAnalytics(app);
+        UUID launch = startAnalytics();
 
         TmoAnalytics.menuSelectionEvent("Main", "Bills", "Home").build();
         TmoAnalytics.switchClickEvent("toggle", "Autopay", "footer", true, "Home").build();
