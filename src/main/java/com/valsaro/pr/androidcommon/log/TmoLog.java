@@ -199,30 +199,21 @@ public final class TmoLog {
 	private static StackTraceElement getCallingStackTraceElement() {
 		String TAG = TmoLog.class.getName();
 
-		StackTraceElement element;
 		// Every call walks the whole stack, because the caller's depth differs between the
 		// public wrappers.
-		if (stackIndex == null) {
-			int stackIndex = 0;
-			boolean foundClassLogcat = false;
-			for (StackTraceElement temp : Thread.currentThread().getStackTrace()) {
-				// startsWith also matches nested classes such as TmoLog$TmoLogEventData.
-				boolean isClassLogcat = temp.getClassName().startsWith(TAG);
-				if (!foundClassLogcat && isClassLogcat) foundClassLogcat = true;
-				// The first frame after the logger's own frames is the caller.
-				if (foundClassLogcat && !isClassLogcat) return temp;
-				stackIndex++;
-			}
-			// Reached only when no frame outside TmoLog follows TmoLog's frames. A line number of
-			// -1 marks the line as unknown.
-			element = new StackTraceElement(TAG, "getCallingStackTraceElement", null, -1);
-		} else {
-			element = Thread.currentThread().getStackTrace()[stackIndex];
+		boolean foundClassLogcat = false;
+		for (StackTraceElement temp : Thread.currentThread().getStackTrace()) {
+			// startsWith also matches nested classes such as TmoLog$TmoLogEventData.
+			boolean isClassLogcat = temp.getClassName().startsWith(TAG);
+			if (!foundClassLogcat && isClassLogcat) foundClassLogcat = true;
+			// The first frame after the logger's own frames is the caller.
+			if (foundClassLogcat && !isClassLogcat) return temp;
 		}
-		return element;
+		// Reached only when no frame outside TmoLog follows TmoLog's frames. A line number of
+		// -1 marks the line as unknown.
+		return new StackTraceElement(TAG, "getCallingStackTraceElement", null, -1);
 	}
 
-	private static Integer stackIndex = null;
 	private static final String TAG = "TMO";
 	private static final ConcurrentHashMap<String, Object> logMap = new ConcurrentHashMap<>();
 
