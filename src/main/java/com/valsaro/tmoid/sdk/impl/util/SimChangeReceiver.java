@@ -61,7 +61,7 @@ public class SimChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Timber.d("SimChangeReceiver", "--> SIM state changed <--");
+        Timber.d("SimChangeReceiver --> SIM state changed <--");
         if (intent.getAction().equalsIgnoreCase(ACTION_SIM_STATE_CHANGED)) {
             // This uses the broadcast's context parameter, not the injected field.
             PackageManager pm = context.getPackageManager();
