@@ -327,14 +327,14 @@ class GPUImageRenderer implements IGPUImageRenderer
 		// then writes its blur into inputFrame. When both are required, inputFrame ends up gray
 		// and outputFrame holds the blurred RGB.
 		if (rgbInputRequired) {
-			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, inputFrame.framebufferId);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, inputFrame.framebuffer);
 			GLES20.glViewport(0, 0, inputFrame.mWidth, inputFrame.mHeight);				
 			renderYuvToRgb();
 			applyRgbBlur(inputFrame, outputFrame);
 		}
 
 		if (grayInputRequired) {
-			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, inputFrame.framebufferId);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, inputFrame.framebuffer);
 			GLES20.glViewport(0, 0, inputFrame.mWidth, inputFrame.mHeight);
 			renderGrayBlur();
 		}
@@ -411,7 +411,7 @@ class GPUImageRenderer implements IGPUImageRenderer
 
 	private void applyRgbBlur(RenderTarget rgbTexture, RenderTarget output) {
 
-		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebufferId);
+		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebuffer);
 		GLES20.glViewport(0, 0, output.mWidth, output.mHeight);	
 
 		RgbGaussianBlur3x3Shader s = rgbGaussianShader;
@@ -428,7 +428,7 @@ class GPUImageRenderer implements IGPUImageRenderer
 
 		GLES20.glEnableVertexAttribArray(1);
 
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, rgbTexture.textureId);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, rgbTexture.texture);
 
 		// Texel size comes from the source target, because that is the texture being sampled.
 		float texelWidth = (1.0f / (float)rgbTexture.mWidth);
@@ -455,7 +455,7 @@ class GPUImageRenderer implements IGPUImageRenderer
 		GLES20.glVertexAttribPointer(1, 2, GLES20.GL_FLOAT, false, 0, textureBuffer);
 		GLES20.glEnableVertexAttribArray(1);
 
-		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, t.textureId);
+		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, t.texture);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 	}

@@ -5,14 +5,12 @@ import android.opengl.GLES20;
 import java.nio.ByteBuffer;
 
 /**
- * An RGBA texture of the given size with a framebuffer drawing into it. The ids go by two names
- * each (framebuffer/framebufferId, texture/textureId). Needs a current GL context.
+ * An RGBA texture of the given size with a framebuffer drawing into it. Needs a current GL
+ * context.
  */
 public class RenderTarget {
     public final int framebuffer;
-    public final int framebufferId;
     public final int texture;
-    public final int textureId;
     public final int mWidth;
     public final int mHeight;
 
@@ -22,7 +20,6 @@ public class RenderTarget {
         int[] ids = new int[1];
         GLES20.glGenTextures(1, ids, 0);
         texture = ids[0];
-        textureId = texture;
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
@@ -31,7 +28,6 @@ public class RenderTarget {
         GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
         GLES20.glGenFramebuffers(1, ids, 0);
         framebuffer = ids[0];
-        framebufferId = framebuffer;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, texture, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
