@@ -878,9 +878,7 @@ public class FrontOfficeServer {
          NumberFormat nf = NumberFormat.getNumberInstance(localesToTry.get(i));
          
          try {
-            float retval = nf.parse(str).floatValue();
-         
-            return retval;
+            return nf.parse(str).floatValue();
             
          } catch (ParseException e) {
             e.printStackTrace();
