@@ -21,12 +21,12 @@ public class WebRequest extends APIRequest {
 		}
 	};
 
-	public WebRequest(String operation, int requestCode, String clientId, String redirectUrl) {
-		super(operation, requestCode, clientId, redirectUrl);
+	public WebRequest(String userId, int action, String clientId, String transId) {
+		super(userId, action, clientId, transId);
 	}
 
-	public WebRequest(String operation, int requestCode, String clientId, String redirectUrl, Map<String, String> params) {
-		super(operation, requestCode, clientId, redirectUrl, params);
+	public WebRequest(String userId, int action, String clientId, String transId, Map<String, String> params) {
+		super(userId, action, clientId, transId, params);
 		if (params != null && !params.isEmpty()) {
 			Timber.w("overriding OAUTH defaults");
 			for (Map.Entry<String, String> entry : params.entrySet()) {
