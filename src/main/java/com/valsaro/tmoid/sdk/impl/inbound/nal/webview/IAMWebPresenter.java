@@ -81,7 +81,7 @@ public class IAMWebPresenter
 
     public void startWebViewFlow(final IAMWebViewActivity activity, APIRequest request)
     {
-        if (request.getAction() == 0)
+        if (request.getAction() == APIRequest.NONE)
         {
             Timber.d("resuming Agent activity from launcher");
             activity.api_request = null;
@@ -96,7 +96,7 @@ public class IAMWebPresenter
             Timber.v("Action: " + activity.api_request.getAction());
             AppToWeb appToWeb = store.getState().appToWeb();
             if (appToWeb != null && appToWeb.isAppToWeb()) {
-                if (activity.api_request.getAction() == 4) {
+                if (activity.api_request.getAction() == IAMWebViewActivity.WV_SERVER_ACTION) {
                     String serviceAction = activity.getIntent().getStringExtra("server_action");
                     localUrl = iamHttpUtils.buildServerActionUrl(activity.api_request, serviceAction, view);
                 } else {
@@ -105,44 +105,44 @@ public class IAMWebPresenter
                 activity.startAppToWebBrowser(localUrl);
             } else {
                 switch (activity.api_request.getAction()) {
-                    case 1:
+                    case IAMWebViewActivity.WV_LOGIN:
                         Timber.d("Entered Login Flow");
                         localUrl = iamHttpUtils.buildLoginUrl(activity.api_request);
                         activity.startWebViewUrl(localUrl);
                         break;
-                    case 2:
+                    case IAMWebViewActivity.WV_FORGOT_PASS:
                         Timber.d("Entered Forgot Password Flow");
                         localUrl = iamHttpUtils.buildForgotPasswordUrl(activity.api_request);
                         activity.startWebViewUrl(localUrl);
                         break;
-                    case 3:
+                    case IAMWebViewActivity.WV_SIGN_UP:
                         Timber.d("Entered Signup Flow");
                         localUrl = iamHttpUtils.buildSignUpUrl(activity.api_request);
                         activity.startWebViewUrl(localUrl);
                         break;
-                    case 4:
+                    case IAMWebViewActivity.WV_SERVER_ACTION:
                         Timber.d("Entered Server Action Flow");
                         String serviceAction = activity.getIntent().getStringExtra("server_action");
                         localUrl = iamHttpUtils.buildServerActionUrl(activity.api_request, serviceAction, view);
                         activity.startWebViewUrl(localUrl);
                         break;
-                    case 6:
+                    case IAMWebViewActivity.WV_NOTIFICATION:
                         Timber.d("Entered Notification Flow");
                         localUrl = activity.getIntent().getStringExtra("notification_url");
                         activity.startWebViewUrl(localUrl);
                         break;
-                    case 7:
+                    case IAMWebViewActivity.WV_BIO_SERVER_ACTION:
                         Timber.d("Entered Bio Server Action Flow");
                         String bioServiceAction = activity.getIntent().getStringExtra("server_action");
                         localUrl = iamHttpUtils.buildBioServerActionUrl(activity.api_request, bioServiceAction, view);
                         activity.startWebViewUrl(localUrl);
                         break;
-                    case 8:
+                    case IAMWebViewActivity.WV_BIO_PUSH_NOTIFICATION:
                         Timber.d("Entered Bio Push Notification Flow");
                         localUrl = activity.getIntent().getStringExtra("notification_url");
                         activity.startWebViewUrl(localUrl);
                         break;
-                    case 9:
+                    case IAMWebViewActivity.WV_API_LINK:
                         Timber.d("Entered Profile Link Flow");
                         localUrl = activity.getIntent().getStringExtra(KEY_PROFILE_URL);
                         activity.startWebViewUrl(localUrl);
