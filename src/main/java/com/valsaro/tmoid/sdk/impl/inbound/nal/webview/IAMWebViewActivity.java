@@ -306,16 +306,16 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
         // Cases 1 to 4 match WV_LOGIN through WV_SERVER_ACTION. Every other mode, including 0, is
         // reported as the NAL screen.
         switch (i) {
-            case 1:
+            case WV_LOGIN:
                 name = "FallBackLoginScreen";
                 break;
-            case 2:
+            case WV_FORGOT_PASS:
                 name = "ForgotPasswordScreen";
                 break;
-            case 3:
+            case WV_SIGN_UP:
                 name = "SignUpScreen";
                 break;
-            case 4:
+            case WV_SERVER_ACTION:
                 name = "ActionTypeScreen";
                 break;
             default:
@@ -328,16 +328,16 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
         String name;
         // Same numbering as returnPageName; ids must stay in step with the names.
         switch (i) {
-            case 1:
+            case WV_LOGIN:
                 name = "FallbackLogin";
                 break;
-            case 2:
+            case WV_FORGOT_PASS:
                 name = "ForgotPassword";
                 break;
-            case 3:
+            case WV_SIGN_UP:
                 name = "SignUp";
                 break;
-            case 4:
+            case WV_SERVER_ACTION:
                 name = "ActionType";
                 break;
             default:
