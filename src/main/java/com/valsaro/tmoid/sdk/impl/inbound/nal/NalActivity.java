@@ -388,7 +388,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
                 APIRequest apiWebViewRequest ;
                 // Forgot password sends the text typed in the field, while sign-up below sends the
                 // request's user id. Both use the action number as the request code.
-                apiWebViewRequest = new WebRequest(userId,2, apiRequest.getClientId(), apiRequest.getTransId(),apiRequest.getOauthParameters());
+                apiWebViewRequest = new WebRequest(userId,IAMWebViewActivity.WV_FORGOT_PASS, apiRequest.getClientId(), apiRequest.getTransId(),apiRequest.getOauthParameters());
                 Intent intent = new Intent(NalActivity.this, IAMWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(EXTRA_API_REQUEST, apiWebViewRequest);
@@ -410,7 +410,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
                     actionCreator.currentUserLoginAttempt(LoginAttemptUser.MAIN_USER);
                 }
                 APIRequest apiWebViewRequest ;
-                apiWebViewRequest = new WebRequest(apiRequest.getUserId(),3, apiRequest.getClientId(), apiRequest.getTransId(),apiRequest.getOauthParameters());
+                apiWebViewRequest = new WebRequest(apiRequest.getUserId(),IAMWebViewActivity.WV_SIGN_UP, apiRequest.getClientId(), apiRequest.getTransId(),apiRequest.getOauthParameters());
                 Intent intent = new Intent(NalActivity.this, IAMWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(EXTRA_API_REQUEST, apiWebViewRequest);
@@ -696,26 +696,26 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
                 // app. Any other request code throws, so a new WebRequest action needs a case
                 // here.
                 switch (requestCode) {
-                    case 1:
-                    case 4:
+                    case IAMWebViewActivity.WV_LOGIN:
+                    case IAMWebViewActivity.WV_SERVER_ACTION:
                         Timber.d("get back to app");
                         if(store.getState().isAuthCode())
                             presenter.returnApiResponseAuthCode(response);
                         else
                             presenter.returnApiResponse(response);
                         break;
-                    case 2:
-                    case 3:
+                    case IAMWebViewActivity.WV_FORGOT_PASS:
+                    case IAMWebViewActivity.WV_SIGN_UP:
                         Timber.d("Stay in NAL");
                         break;
-                    case 7:
+                    case IAMWebViewActivity.WV_BIO_SERVER_ACTION:
                         Timber.d("get back to app");
                         if(store.getState().isAuthCode())
                             presenter.returnApiResponseAuthCode(response);
                         else
                             presenter.returnApiResponse(response);
                         break;
-                    case 8:
+                    case IAMWebViewActivity.WV_BIO_PUSH_NOTIFICATION:
                         Timber.d("get back to app");
                         if(store.getState().isAuthCode())
                             presenter.returnApiResponseAuthCode(response);
@@ -976,12 +976,12 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
                     String bioResponseResult = intent.getStringExtra("action_extra");
                     // 7 and 4 become the web view request codes that onActivityResult returns to
                     // the app on cancel.
-                    startServerAction(bioResponseResult,7);
+                    startServerAction(bioResponseResult,IAMWebViewActivity.WV_BIO_SERVER_ACTION);
                     break;
 
                 case ACTION_200_SERVER_ACTION:
                     String result = intent.getStringExtra("action_extra");
-                    startServerAction(result,4);
+                    startServerAction(result,IAMWebViewActivity.WV_SERVER_ACTION);
                     break;
 
                 case ACTION_500_FLOW:
@@ -1129,7 +1129,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
 
     public void invokeFallbackLogin(){
         APIRequest apiWebViewRequest;
-        apiWebViewRequest = new WebRequest(apiRequest.getUserId(),1,apiRequest.getClientId(),apiRequest.getTransId(),apiRequest.getOauthParameters());
+        apiWebViewRequest = new WebRequest(apiRequest.getUserId(),IAMWebViewActivity.WV_LOGIN,apiRequest.getClientId(),apiRequest.getTransId(),apiRequest.getOauthParameters());
         com.valsaro.tmoid.sdk.impl.configuration.Configuration config = this.iamAgentStateHolder.getConfiguration();
         config.setCLEAR_CACHE(true);
         Intent intent = new Intent(this, IAMWebViewActivity.class);
@@ -1149,7 +1149,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
                 // Only the server-action tag leads on to the web view; any other tag just closes
                 // the alert.
                 if (Action.equalsIgnoreCase(ACTION_200_SERVER_ACTION)) {
-                    startServerAction(result,4);}
+                    startServerAction(result,IAMWebViewActivity.WV_SERVER_ACTION);}
             }
         });
 
@@ -1161,7 +1161,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
     @Override
     public void serverActionType(String Action,String result) {
         if(Action.equalsIgnoreCase(ACTION_200_SERVER_ACTION)) {
-            startServerAction(result,4);
+            startServerAction(result,IAMWebViewActivity.WV_SERVER_ACTION);
         }
     }
     @Override
@@ -1356,7 +1356,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
         APIRequest apiWebViewRequest;
         // The request carries only action 8, which is also the request code; the push URL travels
         // as its own extra.
-        apiWebViewRequest = new WebRequest("", 8,
+        apiWebViewRequest = new WebRequest("", IAMWebViewActivity.WV_BIO_PUSH_NOTIFICATION,
                 "", "", null);
         Intent intent = new Intent(NalActivity.this, IAMWebViewActivity.class);
         Bundle bundle = new Bundle();
