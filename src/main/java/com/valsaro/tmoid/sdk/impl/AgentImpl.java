@@ -69,6 +69,7 @@ import com.valsaro.tmoid.sdk.impl.inbound.logout.LogoutCall;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMAgentStateHolder;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.RatCall;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebViewActivity;
 import com.valsaro.tmoid.sdk.impl.inbound.sit.AkaTokenCall;
 import com.valsaro.tmoid.sdk.impl.inbound.sit.ManageConnectivityCall;
 import com.valsaro.tmoid.sdk.impl.inbound.sit.ManageConnectivityTask;
@@ -1260,7 +1261,7 @@ public class AgentImpl implements Agent {
                     + inputBase64Str + "&redirect_uri=https://localhost" + "&client_id=" + store.getState().userInfo().clientId() + "&scope=" + oauthRequestParams.get("scope")
                     + "&display=" + oauthRequestParams.get("display");
 
-            final APIRequest task = new WebRequest(store.getState().userInfo().userId(), 9, store.getState().userInfo().clientId(), store.getState().userInfo().transId(), oauthRequestParams);
+            final APIRequest task = new WebRequest(store.getState().userInfo().userId(), IAMWebViewActivity.WV_API_LINK, store.getState().userInfo().clientId(), store.getState().userInfo().transId(), oauthRequestParams);
 
             ManageSupProfileCall call = new ManageSupProfileCall(activity, task, url_link);
             call.setConsumer(new Consumer<RunnerResponse<String>>() {
