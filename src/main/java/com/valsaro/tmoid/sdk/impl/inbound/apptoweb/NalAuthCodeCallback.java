@@ -10,6 +10,7 @@ import com.valsaro.tmoid.sdk.impl.async.AsyncCallRunner;
 import com.valsaro.tmoid.sdk.impl.async.RunnerResponse;
 import com.valsaro.tmoid.sdk.impl.dagger.Injection;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.NalPresenter;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebViewActivity;
 import com.valsaro.tmoid.sdk.impl.rest.exception.BadHttpResponseException;
 import com.valsaro.tmoid.sdk.impl.util.DateUtil;
 
@@ -70,7 +71,7 @@ public class NalAuthCodeCallback extends AuthCodeCallback {
         asyncCallRunner.finishCurrentCall(r);
       } else {
         Timber.e("200 Server Action flow");
-        presenter.getView().startServerAction(resultString, 4);
+        presenter.getView().startServerAction(resultString, IAMWebViewActivity.WV_SERVER_ACTION);
       }
     } else {
       //ERROR FLOWS
