@@ -23,6 +23,7 @@ import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.DorroTroException;
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.ServerActionException;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.NalActivity;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebViewActivity;
 import com.valsaro.tmoid.sdk.impl.rest.exception.AuthenticationException;
 import com.valsaro.tmoid.sdk.impl.rest.exception.BadHttpResponseException;
 import com.valsaro.tmoid.sdk.impl.rest.exception.InvalidShieldHeadersException;
@@ -133,7 +134,7 @@ public class AuthenticateBioDialog {
                         continueAppToWebFlow(authCode.code());
                     } else if (tokenObject != null && tokenObject.has("actions")) {
                         if (activity instanceof NalActivity) {
-                            ((NalActivity)activity).startServerAction(response.getResult(), 7);
+                            ((NalActivity)activity).startServerAction(response.getResult(), IAMWebViewActivity.WV_BIO_SERVER_ACTION);
                             return;
                         } else {
                             Intent intent = new Intent(activity, NalActivity.class);
@@ -226,7 +227,7 @@ public class AuthenticateBioDialog {
                         ServerActionException sae = (ServerActionException)agentException;
                         if (activity instanceof NalActivity) {
                             Timber.d("SERVER ACTION: %s", sae.getMessage());
-                            ((NalActivity)activity).startServerAction(sae.getMessage(), 4);
+                            ((NalActivity)activity).startServerAction(sae.getMessage(), IAMWebViewActivity.WV_SERVER_ACTION);
 
                         } else {
                             returnErrorResponse(agentException);
