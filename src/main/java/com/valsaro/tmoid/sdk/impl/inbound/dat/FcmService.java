@@ -279,7 +279,7 @@ public class FcmService extends FirebaseMessagingService {
     private void OpenWebViewActivity(JSONObject jsonObject) {
         Intent intent = new Intent(this, IAMWebViewActivity.class);
         APIRequest apiRequest;
-        apiRequest = new WebRequest("", 6, "", "", null);
+        apiRequest = new WebRequest("", IAMWebViewActivity.WV_NOTIFICATION, "", "", null);
         intent.putExtra("apiRequest", apiRequest);
         intent.putExtra("notification_url", jsonObject.optString("deeplink_url"));
         intent.putExtra("notification_title", jsonObject.optString("title"));
