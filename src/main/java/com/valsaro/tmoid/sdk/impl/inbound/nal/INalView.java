@@ -13,11 +13,11 @@ public interface INalView {
 
   boolean isKlmiChecked();
 
-  void popActionTypeAlert(String actionType, String title, String message);
+  void popActionTypeAlert(String msg, String action, String result);
 
-  void popAlertDialog(String title, String message);
+  void popAlertDialog(String msg, String action);
 
-  void serverActionType(String actionType, String url);
+  void serverActionType(String action, String result);
 
   void showPassword(final boolean show);
 
@@ -54,7 +54,7 @@ public interface INalView {
   void setReturnHeaderText(final SpannableStringBuilder headerValue);
 
 
-  void setDefaultReturnHeaderText(String openIdPartner, SpannableStringBuilder headerValue);
+  void setDefaultReturnHeaderText(String userFirstName, SpannableStringBuilder headerValue);
 
 
   void setDefaultReturnHeaderImage(String imageURL);
@@ -64,10 +64,10 @@ public interface INalView {
 
   void showProgress(final boolean show);
 
-  void startServerAction(String url, int encodingResId);
+  void startServerAction(String result, int action);
 
 
-  void showNotme(final boolean show, String actionType);
+  void showNotme(final boolean show, String userFirstName);
 
   /**
    * Counterpart of setPassword: returns the value the view currently holds.
