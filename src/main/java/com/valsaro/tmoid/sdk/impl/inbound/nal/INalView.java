@@ -57,7 +57,7 @@ public interface INalView {
   void setDefaultReturnHeaderText(String userFirstName, SpannableStringBuilder headerValue);
 
 
-  void setDefaultReturnHeaderImage(String imageURL);
+  void setDefaultReturnHeaderImage(String userFirstName);
 
 
   void setSignInReturnText();
