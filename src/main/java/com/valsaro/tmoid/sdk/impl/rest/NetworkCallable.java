@@ -48,7 +48,7 @@ public abstract class NetworkCallable<T> implements Callable<RunnerResponse<T>>
 	@Inject ShapeUtil shapeUtil;
 	@Inject IAMHttpUtils iamHttpUtils;
 	private int responseCode = 0;
-	protected abstract T getData(HttpURLConnection responseStream) throws IOException;
+	protected abstract T getData(HttpURLConnection connection) throws IOException;
 
 	protected void postStream(OutputStream out) throws AgentException
 	{

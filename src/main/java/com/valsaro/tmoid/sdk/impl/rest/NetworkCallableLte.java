@@ -53,7 +53,7 @@ public abstract class NetworkCallableLte<T> implements Callable<RunnerResponse<T
 
 	}
 
-	protected abstract T getData(HttpURLConnection responseStream) throws IOException;
+	protected abstract T getData(HttpURLConnection connection) throws IOException;
 
 	protected void postStream(OutputStream out) throws AgentException {
         // default implementation does nothing
