@@ -81,7 +81,7 @@ public class HelperLibraryImpl extends IHelperLibrary.Stub {
 		actionCreator.initService();
 		Timber.d("package=%s version=%s",
 				context.getApplicationContext().getPackageName(),
-				"8.3.3");
+				AgentServiceConnection.LIBRARY_VERSION);
 		remTransactionSerializer = new RemTransactionSerializer();
 		this.service = context;
 		this.configuration = iamAgentStateHolder.getConfiguration();
