@@ -24,7 +24,7 @@ public class AidlVersion {
         Injection.instance().getComponent().inject(this);
         // Own version is fixed at 1. Examples: master with caller 2 gives false, non-master with
         // caller 2 gives true, caller 1 gives true either way.
-        this.selfAPIVersion = 1;
+        this.selfAPIVersion = HelperLibraryImpl.AIDL_VERSION;
         this.callerAPIVersion = version;
         // Read once here, so later store changes do not affect this instance.
         this.isMasterApp = store.getState().isMasterApp();
