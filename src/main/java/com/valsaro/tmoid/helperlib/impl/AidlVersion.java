@@ -31,14 +31,12 @@ public class AidlVersion {
     }
 
     public Boolean checkAPIVersions() {
-        Boolean result;
         Boolean proceed = false;
 
         // Versions below 1 are rejected before the master check. For example, a caller version of
         // 0 always gives false.
         if (callerAPIVersion < 1 || selfAPIVersion < 1) {
-            result = false;
-            return result;
+            return false;
         }
 
         // if master app, does not allow us to proceed if caller version is greater than ours.
@@ -62,7 +60,6 @@ public class AidlVersion {
                 proceed = true;
             }
         }
-        result = proceed;
-        return result;
+        return proceed;
     }
 }
