@@ -152,8 +152,7 @@ public class Util {
                 if (json.has("network")) {
                     JSONObject networkJsonObject = json.getJSONObject("network");
                     if (networkJsonObject.has("msisdn")) {
-                        String datmsisdn = networkJsonObject.getString("msisdn");
-                        return datmsisdn;
+                        return networkJsonObject.getString("msisdn");
                     }
                 }
             } catch (CryptoException e) {
