@@ -217,7 +217,6 @@ public class IccCommunicator {
      * receives null.
      */
     public IccAkaAuthResponse performAkaAuthentication(String aka, String iccAppLabel) {
-        IccAkaAuthResponse akaAuthResponse = null;
         String authResponseData = null;
         String aid = getAid(iccAppLabel);
         int channel = openLogicalChannel(aid);
@@ -225,8 +224,7 @@ public class IccCommunicator {
             authResponseData = performAkaAuthenticationInternal(channel, aka);
         }
         closeLogicalChannel(channel);
-        akaAuthResponse = IccAkaAuthResponse.build(authResponseData);
-        return akaAuthResponse;
+        return IccAkaAuthResponse.build(authResponseData);
     }
 
     public IccAkaAuthResponse performAkaAuthentication(byte[] rand, byte[] autn,
