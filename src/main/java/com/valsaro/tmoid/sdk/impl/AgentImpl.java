@@ -1640,9 +1640,7 @@ public class AgentImpl implements Agent {
         JsonObject json = parser.parse(jsonString).getAsJsonObject();
 
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String prettyJson = gson.toJson(json);
-
-        return prettyJson;
+        return gson.toJson(json);
     }
 
     @Override
@@ -1769,8 +1767,7 @@ public class AgentImpl implements Agent {
                 Timber.e("agent getAkaToken error: " + akaAuthAPIResponse.getAgentException());
                 throw akaAuthAPIResponse.getAgentException();
             }
-            String akaToken = akaAuthAPIResponse.getAkaToken();
-            return akaToken;
+            return akaAuthAPIResponse.getAkaToken();
         } catch (RemoteException e) {
             Timber.e("agent getAkaToken error: " + e.getMessage());
             throw new CommunicationException(e);
@@ -1804,8 +1801,7 @@ public class AgentImpl implements Agent {
                 Timber.e("agent getMsisdnData error: " + msisdnDataAPIResponse.getAgentException());
                 throw msisdnDataAPIResponse.getAgentException();
             }
-            MsisdnData msisdnData = msisdnDataAPIResponse.getMsisdnData();
-            return msisdnData;
+            return msisdnDataAPIResponse.getMsisdnData();
         } catch (RemoteException e) {
             Timber.e("agent getMsisdnData error: " + e.getMessage());
             throw new CommunicationException(e);
