@@ -20,8 +20,7 @@ public class PrimaryUserCodePersister implements Store.Middleware<Action, State>
     }
 
     public String fetchAuthCode() {
-        String previousCodeResponse = prefs.fetch(KEY_AUTH_CODE_RESPONSE, "");
-        return previousCodeResponse;
+        return prefs.fetch(KEY_AUTH_CODE_RESPONSE, "");
     }
 
     @Override
