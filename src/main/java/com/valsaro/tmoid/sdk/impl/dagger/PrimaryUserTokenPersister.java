@@ -20,8 +20,7 @@ public class PrimaryUserTokenPersister implements Store.Middleware<Action, State
     }
 
     public String fetchAccessToken() {
-        String previousCodeResponse = prefs.fetch(KEY_ACCESS_TOKEN_RESPONSE, "");
-        return previousCodeResponse;
+        return prefs.fetch(KEY_ACCESS_TOKEN_RESPONSE, "");
     }
 
     @Override
