@@ -157,9 +157,7 @@ public class DatTokenTask extends RunnerCallable<String> {
         cypher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secret_key, "AES"),
                 new IvParameterSpec(iv));
 
-        byte[] encrypted_blob = cypher.doFinal(da_blob);
-
-        return encrypted_blob;
+        return cypher.doFinal(da_blob);
     }
 
     @Override
