@@ -137,7 +137,6 @@ public class HttpClientLte extends NetworkCallableLte<String> {
     protected String getData(final HttpURLConnection httpURLConnection) throws  IOException {
         // The response is always decoded as UTF-8, whatever charset the server declares.
         byte[] bytes = super.getDataBytes(httpURLConnection);
-        String output = new String(bytes, "UTF-8");
-        return output;
+        return new String(bytes, "UTF-8");
     }
 }
