@@ -195,8 +195,7 @@ public class SecureStorage {
             throw new KeyStoreException("Alias not found in keystore");
         PrivateKey privateKey = (PrivateKey) ks.getKey(KEY_ALIAS, null);
         PublicKey publicKey = ks.getCertificate(KEY_ALIAS).getPublicKey();
-        KeyPair kp = new KeyPair(publicKey, privateKey);
-        return kp;
+        return new KeyPair(publicKey, privateKey);
     }
 
     /**
@@ -230,8 +229,7 @@ public class SecureStorage {
         SecureRandom secureRandom = SecureRandom.getInstance(SECURE_RANDOM_ALGO);
         keyGen = KeyGenerator.getInstance(ENCRYPTION_ALGO);
         keyGen.init(ENCRYPTION_KEY_SIZE, secureRandom);
-        SecretKey secretKey = keyGen.generateKey();
-        return secretKey;
+        return keyGen.generateKey();
     }
 
     /**
