@@ -43,13 +43,11 @@ public class LogoutTask extends StringNetworkCallable {
      */
     @Override
     public String getUrl() {
-        String url;
         // decideAuthType() is called again in the default branch to build the message.
         switch (authUtil.decideAuthType()){
             case DAT:
                 // A BRAS base B gives B/ras/v3/logout.
-                url = configuration.getBRAS() +"/ras/v3/logout";
-                return url;
+                return configuration.getBRAS() +"/ras/v3/logout";
             default:
                 // Any auth type other than DAT fails here, before any request is made.
                 throw new IllegalStateException("case not handled: " + authUtil.decideAuthType());

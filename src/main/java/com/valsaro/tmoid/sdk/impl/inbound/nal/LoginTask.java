@@ -43,8 +43,7 @@ public class LoginTask extends StringNetworkCallable {
     // Only DAT builds a URL; any other auth type throws here, before any request is made.
     switch(authUtil.decideAuthType()) {
       case DAT:
-        String url = configuration.getBRAS() + "/ras/v3/token";
-        return url;
+        return configuration.getBRAS() + "/ras/v3/token";
       default:
         throw new IllegalStateException("case not handled: " + authUtil.decideAuthType());
     }

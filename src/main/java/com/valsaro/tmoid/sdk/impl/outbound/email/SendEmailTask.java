@@ -56,8 +56,7 @@ public class SendEmailTask extends StringNetworkCallable {
         }
         switch (type) {
             case DAT:
-                String url = configuration.getBRAS() + "/nse/v1/sendEmail";
-                return url;
+                return configuration.getBRAS() + "/nse/v1/sendEmail";
             // Every type other than DAT throws, so only DAT can produce an endpoint.
             default:
                 throw new IllegalStateException("case not handled: " + type);

@@ -46,8 +46,7 @@ public class LoginAuthCodeTask extends StringNetworkCallable {
         switch( authUtil.decideAuthType()) {
             case DAT:
             {
-                String url = configuration.getBRAS() + "/ras/v3/code";
-                return url;
+                return configuration.getBRAS() + "/ras/v3/code";
             }
             default:
                 throw new IllegalStateException("case not handled: " + authUtil.decideAuthType());
