@@ -245,8 +245,7 @@ public class IAMHttpUtils {
             ehts += ";body";
         }
         String md5Sum = ShieldSignature.getHash(ShieldSignature.HashAlgorithm.SHA256,  md5Source);
-        String jwt = new DatPop(ehts, md5Sum).getJwt(context);
-        return jwt;
+        return new DatPop(ehts, md5Sum).getJwt(context);
     }
 
     public String buildPopForGet(String url, Map<String, String> headers) throws AgentException {
@@ -263,8 +262,7 @@ public class IAMHttpUtils {
             ehts += ";query";
         }
         String md5Sum = ShieldSignature.getHash(ShieldSignature.HashAlgorithm.SHA256,  md5Source);
-        String jwt = new DatPop(ehts, md5Sum).getJwt(context);
-        return jwt;
+        return new DatPop(ehts, md5Sum).getJwt(context);
     }
 
     public JSONObject buildDeviceJson() {
