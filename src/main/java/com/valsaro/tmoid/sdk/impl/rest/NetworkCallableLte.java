@@ -141,8 +141,7 @@ public abstract class NetworkCallableLte<T> implements Callable<RunnerResponse<T
 
 		URL u = new URL(urlStr);
 
-		HttpURLConnection urlc2 = (HttpURLConnection) lteNetwork.openConnection(u);
-		return urlc2;
+		return (HttpURLConnection) lteNetwork.openConnection(u);
 	}
 
 	@Override
