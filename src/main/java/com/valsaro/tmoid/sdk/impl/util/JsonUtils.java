@@ -136,8 +136,7 @@ public class JsonUtils {
 
     public String getUserInfoDetails(UserInfoDetails userInfoDetails){
         Gson gson = new Gson();
-        String jsonText = gson.toJson(userInfoDetails);
-        return jsonText;
+        return gson.toJson(userInfoDetails);
     }
 
     public UserInfoDetails getUserInfoDetailsObject(String json){
@@ -165,8 +164,7 @@ public class JsonUtils {
 
     public String getUserInput(UserInput userInput){
         Gson gson = new Gson();
-        String jsonText  = gson.toJson(userInput);
-        return jsonText;
+        return gson.toJson(userInput);
     }
 
     public String getJwtToken(String jwtString){
