@@ -91,8 +91,7 @@ public class NetworkUtils {
     public HttpURLConnection openConnection(String path) throws IOException {
         Timber.v("Open connection to: " + path);
         URL url = new URL(path);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        return connection;
+        return (HttpURLConnection) url.openConnection();
     }
 
     /**
@@ -103,15 +102,13 @@ public class NetworkUtils {
     public HttpURLConnection openConnectionLteNetwork(String path, Network lteNetwork) throws IOException {
         Timber.v("Open LTE connection to: " + path);
         URL url = new URL(path);
-        HttpURLConnection connection = (HttpURLConnection) lteNetwork.openConnection(url);
-        return connection;
+        return (HttpURLConnection) lteNetwork.openConnection(url);
     }
 
     public String getCarrierName(Context context) {
         TelephonyManager telephonyManager =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = telephonyManager.getNetworkOperatorName();
-        return carrierName;
+        return telephonyManager.getNetworkOperatorName();
     }
 
     /**
