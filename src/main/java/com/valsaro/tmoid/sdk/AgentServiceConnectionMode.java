@@ -37,7 +37,7 @@ public enum AgentServiceConnectionMode
 
     public static AgentServiceConnectionMode valueOf(int type)
     {
-        return (AgentServiceConnectionMode) map.get(type);
+        return map.get(type);
     }
     
     public int getValue()
