@@ -110,7 +110,7 @@ public class AsyncCallRunner {
         if (localCall != null) {
             if (!localCall.isCancelled()) {
                 Timber.i("FINISH CALL(%s)", localCall.getClass().getSimpleName());
-                localCall.finish((RunnerResponse) response);
+                localCall.finish(response);
             } else {
                 Timber.d("finish called on cancelled call %s", localCall.getClass().getSimpleName());
             }
