@@ -126,7 +126,7 @@ public class DatAkaTokenTask extends RunnerCallable<String> {
                 actionCreator.remAction(this.remActionFactory.getRemAction("DAT_Response", response.isSuccess() ? null : response.getError()));
 
                 if (response.isSuccess()) {
-                    String result = (String) response.getResult();
+                    String result = response.getResult();
                     Timber.d("got result");
                     // A success body without "Device_Details" counts as a failure. When the key is
                     // present, its string value becomes the result.
