@@ -210,7 +210,7 @@ public class FcmService extends FirebaseMessagingService {
     public void handleNotification(RemoteMessage remoteMessage) {
         // If the "tmoID" value is not valid JSON, the exception is logged and no notification is
         // shown.
-        String data = (String)remoteMessage.getData().get("tmoID");
+        String data = remoteMessage.getData().get("tmoID");
         try {
             JSONObject jsonObject = new JSONObject(data);
             String mUrl = jsonObject.optString("deeplink_url");
