@@ -28,7 +28,7 @@ public class PrimaryUserTokenPersister implements Store.Middleware<Action, State
         // Forwarding first makes the stored response reflect this action's result; it is written
         // after every action, changed or not.
         nextDispatcher.dispatch(action);
-        String previousCodeResponse = store.getState().previousTokenResponse();
-        prefs.store(KEY_ACCESS_TOKEN_RESPONSE, previousCodeResponse);
+        String previousTokenResponse = store.getState().previousTokenResponse();
+        prefs.store(KEY_ACCESS_TOKEN_RESPONSE, previousTokenResponse);
     }
 }
