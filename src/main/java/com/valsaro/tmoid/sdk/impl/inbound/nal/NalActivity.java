@@ -75,6 +75,7 @@ import com.valsaro.tmoid.sdk.impl.util.Prefs;
 import com.valsaro.tmoid.sdk.impl.util.ProgressSpinner;
 import com.valsaro.tmoid.sdk.impl.util.RunTimeVariables;
 import com.valsaro.tmoid.sdk.impl.util.RxUtils;
+import com.valsaro.tmoid.tmoanalytics.AnalyticsConstants;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -227,7 +228,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
                 .build();
         TmoAnalytics.pageFetchStart("NAL_Screen","NAL","True Native")
                     .build();
-        TmoAnalytics.pageFetchStop("NAL_Screen",200,"Success")
+        TmoAnalytics.pageFetchStop("NAL_Screen",AnalyticsConstants.STATUS_CODE_SUCCESS,"Success")
                     .build();
     }
 
