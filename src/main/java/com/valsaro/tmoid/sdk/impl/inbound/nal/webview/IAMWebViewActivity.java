@@ -65,6 +65,7 @@ import com.valsaro.tmoid.sdk.impl.util.DevLog;
 import com.valsaro.tmoid.sdk.impl.util.JsonUtils;
 import com.valsaro.tmoid.sdk.impl.util.NetworkUtils;
 import com.valsaro.tmoid.sdk.impl.util.Prefs;
+import com.valsaro.tmoid.tmoanalytics.AnalyticsConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -864,7 +865,7 @@ public class IAMWebViewActivity extends AppCompatActivity implements IAMWebView,
             cookieWatcher.afterLoad(browser);
             if (!fetchStopCalled) {
                 Timber.d("Analytics Event Triggered for After page load");
-                TmoAnalytics.pageFetchStop(returnPageName(pageType), 200, "Success")
+                TmoAnalytics.pageFetchStop(returnPageName(pageType), AnalyticsConstants.STATUS_CODE_SUCCESS, "Success")
                         .setPageId(returnPageId(pageType))
                         .setWebUrl(url).build();
                 TmoAnalytics.pageViewStart("Webview", returnPageId(pageType),
