@@ -258,9 +258,9 @@ public class ActionCreator
     public void setFingerprint(String fingerprint) { store.dispatch(new AppAction<>(AppAction.Actions.SET_FINGERPRINT, fingerprint)); }
 
     /**
-     * The isNotMe value is sent unchanged as the SET_PRIMARY_USER payload.
+     * The isPrimaryUser value is sent unchanged as the SET_PRIMARY_USER payload.
      */
-    public void setPrimaryUser(boolean isNotMe) { store.dispatch(new AppAction<>(AppAction.Actions.SET_PRIMARY_USER, isNotMe)); }
+    public void setPrimaryUser(boolean isPrimaryUser) { store.dispatch(new AppAction<>(AppAction.Actions.SET_PRIMARY_USER, isPrimaryUser)); }
 
     public void setSessionId(String sessionId) { store.dispatch(new AppAction<>(AppAction.Actions.SET_SESSION_ID, sessionId)); }
 
