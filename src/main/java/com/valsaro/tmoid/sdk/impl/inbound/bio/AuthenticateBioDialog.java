@@ -23,6 +23,7 @@ import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.DorroTroException;
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.ServerActionException;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.NalActivity;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.RatCall;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.webview.IAMWebViewActivity;
 import com.valsaro.tmoid.sdk.impl.rest.exception.AuthenticationException;
 import com.valsaro.tmoid.sdk.impl.rest.exception.BadHttpResponseException;
@@ -318,7 +319,7 @@ public class AuthenticateBioDialog {
     }
 
     void returnErrorOrNal(AgentException agentException) {
-        if (source == 1) {
+        if (source == RatCall.API_RAT) {
             Timber.d("dropping to NAL");
         } else {
             returnErrorResponse(agentException);
@@ -349,12 +350,12 @@ public class AuthenticateBioDialog {
     private void cancelResponse() {
         Timber.w("Canceled");
         switch(source) {
-            case 3:
+            case RatCall.API_AUTHENTICATE_BIO:
                 APIResponse apiResponse = new APIResponse();
                 apiResponse.setRequestHasBeenCanceled(true);
                 returnResponse(apiResponse);
                 break;
-            case 1:
+            case RatCall.API_RAT:
                 progressDialog.dismiss();
                 Timber.e("Canceled: stay in NAL");
                 break;

@@ -15,6 +15,7 @@ import com.valsaro.tmoid.sdk.impl.dagger.Injection;
 import com.valsaro.tmoid.sdk.impl.inbound.apptoweb.AuthCode;
 import com.valsaro.tmoid.sdk.impl.inbound.apptoweb.AuthCodeSerializer;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.RatCall;
 import com.valsaro.tmoid.sdk.impl.outbound.rem.RemActionFactory;
 import com.valsaro.tmoid.sdk.impl.rest.exception.BadHttpResponseException;
 import com.valsaro.tmoid.sdk.impl.store.AccessTokenSerializer;
@@ -285,13 +286,13 @@ public class RegisterBioDialog {
     private void returnErrorResponse(APIResponse apiResponse) {
         switch (source) {
             // REST AS SERVICE
-            case 1:
+            case RatCall.API_RAT:
 
                 returnResponse(getRasResponse());
                 break;
 
             // REGISTER BIO
-            case 2:
+            case RatCall.API_REGISTER_BIO:
 
                 returnResponse(apiResponse);
                 break;
@@ -312,13 +313,13 @@ public class RegisterBioDialog {
 
         switch (source) {
             // REST AS SERVICE
-            case 1:
+            case RatCall.API_RAT:
 
                 returnResponse(getRasResponse());
                 break;
 
             // REGISTER BIO
-            case 2:
+            case RatCall.API_REGISTER_BIO:
                 APIResponse apiResponse = new APIResponse();
                 apiResponse.setRequestHasBeenCanceled(true);
                 returnResponse(apiResponse);
