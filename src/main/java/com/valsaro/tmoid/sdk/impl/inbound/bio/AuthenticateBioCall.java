@@ -18,6 +18,7 @@ import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioNotRegisteredExceptio
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.NoSessionException;
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.NotMeUserBioException;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.RatCall;
 import com.valsaro.tmoid.sdk.impl.outbound.rem.ImmutableRemTransaction;
 import com.valsaro.tmoid.sdk.impl.outbound.rem.RemTransaction;
 import com.valsaro.tmoid.sdk.impl.rest.exception.AuthenticationException;
@@ -180,7 +181,7 @@ public class AuthenticateBioCall extends SdkCallable<CodeTokenDetails> {
 
             } else {
                 // Reached only when every check passes.
-                authenticateBioDialog = new AuthenticateBioDialog(3,this.activity, iamUser, false, false);
+                authenticateBioDialog = new AuthenticateBioDialog(RatCall.API_AUTHENTICATE_BIO,this.activity, iamUser, false, false);
             }
 
         }

@@ -18,6 +18,7 @@ import com.valsaro.tmoid.sdk.impl.inbound.apptoweb.AuthCodeSerializer;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.utils.AsdkLocale;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMAgentStateHolder;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.RatCall;
 import com.valsaro.tmoid.sdk.impl.outbound.rem.RemActionFactory;
 import com.valsaro.tmoid.sdk.impl.store.AccessTokenSerializer;
 import com.valsaro.tmoid.sdk.impl.store.ActionCreator;
@@ -80,7 +81,7 @@ public class BasRegActivity extends AppCompatActivity {
             if (registerBioDialog != null) {
                 registerBioDialog.cancel();
             }
-            registerBioDialog = new RegisterBioDialog(1, BasRegActivity.this, iamUser, true);
+            registerBioDialog = new RegisterBioDialog(RatCall.API_RAT, BasRegActivity.this, iamUser, true);
         }
     };
 

@@ -19,6 +19,7 @@ import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.BioNotEnrolledException;
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.NoSessionException;
 import com.valsaro.tmoid.sdk.impl.inbound.bio.exception.NotMeUserBioException;
 import com.valsaro.tmoid.sdk.impl.inbound.nal.IAMUser;
+import com.valsaro.tmoid.sdk.impl.inbound.nal.RatCall;
 import com.valsaro.tmoid.sdk.impl.outbound.rem.ImmutableRemTransaction;
 import com.valsaro.tmoid.sdk.impl.outbound.rem.RemTransaction;
 import com.valsaro.tmoid.sdk.impl.store.ActionCreator;
@@ -179,7 +180,7 @@ public class RegisterBioCall extends SdkCallable<CodeTokenDetails> {
             // Source 2 selects the register-bio branches of the dialog's switches. Passing false
             // leaves the activity open. The dialog's constructor starts registration, so creating
             // it is enough.
-            registerBioDialog = new RegisterBioDialog(2, activity, iamUser, false);
+            registerBioDialog = new RegisterBioDialog(RatCall.API_REGISTER_BIO, activity, iamUser, false);
         }
     }
 }

@@ -173,7 +173,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
 
     Runnable runRegisterBioDialog = new Runnable() {
         @Override public void run() {
-            registerBioDialog = new RegisterBioDialog(1, NalActivity.this, apiRequest.toIAMUser(), true);
+            registerBioDialog = new RegisterBioDialog(RatCall.API_RAT, NalActivity.this, apiRequest.toIAMUser(), true);
         }
     };
 
@@ -466,7 +466,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
                     TmoAnalytics.iconClickEvent("Bio","page", "NAL_Screen")
                         .action("Bio Auth")
                         .controlName("Fingerprint Id").build();
-                    authenticateBioDialog = new AuthenticateBioDialog(1, NalActivity.this, apiRequest.toIAMUser(), true,false );}
+                    authenticateBioDialog = new AuthenticateBioDialog(RatCall.API_RAT, NalActivity.this, apiRequest.toIAMUser(), true,false );}
                 else if (!store.getState().userInfo().isBioEnabled()) {
                     Toast.makeText(NalActivity.this,"Not Bio enabled",Toast.LENGTH_SHORT).show();
 
@@ -737,7 +737,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
     }
 
     private void startBioAuth() {
-        authenticateBioDialog = new AuthenticateBioDialog(1, NalActivity.this, apiRequest.toIAMUser(), true,false );
+        authenticateBioDialog = new AuthenticateBioDialog(RatCall.API_RAT, NalActivity.this, apiRequest.toIAMUser(), true,false );
     }
 
     public boolean isKlmiChecked(){
@@ -1349,7 +1349,7 @@ public class NalActivity extends AppCompatActivity implements TextWatcher,INalVi
         pushNotificationRequestId = getIntent().getStringExtra("notification_request_id");
         // Auth-code mode is set before the dialog opens so the result is returned as an auth code.
         actionCreator.setIsAuthCode(true);
-        authenticateBioDialog = new AuthenticateBioDialog(1, NalActivity.this, apiRequest.toIAMUser(), false,true );
+        authenticateBioDialog = new AuthenticateBioDialog(RatCall.API_RAT, NalActivity.this, apiRequest.toIAMUser(), false,true );
     }
 
     @Override public void startBioPushWeb(String url) {
