@@ -215,7 +215,6 @@ public class WebAppSDK {
                 return null;
             }
             
-            String fidoParamsString = null;
             String requestPayload = (String)params[0];
             String requestOptions = (String)params[1];
             this.callback = (String)params[2];
@@ -232,9 +231,7 @@ public class WebAppSDK {
             rpData.callerActivity = activity;
             
             AppSDK2.ResponseData responseData = appSdk2.process(rpData, requestOptions);
-            fidoParamsString = gson.toJson(responseData);
-            
-            return fidoParamsString;
+            return gson.toJson(responseData);
 
         }
         
@@ -283,8 +280,7 @@ public class WebAppSDK {
             Gson gson = gsonb.create();
             
             
-            String fidoParamsString = gson.toJson(fidoOut);
-            return fidoParamsString;
+            return gson.toJson(fidoOut);
 
         }
         
@@ -313,7 +309,6 @@ public class WebAppSDK {
                 return null;
             }
             
-            String fidoParamsString = null;
             String operationNameParam = (String)params[0];
             String requestPayload = (String)params[1];
             this.callback = (String)params[2];
@@ -340,9 +335,7 @@ public class WebAppSDK {
             fidoRPData.callerActivity = activity;
             
             AppSDK2.ResponseData responseData = appSdk2.initOperation(operationName, fidoRPData);
-            fidoParamsString = gson.toJson(responseData);
-            
-            return fidoParamsString;
+            return gson.toJson(responseData);
 
         }
         
