@@ -366,9 +366,7 @@ public class UafAppSDKProxy extends AppSdkBase {
 
 		final FidoOut fidoOut = process(fidoIn);
 
-		final ResultType resultType = fidoOut.fidoStatus;
-
-		return resultType;
+		return fidoOut.fidoStatus;
 	}
 
 	/**
