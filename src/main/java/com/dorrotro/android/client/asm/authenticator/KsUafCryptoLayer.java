@@ -251,8 +251,7 @@ public class KsUafCryptoLayer implements ICryptoLayer {
 
         Logger.i(TAG, "Selected algorithm type is: " + label);
 
-        byte algorithm = mLabel.getAlg().getCalId();
-        return algorithm;
+        return mLabel.getAlg().getCalId();
     }
 
     @Override
