@@ -79,7 +79,6 @@ public class PushNotificationProcessor implements OOBRequestProcessor.Registrati
 
     public String getRegId(final String senderId2) {
 
-        String local_regId = null;
         SharedPreferences prefs = getPreferences();
         // Preferences hold three entries: sender ID to registration ID, registration ID to app
         // version code, and "AndroidID" to the ANDROID_ID at registration.
@@ -264,8 +263,7 @@ public class PushNotificationProcessor implements OOBRequestProcessor.Registrati
                 return null;
             }
         }
-        local_regId = regId;
-        return local_regId;
+        return regId;
     }
 
     final SharedPreferences getPreferences() {
