@@ -373,8 +373,7 @@ public class OOBRequestProcessor {
                         throw new AppSDKException("4400".equals(statusCode) ? ResultType.SERVER_REG_NOT_FOUND : ResultType.SERVER_ERROR);
                     }
 
-                    ResultData resultData1 = new ResultData(oobRefId);
-                    resultData = resultData1;
+                    resultData = new ResultData(oobRefId);
                 }
             } catch (IOException e) {
                 Logger.w(TAG, "Failed to execute the Http Post");
