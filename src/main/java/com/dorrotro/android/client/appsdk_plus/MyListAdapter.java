@@ -124,7 +124,7 @@ class MyListAdapter extends ArrayAdapter<String> {
     	// listener for its current position.
     	if (convertView == null) {
 
-    		View view =  (View)LayoutInflater.from(context).inflate(layoutResource, null);
+    		View view =  LayoutInflater.from(context).inflate(layoutResource, null);
     		holder = new RowHolder();
     		convertView = view;
 	    	convertView.setTag(holder);
@@ -132,7 +132,7 @@ class MyListAdapter extends ArrayAdapter<String> {
             switch (type) {
             	case 0:
             										
-	    			convertView =  (View)LayoutInflater.from(context).inflate(layoutResource, null);
+	    			convertView =  LayoutInflater.from(context).inflate(layoutResource, null);
 	    			holder.nameView = (TextView)convertView.findViewById(R.id.list_item_name);
 	    			holder.buttonView = (ImageView)convertView.findViewById(R.id.list_item_button);
 	    			// Uses the id registered through addItem, or the row position when none
@@ -142,7 +142,7 @@ class MyListAdapter extends ArrayAdapter<String> {
 	    			
             	case 1:
             		
-	    			convertView =  (View)LayoutInflater.from(context).inflate(R.layout.nnl_appsdk_list_header_row, null);
+	    			convertView =  LayoutInflater.from(context).inflate(R.layout.nnl_appsdk_list_header_row, null);
 	    			holder.nameView = (TextView)convertView.findViewById(R.id.list_header_name);
 	    			break;
 	            default:
