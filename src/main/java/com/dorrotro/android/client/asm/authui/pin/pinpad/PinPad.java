@@ -141,7 +141,7 @@ public class PinPad implements View.OnClickListener {
             // is optional.
             Integer btnId = context.getResources().getIdentifier("cancelBtn", "id", context.getPackageName());
             if (btnId != 0) {
-                View cancelButton = (View) activity.findViewById(btnId);
+                View cancelButton = activity.findViewById(btnId);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
