@@ -44,7 +44,7 @@ public class KsUafAuthenticatorKernel extends KSAuthenticatorKernel {
 			tcDisplayContentType = "text/plain";
 			tcDisplayPNGCharacteristics = null;
 			assertionScheme = "UAFV1TLV";
-			attestationType = 0x3E08;
+			attestationType = TLVCommandEncoder.ATTESTATION_BASIC_SURROGATE;
 			authenticatorType = 0;
 			maxKeyHandleNum = 0x10;
 		}
