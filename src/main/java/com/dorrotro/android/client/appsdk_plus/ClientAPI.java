@@ -45,7 +45,7 @@ class ClientAPI {
 
     static String createOperationMessage(AppSDK2.Operation operation, AppSDK2.RPData rpData) {
         if (appSDK == null) {
-            appSDK = createAppSDK((Context)rpData.callerActivity);
+            appSDK = createAppSDK(rpData.callerActivity);
         }
         AppSDK2.ResponseData responseData = appSDK.initOperation(operation, rpData);
         // Every status other than SUCCESS becomes an AppSDKException carrying that status.
@@ -71,7 +71,7 @@ class ClientAPI {
 
     public void checkAuthPossible(Activity activity, String dummy, String handle) {
         if (appSDK == null) {
-            appSDK = createAppSDK((Context)activity);
+            appSDK = createAppSDK(activity);
         }
         ResultType status = appSDK.checkAuthPossible(activity, dummy, handle);
         if (status != ResultType.SUCCESS) {
@@ -88,7 +88,7 @@ class ClientAPI {
 
     static JSONObject discover(Activity callerActivity) {
         if (appSDK == null) {
-            appSDK = createAppSDK((Context)callerActivity);
+            appSDK = createAppSDK(callerActivity);
         }
 
         JSONObject discoveryData = null;
@@ -101,7 +101,7 @@ class ClientAPI {
 
     public void clearLocalRegistrations(Activity callerActivity, String dummy, String extraOptions) {
         if (appSDK == null) {
-            appSDK = createAppSDK((Context)callerActivity);
+            appSDK = createAppSDK(callerActivity);
         }
         // The result of clearing is not checked.
         appSDK.clearLocalRegistrations(callerActivity, dummy, extraOptions);
