@@ -56,7 +56,7 @@ public class ExpandCollapseAnimation extends Animation {
     protected void applyTransformation(float interpolatedTime, Transformation transformation) {
         super.applyTransformation(interpolatedTime, transformation);
         if (interpolatedTime < 1.0f) {
-            if (this.animationMode == 0) {
+            if (this.animationMode == EXPAND) {
                 // Example: with targetHeight 200 and interpolatedTime 0.25, expanding sets 50 and
                 // collapsing sets 150.
                 this.layoutParams.height = (int) (((float) this.targetHeight) * interpolatedTime);
@@ -64,7 +64,7 @@ public class ExpandCollapseAnimation extends Animation {
                 this.layoutParams.height = (int) (((float) this.targetHeight) * (1.0f - interpolatedTime));
             }
             this.targetView.requestLayout();
-        } else if (this.animationMode == 0) {
+        } else if (this.animationMode == EXPAND) {
             this.layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             this.targetView.requestLayout();
         } else {
