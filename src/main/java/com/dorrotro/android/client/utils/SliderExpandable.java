@@ -80,7 +80,7 @@ public class SliderExpandable extends LinearLayout{
                 // Expansion runs only while the second header is hidden, so repeated taps do
                 // nothing.
                 if (layout2.getVisibility() != View.VISIBLE) {
-                    ExpandCollapseAnimation expandAni = new ExpandCollapseAnimation(layout2, 200, 0);
+                    ExpandCollapseAnimation expandAni = new ExpandCollapseAnimation(layout2, 200, ExpandCollapseAnimation.EXPAND);
                     // Reuses the height captured by the last collapse. Before any collapse it is
                     // still 0.
                     expandAni.setHeight(collapsedHeight);
@@ -100,7 +100,7 @@ public class SliderExpandable extends LinearLayout{
                     hiddenLabel.setEllipsize(TextUtils.TruncateAt.END);
                     hiddenLabel.setSingleLine(true);
                     //Squeeze
-                    ExpandCollapseAnimation collapseAni = new ExpandCollapseAnimation(layout2, 200, 1);
+                    ExpandCollapseAnimation collapseAni = new ExpandCollapseAnimation(layout2, 200, ExpandCollapseAnimation.COLLAPSE);
                     // The height is saved before the animation starts, so the next expand can
                     // restore it.
                     collapsedHeight = collapseAni.getHeight();
