@@ -47,7 +47,7 @@ public class StartListener implements OobReceiver.IStartListener {
             // No message: cancel the shown notification.
             final NotificationManager oobsdkRequest = (NotificationManager)mCtxt
                     .getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            oobsdkRequest.cancel(1);
+            oobsdkRequest.cancel(GcmIntentService.NOTIFICATION_ID);
             notificationPending = false;
         }
         else
@@ -119,7 +119,7 @@ public class StartListener implements OobReceiver.IStartListener {
         Notification notification = mBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The fixed ID 1 replaces any earlier notification from this class.
-        oobsdkRequest.notify(1, notification);
+        oobsdkRequest.notify(GcmIntentService.NOTIFICATION_ID, notification);
 
     }
 
