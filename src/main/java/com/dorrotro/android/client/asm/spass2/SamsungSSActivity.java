@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.SparseArray;
 
 import com.dorrotro.android.client.utils.Logger;
+import com.samsung.android.sdk.pass.Spass;
 import com.samsung.android.sdk.pass.SpassFingerprint;
 
 import java.util.ArrayList;
@@ -42,8 +43,8 @@ public class SamsungSSActivity extends SamsungUIActivityBase implements Handler.
     case UI_ID_PIN:
       title = getString(R.string.nnl_asm_spass2_fpsamsung_main_auth);
       break;
-    // 3 has no named constant. Its title puts the transaction text first.
-    case 3:
+    // Its title puts the transaction text first.
+    case UI_ID_TRANS:
       title = transText + " " + getString(R.string.nnl_asm_spass2_fpsamsung_main_trans);
       break;
     // The SPass check ends here without starting any fingerprint operation.
@@ -55,7 +56,7 @@ public class SamsungSSActivity extends SamsungUIActivityBase implements Handler.
 
     // Without a fingerprint object, report 16, which FpSamsung maps to CANCEL.
     if (mFingerprint == null)
-      NotifyCaller(16, null);
+      NotifyCaller(CANCELED, null);
     else
       startUIoperation();
   }
@@ -70,13 +71,13 @@ public class SamsungSSActivity extends SamsungUIActivityBase implements Handler.
 
     switch (eventStatus)
     {
-    case 0:
+    case SpassFingerprint.STATUS_AUTHENTIFICATION_SUCCESS:
       returnedFingerindex = mFingerprint.getIdentifiedFingerprintIndex();
       Logger.d(TAG, "Identified index: " + returnedFingerindex);
       try
       {
         // feature 3: fingerprint unique id
-        if (mSpass.isFeatureEnabled(3))
+        if (mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT_UNIQUE_ID))
         {
           Logger.i(TAG, "=Fingerprint Unique ID=");
           SparseArray<String> uIdMap = null;
@@ -105,13 +106,13 @@ public class SamsungSSActivity extends SamsungUIActivityBase implements Handler.
       }
       // Success is reported even when the unique ID lookup failed. The uvi is then the initial
       // empty string, which FpSamsung still hashes.
-      NotifyCaller(1, customizedDialogUid);
+      NotifyCaller(SPASSOK, customizedDialogUid);
       break;
     // Reported as 16, which FpSamsung maps to CANCEL.
     case 4:
-    case 8:
+    case SpassFingerprint.STATUS_USER_CANCELLED:
     case 13:
-      NotifyCaller(16, null);
+      NotifyCaller(CANCELED, null);
       break;
     case 7:
     case 12:
@@ -119,7 +120,7 @@ public class SamsungSSActivity extends SamsungUIActivityBase implements Handler.
     case 51:
     // Every other status becomes 14, which FpSamsung maps to TOOMANYATTEMPTS.
     default:
-      NotifyCaller(14, null);
+      NotifyCaller(NO_MORE_ATTEMPTS, null);
       break;
     }
   }
@@ -140,7 +141,7 @@ public class SamsungSSActivity extends SamsungUIActivityBase implements Handler.
     if (mFingerprint != null)
     {
       // feature 2: customized dialog
-      if (mSpass.isFeatureEnabled(2))
+      if (mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT_CUSTOMIZED_DIALOG))
       {
         // Customization failures are only logged; identification still starts.
         try
