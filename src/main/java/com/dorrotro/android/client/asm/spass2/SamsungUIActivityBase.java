@@ -31,7 +31,7 @@ public abstract class SamsungUIActivityBase extends Activity implements Handler.
     public static final int UI_ID_SPASSCHECK = 4;
 
     /**
-     * Result codes passed to NotifyCaller; only CANCELED is sent from this class.
+     * Result codes passed to NotifyCaller.
      */
     public static final int SPASSOK = 1;
     public static final int LINK_CLICKED = 12;
@@ -128,8 +128,8 @@ public abstract class SamsungUIActivityBase extends Activity implements Handler.
                         try {
                             // The caller reads result 1 with this data string as fingerprint
                             // support, and result 0 with "" as no support.
-                            if (mSpass.isFeatureEnabled(2)) {
-                                NotifyCaller(1, "DEVICE_FINGERPRINT_CUSTOMIZED_DIALOG");
+                            if (mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT_CUSTOMIZED_DIALOG)) {
+                                NotifyCaller(SPASSOK, "DEVICE_FINGERPRINT_CUSTOMIZED_DIALOG");
                             } else
                                 NotifyCaller(0, "");
                         } catch (UnsupportedOperationException e) {
