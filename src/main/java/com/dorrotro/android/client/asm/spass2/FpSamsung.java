@@ -65,8 +65,7 @@ abstract class FpSamsung implements IMatcher
       }
       else
       {
-        // UI id 1 is SamsungSSActivity.UI_ID_CREATEPIN; authenticate passes 2, which is UI_ID_PIN.
-        result = startUIActivity(1, (UVTMatcherInParams)inParams);
+        result = startUIActivity(SamsungSSActivity.UI_ID_CREATEPIN, (UVTMatcherInParams)inParams);
       }
     }
 
@@ -85,7 +84,7 @@ abstract class FpSamsung implements IMatcher
     }
     else
     {
-      result = startUIActivity(2, (UVTMatcherInParams)inParams);
+      result = startUIActivity(SamsungSSActivity.UI_ID_PIN, (UVTMatcherInParams)inParams);
     }
 
     return result;
@@ -125,16 +124,16 @@ abstract class FpSamsung implements IMatcher
       default:
         matchResult = RESULT.ERRORAUTH;
         break;
-      case 14:
+      case SamsungUIActivityBase.NO_MORE_ATTEMPTS:
         matchResult = RESULT.TOOMANYATTEMPTS;
         break;
-      case 15:
+      case SamsungUIActivityBase.CHANGE_TOKEN:
         matchResult = RESULT.CHANGE_AUTHENTICATOR;
         break;
-      case 1:
+      case SamsungUIActivityBase.SPASSOK:
         matchResult = RESULT.SUCCESS;
         break;
-      case 16:
+      case SamsungUIActivityBase.CANCELED:
         matchResult = RESULT.CANCEL;
         break;
       }
