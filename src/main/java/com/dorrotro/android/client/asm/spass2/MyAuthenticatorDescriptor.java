@@ -36,7 +36,7 @@ public class MyAuthenticatorDescriptor extends IAuthenticatorDescriptor
       intent.putExtra("UI", SamsungSSActivity.UI_ID_SPASSCHECK);
 
       FpSamsung.ActivityStarterResult result = (FpSamsung.ActivityStarterResult) ActivityStarter.startActivityForResult(context, intent, null, 60 * 1000);
-      spassAvailable = (result != null && result.resultCode == 1); //1 = success
+      spassAvailable = (result != null && result.resultCode == SamsungUIActivityBase.SPASSOK);
       // The check reuses the uvi field to report whether the customized dialog is available. This
       // decides getTransactionUIType.
       customTransactionUI = (result != null && result.uvi.equals("DEVICE_FINGERPRINT_CUSTOMIZED_DIALOG"));
