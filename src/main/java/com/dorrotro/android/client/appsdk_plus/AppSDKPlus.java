@@ -79,13 +79,13 @@ public class AppSDKPlus extends IAppSDKPlus {
     }
 
     @Override
-    public void checkAuthPossible(Activity activity, String dummy) {
-        checkAuthPossible(activity, dummy, null);
+    public void checkAuthPossible(Activity activity, String appIDURL) {
+        checkAuthPossible(activity, appIDURL, null);
     }
 
     @Override
-    public void checkAuthPossible(Activity callerActivity, String dummy, String handle) {
-        clientAPI.checkAuthPossible(callerActivity, dummy, handle);
+    public void checkAuthPossible(Activity callerActivity, String appIDURL, String policy) {
+        clientAPI.checkAuthPossible(callerActivity, appIDURL, policy);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class AppSDKPlus extends IAppSDKPlus {
     }
 
     @Override
-    public void clearLocalRegistrations(Activity callerActivity, String dummy, String extraOptions) {
-        clientAPI.clearLocalRegistrations(callerActivity, dummy, extraOptions);
+    public void clearLocalRegistrations(Activity callerActivity, String appIDURL, String aaid) {
+        clientAPI.clearLocalRegistrations(callerActivity, appIDURL, aaid);
     }
 
     public String getDeviceId() {

@@ -65,15 +65,15 @@ class ClientAPI {
         return responseData.message;
     }
 
-    public void checkAuthPossible(Activity activity, String dummy) {
-        checkAuthPossible(activity, dummy, null);
+    public void checkAuthPossible(Activity activity, String appIDURL) {
+        checkAuthPossible(activity, appIDURL, null);
     }
 
-    public void checkAuthPossible(Activity activity, String dummy, String handle) {
+    public void checkAuthPossible(Activity activity, String appIDURL, String policy) {
         if (appSDK == null) {
             appSDK = createAppSDK(activity);
         }
-        ResultType status = appSDK.checkAuthPossible(activity, dummy, handle);
+        ResultType status = appSDK.checkAuthPossible(activity, appIDURL, policy);
         if (status != ResultType.SUCCESS) {
             throw new AppSDKException(status);
         }
@@ -99,11 +99,11 @@ class ClientAPI {
         return discoveryData;
     }
 
-    public void clearLocalRegistrations(Activity callerActivity, String dummy, String extraOptions) {
+    public void clearLocalRegistrations(Activity callerActivity, String appIDURL, String aaid) {
         if (appSDK == null) {
             appSDK = createAppSDK(callerActivity);
         }
         // The result of clearing is not checked.
-        appSDK.clearLocalRegistrations(callerActivity, dummy, extraOptions);
+        appSDK.clearLocalRegistrations(callerActivity, appIDURL, aaid);
     }
 }

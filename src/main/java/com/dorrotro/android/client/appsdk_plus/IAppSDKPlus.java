@@ -44,9 +44,9 @@ public abstract class IAppSDKPlus {
 	public void checkAuthPossible(Activity activity, SessionData sessionData) { checkAuthPossible(activity, sessionData, null); } 
 	public void checkTransPossible(Activity activity, SessionData sessionData, String transactionText) { checkTransPossible(activity, sessionData, transactionText, null); }
     /**
-     * The id is passed as the userName argument, with null sessionData.
+     * The id is passed as the appIDURL argument, with a null aaid.
      */
-    public void clearLocalRegistrations(Activity activity, String authenticationID) { clearLocalRegistrations(activity, authenticationID, null); }
+    public void clearLocalRegistrations(Activity activity, String appIDURL) { clearLocalRegistrations(activity, appIDURL, null); }
 	public Fragment manageRegistrations(Activity activity, SessionData sessionData) { return manageRegistrations(activity, sessionData, null); }
 
 	/**
@@ -94,11 +94,11 @@ public abstract class IAppSDKPlus {
 	public abstract void checkAuthPossible(Activity activity, SessionData sessionData, HashMap<String, String> extras);
 
 	/**
-	 * Overloads that identify the user by a plain name instead of a SessionData object.
+	 * Overloads that check against an app ID URL (and a policy) instead of a SessionData object.
 	 */
-	public abstract void checkAuthPossible(Activity activity, String userName);
+	public abstract void checkAuthPossible(Activity activity, String appIDURL);
 
-	public abstract void checkAuthPossible(Activity activity, String userName, String sessionData);
+	public abstract void checkAuthPossible(Activity activity, String appIDURL, String policy);
 	
 	/**
 	 * 
@@ -121,10 +121,10 @@ public abstract class IAppSDKPlus {
     /**
      *
      * @param context
-     * @param userName
-     * @param sessionData
+     * @param appIDURL
+     * @param aaid
      */
-    public abstract void clearLocalRegistrations(Activity context, String userName, String sessionData);
+    public abstract void clearLocalRegistrations(Activity context, String appIDURL, String aaid);
 	
 	/**
 	 * 
