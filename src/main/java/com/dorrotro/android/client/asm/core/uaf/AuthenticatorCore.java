@@ -61,6 +61,7 @@ import com.dorrotro.android.uaf.asmcore.AKProcessor.AkAuthnrInfo;
 import com.dorrotro.android.uaf.asmcore.AuthenticatorDatabase;
 import com.dorrotro.android.uaf.asmcore.AuthenticatorDatabase.RegistrationRecord;
 import com.dorrotro.android.uaf.asmcore.AuthenticatorDatabaseFactory;
+import com.dorrotro.android.uaf.asmcore.TLVCommandEncoder;
 import com.dorrotro.android.uaf.extensions.ExtensionList;
 
 import java.io.ByteArrayOutputStream;
@@ -706,7 +707,7 @@ public class AuthenticatorCore {
 						.setAuthenticatorDescriptor(descriptor)
 						.setMatcherType(uvResp.matcherType)
 						.setExtensions(matcherInputExtensions)
-						.setCmd((short) 13314);
+						.setCmd(TLVCommandEncoder.REGISTER_CMD);
 					
 					AKResponseParams arsp = akProcessor.processAK(arq);
 					
@@ -843,7 +844,7 @@ public class AuthenticatorCore {
 		try{
 			AKRequestParams arq = new AKRequestParams();
 			
-			arq.setCmd((short) 13315);
+			arq.setCmd(TLVCommandEncoder.SIGN_CMD);
 			
 			arq.setAppID((!akInfo.additionalInfo.expectAPPID && !akInfo.generalInfo.isRoamingAuthenticator) ? null : in.appID.getBytes(Charsets.utf8Charset));
 			arq.setKHAccessToken(akProcessor.getKHAccessToken(in.appID, callerId, akInfo.generalInfo.isRoamingAuthenticator, getOrCreateAsmToken(), khAccessToken));
@@ -1325,7 +1326,7 @@ public class AuthenticatorCore {
 						.setKeyID(Base64.decode(keyID, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE))
 						.setKHAccessToken(akProcessor.getKHAccessToken(appID, callerId, akInfo.generalInfo.isRoamingAuthenticator, getOrCreateAsmToken(), khAccessToken))
 						.setAuthenticatorIndex((byte) akInfo.generalInfo.authenticatorIndex)
-						.setCmd((short) 13316);
+						.setCmd(TLVCommandEncoder.DEREGISTER_CMD);
 			
 			if(kernel.requiresKeyHandleForDereg()) {
 				arq.setKeyHandles(kHandles);
