@@ -19,11 +19,11 @@ public interface ItemList {
     public void insert( int index, ItemProcessor processor );
 
     /**
-     * Remove from current list of item 
+     * Add at the end of current list of item (moves it there if it is in already)
      * @param itemIn
-     * item to remove
+     * item to add
      */
-    public void remove( ItemProcessor itemIn );
+    public void attach( ItemProcessor itemIn );
     
     /**
      * Check whether this preview frame is accepted.
@@ -32,14 +32,15 @@ public interface ItemList {
      * 
      * @return true if frame is accepted for processing
      */
-    public boolean discard(PreviewFrame preview);
+    public boolean evaluate(PreviewFrame preview);
     
     /**
-     * 
+     * Remove from current list of item
      * @param item
-     * @return true if item present in list
+     * item to remove
+     * @return true if item was present in list
      */
-    boolean contains( ItemProcessor item );
+    boolean detach( ItemProcessor item );
     
     /**
      * Get item according index.

@@ -13,7 +13,7 @@ public class ProcessorChain implements ItemList
     private final LinkedList<ItemProcessor> processors = new LinkedList<>();
 
     @Override
-    public void remove(ItemProcessor processor)
+    public void attach(ItemProcessor processor)
     {
         synchronized (this)
         {
@@ -78,7 +78,7 @@ public class ProcessorChain implements ItemList
     }
 
     @Override
-    public boolean discard(PreviewFrame frame)
+    public boolean evaluate(PreviewFrame frame)
     {
         boolean discard = false;
         // Only the head is asked, and each processor forwards to its successor, so the whole chain
@@ -98,7 +98,7 @@ public class ProcessorChain implements ItemList
     }
 
     @Override
-    public boolean contains(ItemProcessor processor)
+    public synchronized boolean detach(ItemProcessor processor)
     {
         try
         {
@@ -128,30 +128,5 @@ public class ProcessorChain implements ItemList
         {
             relinkProcessors();
         }
-    }
-
-    /** Adds the processor at the end of the chain (moves it there if it is in already). */
-    public void attach(ItemProcessor processor)
-    {
-        synchronized (this)
-        {
-            insert(processors.size(), processor);
-        }
-    }
-
-    /** Takes the processor out of the chain. */
-    public void detach(ItemProcessor processor)
-    {
-        synchronized (this)
-        {
-            processors.remove(processor);
-            relinkProcessors();
-        }
-    }
-
-    /** Runs the frame through the chain: true when the chain accepts it for capture. */
-    public boolean evaluate(PreviewFrame frame)
-    {
-        return discard(frame);
     }
 }
