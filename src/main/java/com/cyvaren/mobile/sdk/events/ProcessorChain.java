@@ -80,7 +80,7 @@ public class ProcessorChain implements ItemList
     @Override
     public boolean evaluate(PreviewFrame frame)
     {
-        boolean discard = false;
+        boolean accepted = false;
         // Only the head is asked, and each processor forwards to its successor, so the whole chain
         // decides. An empty chain returns false.
         ItemProcessor head;
@@ -91,10 +91,10 @@ public class ProcessorChain implements ItemList
 
         if (head != null)
         {
-            discard = head.accept(frame);
+            accepted = head.accept(frame);
         }
 
-        return discard;
+        return accepted;
     }
 
     @Override
