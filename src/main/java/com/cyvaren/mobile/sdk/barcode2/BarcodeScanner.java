@@ -77,7 +77,7 @@ public class BarcodeScanner {
                 }
             });
 
-            // The converter may load the bitmap from file. The finally calls isSuccessful() to
+            // The converter may load the bitmap from file. The finally calls release() to
             // clear it after the read, whether or not the read succeeded.
             ImageProcessor2.ProcessResult result = imageToBitmap.process(image);
             Image barcodeImage = new Image(result.getBitmap());
@@ -87,7 +87,7 @@ public class BarcodeScanner {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             } finally {
-                result.isSuccessful();
+                result.release();
             }
             // This is null when no barcode was found or the listener did not set a result.
             return capture.get();

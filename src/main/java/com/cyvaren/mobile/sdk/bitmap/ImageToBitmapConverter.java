@@ -28,7 +28,7 @@ public class ImageToBitmapConverter implements ImageProcessor2 {
         BitmapHolder holder = new BitmapHolder();
 
         // Only a file-stored image is read from disk. This path marks the holder loaded, so that
-        // bitmap can be cleared later through isSuccessful().
+        // bitmap can be cleared later through release().
         if (image.getImageRepresentation() == Image.ImageRep.IMAGE_REP_FILE && image.getImageFileRep() == Image.ImageFileRep.FILE_STORED) {
             try {
                 ErrorInfo info = image.imageReadFromFile();
@@ -46,7 +46,7 @@ public class ImageToBitmapConverter implements ImageProcessor2 {
             }
         } else if (image.getImageRepresentation() == Image.ImageRep.IMAGE_REP_BITMAP || image.getImageRepresentation() == Image.ImageRep.IMAGE_REP_BOTH) {
             // A bitmap the image already holds is used as is. Loaded stays false, so
-            // isSuccessful() never clears a bitmap the caller owns.
+            // release() never clears a bitmap the caller owns.
             holder._bitmap = image.getImageBitmap();
         } else if (image.getImageFileRep() == Image.ImageFileRep.FILE_BUFFERED) {
             throw new KmcRuntimeException(ErrorInfo.KMC_IP_FILE_AND_BUFFERED_REPRESENTATION);
@@ -69,7 +69,7 @@ public class ImageToBitmapConverter implements ImageProcessor2 {
         }
 
         @Override
-        public synchronized boolean isSuccessful() {
+        public synchronized boolean release() {
             try {
                 if (!loaded) {
                     return false;

@@ -28,7 +28,7 @@ public class ImageToBitmapConverter2 implements Converter {
             result.getBitmap().compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
             return out.toByteArray();
         } finally {
-            if (result.isSuccessful()) {
+            if (result.release()) {
                 result.getBitmap().recycle();
             }
         }

@@ -448,16 +448,16 @@ public class IdExtractionTask implements IIdExtractor {
             aggregateException = collectErrors();
         } finally {
             if (frontProcessResult != null) {
-                frontProcessResult.isSuccessful();
+                frontProcessResult.release();
             }
             if (backProcessResult != null) {
-                backProcessResult.isSuccessful();
+                backProcessResult.release();
             }
             if (frontProcessedProcessResult != null) {
-                frontProcessedProcessResult.isSuccessful();
+                frontProcessedProcessResult.release();
             }
             if (backProcessedProcessResult != null) {
-                backProcessedProcessResult.isSuccessful();
+                backProcessedProcessResult.release();
             }
         }
 

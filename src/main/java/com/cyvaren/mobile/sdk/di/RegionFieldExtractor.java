@@ -157,7 +157,7 @@ public class RegionFieldExtractor implements ImageFieldExtractor {
         try {
             return extractFieldsWithBitmap(classId, regionId, settings, result.getBitmap());
         } finally {
-            result.isSuccessful();
+            result.release();
         }
     }
 

@@ -13,21 +13,16 @@ public interface ImageProcessor2 {
    */
   interface ProcessResult {
     /**
-     * @return true if image was processed successfully. Otherwise returns false.
+     * Releases what processing loaded.
+     *
+     * @return true if a loaded bitmap was cleared. Otherwise returns false.
      */
-    boolean isSuccessful();
+    boolean release();
 
     /**
      * @return Bitmap of the processing result.
      */
     Bitmap getBitmap();
-
-    /**
-     * Releases what processing loaded; the implementations do this in isSuccessful().
-     */
-    default void release() {
-      isSuccessful();
-    }
   }
 
   /**
