@@ -49,7 +49,7 @@ public final class OrientationMonitor extends OrientationEventListener {
 
     @Subscribe
     public synchronized void onSensorStateChanged(PreviewStateChanged state) {
-        if (state.previewing) {
+        if (state.running) {
             start();
         } else {
             stop();

@@ -205,7 +205,7 @@ public class ContinuousFocusController implements PreviewController
       @Subscribe
       public void onPreviewChanged(PreviewStateChanged eventPreviewChanged)
       {
-         if (eventPreviewChanged.started)
+         if (eventPreviewChanged.running)
          {
             // Checks always run on the main thread.
             handler = new Handler(Looper.getMainLooper());

@@ -385,7 +385,7 @@ public class OrientationSensor implements SensorEventListener
     {
         @Subscribe
         public void onSensorControl(PreviewStateChanged event) {
-            if (event.active) start(); else stop();
+            if (event.running) start(); else stop();
         }
 
         @Subscribe
