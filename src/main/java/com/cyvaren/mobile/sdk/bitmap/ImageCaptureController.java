@@ -98,16 +98,16 @@ public class ImageCaptureController extends ProcessorChain
    }
 
    @Inject
-   com.cyvaren.mobile.sdk.events.CaptureProcessor focusController;
-   @Inject com.cyvaren.mobile.sdk.events.EventRelay pageDetectController;
-   @Inject com.cyvaren.mobile.sdk.events.PageDetectProcessor levelnessController;
-   @Inject com.cyvaren.mobile.sdk.events.ContinuousResetProcessor stabilityController;
-   @Inject com.cyvaren.mobile.sdk.events.FrameGateProcessor exposureController;
-   @Inject com.cyvaren.mobile.sdk.events.StabilityGateProcessor continuousCaptureController;
-   @Inject com.cyvaren.mobile.sdk.events.GatedEventHandler imageStore;
-   @Inject OrientationMonitor previewController;
+   com.cyvaren.mobile.sdk.events.CaptureProcessor captureProcessor;
+   @Inject com.cyvaren.mobile.sdk.events.EventRelay eventRelay;
+   @Inject com.cyvaren.mobile.sdk.events.PageDetectProcessor pageDetectProcessor;
+   @Inject com.cyvaren.mobile.sdk.events.ContinuousResetProcessor continuousResetProcessor;
+   @Inject com.cyvaren.mobile.sdk.events.FrameGateProcessor frameGateProcessor;
+   @Inject com.cyvaren.mobile.sdk.events.StabilityGateProcessor stabilityGateProcessor;
+   @Inject com.cyvaren.mobile.sdk.events.GatedEventHandler gatedEventHandler;
+   @Inject OrientationMonitor orientationMonitor;
    @Inject ImageCaptureStatsLogger statsLogger;
-   @Inject com.cyvaren.mobile.sdk.imaging.OrientationSensor imageProcessor;
+   @Inject com.cyvaren.mobile.sdk.imaging.OrientationSensor orientationSensor;
    @Inject com.cyvaren.mobile.sdk.imaging.ImageSaver imageSaver;
    @Inject com.cyvaren.mobile.sdk._internal.impl.camera.CameraController cameraController;
    @Inject com.cyvaren.mobile.sdk.support.EventBus _bus;
@@ -119,13 +119,13 @@ public class ImageCaptureController extends ProcessorChain
    private void onStart() {
       if (!started) {
          started = true;
-         attach(focusController);
-         attach(pageDetectController);
-         attach(levelnessController);
-         attach(stabilityController);
-         attach(exposureController);
-         attach(continuousCaptureController);
-         attach(imageStore);
+         attach(captureProcessor);
+         attach(eventRelay);
+         attach(pageDetectProcessor);
+         attach(continuousResetProcessor);
+         attach(frameGateProcessor);
+         attach(stabilityGateProcessor);
+         attach(gatedEventHandler);
       }
    }
 
@@ -134,13 +134,13 @@ public class ImageCaptureController extends ProcessorChain
       captureInProgress = false;
       if (started) {
          started = false;
-         detach(focusController);
-         detach(pageDetectController);
-         detach(levelnessController);
-         detach(stabilityController);
-         detach(exposureController);
-         detach(continuousCaptureController);
-         detach(imageStore);
+         detach(captureProcessor);
+         detach(eventRelay);
+         detach(pageDetectProcessor);
+         detach(continuousResetProcessor);
+         detach(frameGateProcessor);
+         detach(stabilityGateProcessor);
+         detach(gatedEventHandler);
       }
    }
 

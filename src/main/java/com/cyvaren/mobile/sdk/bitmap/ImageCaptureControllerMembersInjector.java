@@ -20,16 +20,16 @@ import javax.inject.Provider;
 public final class ImageCaptureControllerMembersInjector
       implements MembersInjector<ImageCaptureController> {
    private final Provider<EventBus> busProvider;
-   private final Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> focusControllerProvider;
-   private final Provider<com.cyvaren.mobile.sdk.events.EventRelay> pageDetectControllerProvider;
-   private final Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> levelnessControllerProvider;
-   private final Provider<ContinuousResetProcessor> stabilityControllerProvider;
-   private final Provider<FrameGateProcessor> exposureControllerProvider;
-   private final Provider<StabilityGateProcessor> continuousCaptureControllerProvider;
-   private final Provider<GatedEventHandler> imageStoreProvider;
-   private final Provider<OrientationMonitor> previewControllerProvider;
+   private final Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> captureProcessorProvider;
+   private final Provider<com.cyvaren.mobile.sdk.events.EventRelay> eventRelayProvider;
+   private final Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> pageDetectProcessorProvider;
+   private final Provider<ContinuousResetProcessor> continuousResetProcessorProvider;
+   private final Provider<FrameGateProcessor> frameGateProcessorProvider;
+   private final Provider<StabilityGateProcessor> stabilityGateProcessorProvider;
+   private final Provider<GatedEventHandler> gatedEventHandlerProvider;
+   private final Provider<OrientationMonitor> orientationMonitorProvider;
    private final Provider<ImageCaptureStatsLogger> statsLoggerProvider;
-   private final Provider<com.cyvaren.mobile.sdk.imaging.OrientationSensor> imageProcessorProvider;
+   private final Provider<com.cyvaren.mobile.sdk.imaging.OrientationSensor> orientationSensorProvider;
    private final Provider<com.cyvaren.mobile.sdk.imaging.ImageSaver> imageSaverProvider;
    private final Provider<com.cyvaren.mobile.sdk._internal.impl.camera.CameraController> cameraControllerProvider;
 
@@ -42,42 +42,42 @@ public final class ImageCaptureControllerMembersInjector
    }
 
    public ImageCaptureControllerMembersInjector(Provider<EventBus> busProvider,
-                                                Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> focusControllerProvider,
-                                                Provider<com.cyvaren.mobile.sdk.events.EventRelay> pageDetectControllerProvider,
-                                                Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> levelnessControllerProvider,
-                                                Provider<ContinuousResetProcessor> stabilityControllerProvider,
-                                                Provider<FrameGateProcessor> exposureControllerProvider,
-                                                Provider<StabilityGateProcessor> continuousCaptureControllerProvider,
-                                                Provider<GatedEventHandler> imageStoreProvider,
-                                                Provider<OrientationMonitor> previewControllerProvider,
+                                                Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> captureProcessorProvider,
+                                                Provider<com.cyvaren.mobile.sdk.events.EventRelay> eventRelayProvider,
+                                                Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> pageDetectProcessorProvider,
+                                                Provider<ContinuousResetProcessor> continuousResetProcessorProvider,
+                                                Provider<FrameGateProcessor> frameGateProcessorProvider,
+                                                Provider<StabilityGateProcessor> stabilityGateProcessorProvider,
+                                                Provider<GatedEventHandler> gatedEventHandlerProvider,
+                                                Provider<OrientationMonitor> orientationMonitorProvider,
                                                 Provider<ImageCaptureStatsLogger> statsLoggerProvider,
-                                                Provider<com.cyvaren.mobile.sdk.imaging.OrientationSensor> imageProcessorProvider,
+                                                Provider<com.cyvaren.mobile.sdk.imaging.OrientationSensor> orientationSensorProvider,
                                                 Provider<com.cyvaren.mobile.sdk.imaging.ImageSaver> imageSaverProvider,
                                                 Provider<com.cyvaren.mobile.sdk._internal.impl.camera.CameraController> cameraControllerProvider) {
       // These checks run only with assertions enabled; otherwise a null provider surfaces later as
       // a NullPointerException inside injectAll.
       assert busProvider != null;
       this.busProvider = busProvider;
-      assert focusControllerProvider != null;
-      this.focusControllerProvider = focusControllerProvider;
-      assert pageDetectControllerProvider != null;
-      this.pageDetectControllerProvider = pageDetectControllerProvider;
-      assert levelnessControllerProvider != null;
-      this.levelnessControllerProvider = levelnessControllerProvider;
-      assert stabilityControllerProvider != null;
-      this.stabilityControllerProvider = stabilityControllerProvider;
-      assert exposureControllerProvider != null;
-      this.exposureControllerProvider = exposureControllerProvider;
-      assert continuousCaptureControllerProvider != null;
-      this.continuousCaptureControllerProvider = continuousCaptureControllerProvider;
-      assert imageStoreProvider != null;
-      this.imageStoreProvider = imageStoreProvider;
-      assert previewControllerProvider != null;
-      this.previewControllerProvider = previewControllerProvider;
+      assert captureProcessorProvider != null;
+      this.captureProcessorProvider = captureProcessorProvider;
+      assert eventRelayProvider != null;
+      this.eventRelayProvider = eventRelayProvider;
+      assert pageDetectProcessorProvider != null;
+      this.pageDetectProcessorProvider = pageDetectProcessorProvider;
+      assert continuousResetProcessorProvider != null;
+      this.continuousResetProcessorProvider = continuousResetProcessorProvider;
+      assert frameGateProcessorProvider != null;
+      this.frameGateProcessorProvider = frameGateProcessorProvider;
+      assert stabilityGateProcessorProvider != null;
+      this.stabilityGateProcessorProvider = stabilityGateProcessorProvider;
+      assert gatedEventHandlerProvider != null;
+      this.gatedEventHandlerProvider = gatedEventHandlerProvider;
+      assert orientationMonitorProvider != null;
+      this.orientationMonitorProvider = orientationMonitorProvider;
       assert statsLoggerProvider != null;
       this.statsLoggerProvider = statsLoggerProvider;
-      assert imageProcessorProvider != null;
-      this.imageProcessorProvider = imageProcessorProvider;
+      assert orientationSensorProvider != null;
+      this.orientationSensorProvider = orientationSensorProvider;
       assert imageSaverProvider != null;
       this.imageSaverProvider = imageSaverProvider;
       assert cameraControllerProvider != null;
@@ -89,20 +89,20 @@ public final class ImageCaptureControllerMembersInjector
     */
    public static MembersInjector<ImageCaptureController> create(
          Provider<EventBus> busProvider,
-         Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> focusControllerProvider,
-         Provider<com.cyvaren.mobile.sdk.events.EventRelay> pageDetectControllerProvider,
-         Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> levelnessControllerProvider,
-         Provider<ContinuousResetProcessor> stabilityControllerProvider,
-         Provider<FrameGateProcessor> exposureControllerProvider,
-         Provider<StabilityGateProcessor> continuousCaptureControllerProvider,
-         Provider<GatedEventHandler> imageStoreProvider,
-         Provider<OrientationMonitor> previewControllerProvider,
+         Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> captureProcessorProvider,
+         Provider<com.cyvaren.mobile.sdk.events.EventRelay> eventRelayProvider,
+         Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> pageDetectProcessorProvider,
+         Provider<ContinuousResetProcessor> continuousResetProcessorProvider,
+         Provider<FrameGateProcessor> frameGateProcessorProvider,
+         Provider<StabilityGateProcessor> stabilityGateProcessorProvider,
+         Provider<GatedEventHandler> gatedEventHandlerProvider,
+         Provider<OrientationMonitor> orientationMonitorProvider,
          Provider<ImageCaptureStatsLogger> statsLoggerProvider,
-         Provider<com.cyvaren.mobile.sdk.imaging.OrientationSensor> imageProcessorProvider,
+         Provider<com.cyvaren.mobile.sdk.imaging.OrientationSensor> orientationSensorProvider,
          Provider<com.cyvaren.mobile.sdk.imaging.ImageSaver> imageSaverProvider,
          Provider<com.cyvaren.mobile.sdk._internal.impl.camera.CameraController> cameraControllerProvider) {
       return new ImageCaptureControllerMembersInjector(
-            busProvider, focusControllerProvider, pageDetectControllerProvider, levelnessControllerProvider, stabilityControllerProvider, exposureControllerProvider, continuousCaptureControllerProvider, imageStoreProvider, previewControllerProvider, statsLoggerProvider, imageProcessorProvider, imageSaverProvider, cameraControllerProvider);
+            busProvider, captureProcessorProvider, eventRelayProvider, pageDetectProcessorProvider, continuousResetProcessorProvider, frameGateProcessorProvider, stabilityGateProcessorProvider, gatedEventHandlerProvider, orientationMonitorProvider, statsLoggerProvider, orientationSensorProvider, imageSaverProvider, cameraControllerProvider);
    }
 
    public void injectAll(ImageCaptureController instance) {
@@ -113,18 +113,18 @@ public final class ImageCaptureControllerMembersInjector
       // All fields are set before registration, so any event delivered once the controller is
       // registered finds _bus and the processors in place.
       instance._bus = busProvider.get();
-      instance.focusController = focusControllerProvider.get();
-      instance.pageDetectController = pageDetectControllerProvider.get();
-      instance.levelnessController = levelnessControllerProvider.get();
-      instance.stabilityController = stabilityControllerProvider.get();
-      instance.exposureController = exposureControllerProvider.get();
-      instance.continuousCaptureController = continuousCaptureControllerProvider.get();
-      instance.imageStore = imageStoreProvider.get();
-      instance.previewController = previewControllerProvider.get();
+      instance.captureProcessor = captureProcessorProvider.get();
+      instance.eventRelay = eventRelayProvider.get();
+      instance.pageDetectProcessor = pageDetectProcessorProvider.get();
+      instance.continuousResetProcessor = continuousResetProcessorProvider.get();
+      instance.frameGateProcessor = frameGateProcessorProvider.get();
+      instance.stabilityGateProcessor = stabilityGateProcessorProvider.get();
+      instance.gatedEventHandler = gatedEventHandlerProvider.get();
+      instance.orientationMonitor = orientationMonitorProvider.get();
       // Getting the stats logger from its provider constructs it when the provider is not scoped,
       // and a new logger registers itself with the bus.
       instance.statsLogger = statsLoggerProvider.get();
-      instance.imageProcessor = imageProcessorProvider.get();
+      instance.orientationSensor = orientationSensorProvider.get();
       instance.imageSaver = imageSaverProvider.get();
       instance.cameraController = cameraControllerProvider.get();
       // busProvider.get() is called again here; events posted through _bus reach this controller
@@ -141,45 +141,45 @@ public final class ImageCaptureControllerMembersInjector
       instance._bus = busProvider.get();
    }
 
-   public static void injectFocusController(ImageCaptureController instance,
-                                            Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> focusControllerProvider) {
-      instance.focusController = focusControllerProvider.get();
+   public static void injectCaptureProcessor(ImageCaptureController instance,
+                                            Provider<com.cyvaren.mobile.sdk.events.CaptureProcessor> captureProcessorProvider) {
+      instance.captureProcessor = captureProcessorProvider.get();
    }
 
-   public static void injectPageDetectController(ImageCaptureController instance,
-                                                 Provider<com.cyvaren.mobile.sdk.events.EventRelay> pageDetectControllerProvider) {
-      instance.pageDetectController = pageDetectControllerProvider.get();
+   public static void injectEventRelay(ImageCaptureController instance,
+                                                 Provider<com.cyvaren.mobile.sdk.events.EventRelay> eventRelayProvider) {
+      instance.eventRelay = eventRelayProvider.get();
    }
 
-   public static void injectLevelnessController(ImageCaptureController instance,
-                                                Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> levelnessControllerProvider) {
-      instance.levelnessController = levelnessControllerProvider.get();
+   public static void injectPageDetectProcessor(ImageCaptureController instance,
+                                                Provider<com.cyvaren.mobile.sdk.events.PageDetectProcessor> pageDetectProcessorProvider) {
+      instance.pageDetectProcessor = pageDetectProcessorProvider.get();
    }
 
-   public static void injectStabilityController(ImageCaptureController instance,
-                                                Provider<ContinuousResetProcessor> stabilityControllerProvider) {
-      instance.stabilityController = stabilityControllerProvider.get();
+   public static void injectContinuousResetProcessor(ImageCaptureController instance,
+                                                Provider<ContinuousResetProcessor> continuousResetProcessorProvider) {
+      instance.continuousResetProcessor = continuousResetProcessorProvider.get();
    }
 
-   public static void injectExposureController(ImageCaptureController instance,
-                                               Provider<FrameGateProcessor> exposureControllerProvider) {
-      instance.exposureController = exposureControllerProvider.get();
+   public static void injectFrameGateProcessor(ImageCaptureController instance,
+                                               Provider<FrameGateProcessor> frameGateProcessorProvider) {
+      instance.frameGateProcessor = frameGateProcessorProvider.get();
    }
 
-   public static void injectContinuousCaptureController(
+   public static void injectStabilityGateProcessor(
       ImageCaptureController instance,
-      Provider<StabilityGateProcessor> continuousCaptureControllerProvider) {
-      instance.continuousCaptureController = continuousCaptureControllerProvider.get();
+      Provider<StabilityGateProcessor> stabilityGateProcessorProvider) {
+      instance.stabilityGateProcessor = stabilityGateProcessorProvider.get();
    }
 
-   public static void injectImageStore(ImageCaptureController instance,
-                                       Provider<GatedEventHandler> imageStoreProvider) {
-      instance.imageStore = imageStoreProvider.get();
+   public static void injectGatedEventHandler(ImageCaptureController instance,
+                                       Provider<GatedEventHandler> gatedEventHandlerProvider) {
+      instance.gatedEventHandler = gatedEventHandlerProvider.get();
    }
 
-   public static void injectPreviewController(ImageCaptureController instance,
-                                              Provider<OrientationMonitor> previewControllerProvider) {
-      instance.previewController = previewControllerProvider.get();
+   public static void injectOrientationMonitor(ImageCaptureController instance,
+                                              Provider<OrientationMonitor> orientationMonitorProvider) {
+      instance.orientationMonitor = orientationMonitorProvider.get();
    }
 
    public static void injectStatsLogger(ImageCaptureController instance,
@@ -191,9 +191,9 @@ public final class ImageCaptureControllerMembersInjector
     * OrientationSensor here is the imported name of the same imaging type used by the other
     * signatures.
     */
-   public static void injectImageProcessor(ImageCaptureController instance,
-                                           Provider<OrientationSensor> imageProcessorProvider) {
-      instance.imageProcessor = imageProcessorProvider.get();
+   public static void injectOrientationSensor(ImageCaptureController instance,
+                                           Provider<OrientationSensor> orientationSensorProvider) {
+      instance.orientationSensor = orientationSensorProvider.get();
    }
 
    public static void injectImageSaver(ImageCaptureController instance,
