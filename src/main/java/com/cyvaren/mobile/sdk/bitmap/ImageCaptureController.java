@@ -94,7 +94,7 @@ public class ImageCaptureController extends ProcessorChain
    public void onPreviewEnabledChanged(FlashStateEvent event)
    {
       // Decides which path onPreviewFrame takes for the next accepted frame.
-      previewEnabled = event.enabled;
+      previewEnabled = event.on;
    }
 
    @Inject

@@ -5,10 +5,8 @@ package com.cyvaren.mobile.sdk.messages;
  */
 public class FlashStateEvent {
     public final boolean on;
-    public final boolean enabled;
 
     public FlashStateEvent(boolean on) {
         this.on = on;
-        this.enabled = on;
     }
 }
