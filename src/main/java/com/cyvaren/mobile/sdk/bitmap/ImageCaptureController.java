@@ -56,7 +56,7 @@ public class ImageCaptureController extends ProcessorChain
             // Set before posting so frames that arrive before the captured event is delivered are
             // ignored.
             captureInProgress = true;
-            if (previewEnabled)
+            if (flashOn)
             {
                final CapturedBitmapEvent capturedEvent = new CapturedBitmapEvent(previewFrame.getBitmap(true));
                // The captured bitmap is posted via the main looper, so subscribers get it on the
@@ -91,10 +91,10 @@ public class ImageCaptureController extends ProcessorChain
    }
 
    @Subscribe
-   public void onPreviewEnabledChanged(FlashStateEvent event)
+   public void onFlashStateChanged(FlashStateEvent event)
    {
       // Decides which path onPreviewFrame takes for the next accepted frame.
-      previewEnabled = event.on;
+      flashOn = event.on;
    }
 
    @Inject
@@ -112,7 +112,7 @@ public class ImageCaptureController extends ProcessorChain
    @Inject com.cyvaren.mobile.sdk._internal.impl.camera.CameraController cameraController;
    @Inject com.cyvaren.mobile.sdk.support.EventBus _bus;
 
-   private boolean previewEnabled;
+   private boolean flashOn;
    private boolean captureInProgress;
    private boolean started = false;
 
