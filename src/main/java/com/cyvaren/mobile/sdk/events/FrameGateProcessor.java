@@ -57,7 +57,7 @@ public class FrameGateProcessor implements ItemProcessor
     @Subscribe
     public void onAutoModeChanged(AutoModeEvent event)
     {
-        autoMode = event.enabled;
+        autoMode = event.focused;
     }
 
     private boolean isFrameAccepted(PreviewFrame frame)

@@ -169,7 +169,7 @@ public class PageDetectProcessor implements ItemProcessor
     @Subscribe
     public void onAutoModeChanged(AutoModeEvent event)
     {
-        autoMode = event.enabled;
+        autoMode = event.focused;
         captureInProgress = false;
     }
 
