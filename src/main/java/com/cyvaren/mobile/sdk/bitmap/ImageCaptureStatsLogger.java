@@ -130,7 +130,7 @@ public class ImageCaptureStatsLogger
    public void onContinuousCaptureModeChanged(ContinuousCaptureModeEvent evt) {
       // Values are logged as ON/OFF strings; the first change reports OFF as the old value.
       final String oldValue = continuousCaptureMode ? "ON" : "OFF";
-      final String newValue = evt.enabled ? "ON" : "OFF";
+      final String newValue = evt.continuous ? "ON" : "OFF";
       try {
          propertyStats.logAppStats(AppStatsEventIDType.APP_STATS_PROPERTY_CHANGE_EVENT,
                AppStatsPropertyType.PROP_CONTINUOUS_CAPTURE_MODE,
@@ -139,7 +139,7 @@ public class ImageCaptureStatsLogger
          );
       }
       finally {
-         continuousCaptureMode = evt.enabled;
+         continuousCaptureMode = evt.continuous;
       }
    }
 

@@ -5,10 +5,8 @@ package com.cyvaren.mobile.sdk.messages;
  */
 public class ContinuousCaptureModeEvent {
     public final boolean continuous;
-    public final boolean enabled;
 
     public ContinuousCaptureModeEvent(boolean continuous) {
         this.continuous = continuous;
-        this.enabled = continuous;
     }
 }
