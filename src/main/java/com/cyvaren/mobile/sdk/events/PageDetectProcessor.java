@@ -60,7 +60,6 @@ public class PageDetectProcessor implements ItemProcessor
     @Override
     public boolean accept(PreviewFrame frame)
     {
-        boolean accept = true;
         ItemProcessor next = nextProcessor;
 
         // frames pass when detection is off or a page was detected
@@ -122,9 +121,7 @@ public class PageDetectProcessor implements ItemProcessor
             _bus.post(new PageDetectChangedEvent());
         }
 
-        accept = canPass && (next == null || next.accept(frame));
-
-        return accept;
+        return canPass && (next == null || next.accept(frame));
     }
 
     private boolean isDetectionActive()
