@@ -34,9 +34,7 @@ public class BitmapClassifierImpl implements BitmapClassifier
         {
             imageClassifier.classify(image, topN);
             // Results are read before dispose, and the classifier is not used after it.
-            Vector<ResultPair> classificationResult = imageClassifier.getClassificationResults();
-
-            return classificationResult;
+            return imageClassifier.getClassificationResults();
         }
         finally
         {
