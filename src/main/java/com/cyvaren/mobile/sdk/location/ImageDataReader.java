@@ -9,9 +9,9 @@ public interface ImageDataReader
     /**
      * Decodes the given byte array.
      * @param data the byte array to be decoded
-     * @param start the starting position of data in the array
-     * @param end the ending position of data in the array
+     * @param width the width of the image the array holds
+     * @param height the height of the image the array holds
      * @return the result code of the decoding
      */
-    int decodeBytes(byte[] data, int start, int end);
+    int decodeBytes(byte[] data, int width, int height);
 }
