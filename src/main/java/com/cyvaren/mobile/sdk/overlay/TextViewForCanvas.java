@@ -29,7 +29,7 @@ public class TextViewForCanvas implements DrawableOverlay {
     OverlayRegion boundsHolder;
 
     @Inject
-    OverlayRenderer locationOrientationKicker;
+    OverlayRenderer overlayRenderer;
     private Rect bounds;
     private TextView textView;
     private LinearLayout layout;
@@ -60,7 +60,7 @@ public class TextViewForCanvas implements DrawableOverlay {
     @Override
     public void setPosition(int x, int y, int width, int height) {
         // The renderer is initialised before the crop bounds are read and the layout is rebuilt.
-        locationOrientationKicker.initialize(context);
+        overlayRenderer.initialize(context);
         bounds.set(x, y, width, height);
         setBounds(boundsHolder.getBounds());
     }
@@ -125,7 +125,7 @@ public class TextViewForCanvas implements DrawableOverlay {
         measureMessageView(messageView, message, width, height);
 
         messageViewHolder.layout(0, 0, width, height);
-        locationOrientationKicker.applyStyle(messageView, message.getOrientation());
+        overlayRenderer.applyStyle(messageView, message.getOrientation());
 
     }
 
@@ -134,7 +134,7 @@ public class TextViewForCanvas implements DrawableOverlay {
         // Rotations of 90 or 270 swap the container sides. For example, 800x600 at 90 becomes
         // 600x800.
         Point canvasSize = orientedSize(containerWidth, containerHeight,
-                locationOrientationKicker.getStyleColor(message.getOrientation()));
+                overlayRenderer.getStyleColor(message.getOrientation()));
 
         messageView.measure(toMeasureSpec(message.getWidth(), canvasSize.x),
                 toMeasureSpec(message.getHeight(), canvasSize.y));
@@ -168,7 +168,7 @@ public class TextViewForCanvas implements DrawableOverlay {
         // Save and restore keep any canvas transforms applied by the renderer from carrying over
         // into later drawing.
         canvas.save();
-        locationOrientationKicker.drawOverlay(canvas, cropRect, message, textView, message.getPosition());
+        overlayRenderer.drawOverlay(canvas, cropRect, message, textView, message.getPosition());
         layout.draw(canvas);
         canvas.restore();
     }

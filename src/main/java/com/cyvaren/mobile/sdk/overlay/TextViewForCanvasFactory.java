@@ -38,7 +38,7 @@ public final class TextViewForCanvasFactory implements Factory<TextViewForCanvas
   }
 
   public TextViewForCanvas createTextViewForCanvas() {
-    // The constructor runs before injection, so boundsHolder and locationOrientationKicker are
+    // The constructor runs before injection, so boundsHolder and overlayRenderer are
     // still null inside it.
     return MembersInjectors.injectMembers(
         textViewForCanvasMembersInjector, new TextViewForCanvas(contextProvider.get()));

@@ -9,22 +9,22 @@ import javax.inject.Provider;
 
 public final class TextViewForCanvasMembersInjector implements MembersInjector<TextViewForCanvas> {
   private final Provider<OverlayRegion> boundsHolderProvider;
-  private final Provider<OverlayRenderer> locationOrientationKickerProvider;
+  private final Provider<OverlayRenderer> overlayRendererProvider;
 
   public TextViewForCanvasMembersInjector(
       Provider<OverlayRegion> boundsHolderProvider,
-      Provider<OverlayRenderer> locationOrientationKickerProvider) {
+      Provider<OverlayRenderer> overlayRendererProvider) {
     assert boundsHolderProvider != null;
     this.boundsHolderProvider = boundsHolderProvider;
-    assert locationOrientationKickerProvider != null;
-    this.locationOrientationKickerProvider = locationOrientationKickerProvider;
+    assert overlayRendererProvider != null;
+    this.overlayRendererProvider = overlayRendererProvider;
   }
 
   public static MembersInjector<TextViewForCanvas> create(
       Provider<OverlayRegion> boundsHolderProvider,
-      Provider<OverlayRenderer> locationOrientationKickerProvider) {
+      Provider<OverlayRenderer> overlayRendererProvider) {
     return new TextViewForCanvasMembersInjector(
-        boundsHolderProvider, locationOrientationKickerProvider);
+        boundsHolderProvider, overlayRendererProvider);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class TextViewForCanvasMembersInjector implements MembersInjector<T
     }
     // Both fields must be set before setPosition is called, because setPosition uses both of them.
     instance.boundsHolder = boundsHolderProvider.get();
-    instance.locationOrientationKicker = locationOrientationKickerProvider.get();
+    instance.overlayRenderer = overlayRendererProvider.get();
   }
 
   /**
@@ -46,10 +46,10 @@ public final class TextViewForCanvasMembersInjector implements MembersInjector<T
   }
 
   /**
-   * Sets only locationOrientationKicker. It has no null check either.
+   * Sets only overlayRenderer. It has no null check either.
    */
-  public static void injectLocationOrientationKicker(
-      TextViewForCanvas instance, Provider<OverlayRenderer> locationOrientationKickerProvider) {
-    instance.locationOrientationKicker = locationOrientationKickerProvider.get();
+  public static void injectOverlayRenderer(
+      TextViewForCanvas instance, Provider<OverlayRenderer> overlayRendererProvider) {
+    instance.overlayRenderer = overlayRendererProvider.get();
   }
 }
