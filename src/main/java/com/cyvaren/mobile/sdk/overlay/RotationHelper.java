@@ -37,7 +37,7 @@ public class RotationHelper implements OverlayRenderer {
     public void initialize(Context context) {
         Display display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
         this.rotation = display.getRotation();
-        // Configuration orientation is 0 undefined, 1 portrait or 2 landscape. isRotationNeeded
+        // Configuration orientation is 0 undefined, 1 portrait or 2 landscape. matchesConfiguration
         // throws on any other value.
         this.orientation = context.getResources().getConfiguration().orientation;
     }
@@ -80,7 +80,7 @@ public class RotationHelper implements OverlayRenderer {
             throw new IllegalArgumentException();
         } else {
             int degrees = 0;
-            if(!isRotationNeeded(this.orientation, targetOrientation)) {
+            if(!matchesConfiguration(this.orientation, targetOrientation)) {
                 degrees = 90;
             }
 
@@ -90,7 +90,7 @@ public class RotationHelper implements OverlayRenderer {
         }
     }
 
-    private static boolean isRotationNeeded(int configOrientation, Orientation targetOrientation) {
+    private static boolean matchesConfiguration(int configOrientation, Orientation targetOrientation) {
         boolean result = true;
         if(targetOrientation == Orientation.UNKNOWN) {
             return result;
