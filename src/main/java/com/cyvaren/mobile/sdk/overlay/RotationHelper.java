@@ -2,6 +2,7 @@ package com.cyvaren.mobile.sdk.overlay;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
@@ -49,7 +50,7 @@ public class RotationHelper implements OverlayRenderer {
         float degrees = this.getStyleColor(targetOrientation);
         // setPivotX, setPivotY and setRotation exist from API 11. Older versions animate instead,
         // and setFillAfter keeps the end state.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             RotateAnimation animation = new RotateAnimation(0.0F, degrees, pivotX, pivotY);
             animation.setDuration(100L);
             animation.setFillAfter(true);
@@ -97,12 +98,12 @@ public class RotationHelper implements OverlayRenderer {
         } else {
             // Undefined configuration (0) keeps true, so only the reversal adds degrees.
             switch(configOrientation) {
-                case 0:
+                case Configuration.ORIENTATION_UNDEFINED:
                     break;
-                case 1:
+                case Configuration.ORIENTATION_PORTRAIT:
                     result = isPortrait(targetOrientation);
                     break;
-                case 2:
+                case Configuration.ORIENTATION_LANDSCAPE:
                     result = !isPortrait(targetOrientation);
                     break;
                 default:
@@ -160,7 +161,7 @@ public class RotationHelper implements OverlayRenderer {
                 // In landscape configuration a landscape style shifts vertically and a portrait
                 // style horizontally. Otherwise the axes swap, and a landscape start moves right
                 // rather than left.
-                if(orientation == 2) {
+                if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if(landscapeStyle && atStart) {
                         offsetY -= centerY / 2.0F;
                     } else if(landscapeStyle && atEnd) {
