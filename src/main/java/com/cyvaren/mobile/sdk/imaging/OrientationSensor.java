@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.view.Surface;
 
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
@@ -293,15 +294,15 @@ public class OrientationSensor implements SensorEventListener
         // Rotations 1 to 3 swap or negate axes so the angles follow the displayed screen. 0 or any
         // other value keeps the device axes.
         switch (rotation) {
-            case 1:
+            case Surface.ROTATION_90:
                 axisX = SensorManager.AXIS_Y;
                 axisY = SensorManager.AXIS_MINUS_X;
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 axisX = SensorManager.AXIS_MINUS_X;
                 axisY = SensorManager.AXIS_MINUS_Y;
                 break;
-            case 3:
+            case Surface.ROTATION_270:
                 axisX = SensorManager.AXIS_MINUS_Y;
                 axisY = SensorManager.AXIS_X;
                 break;
