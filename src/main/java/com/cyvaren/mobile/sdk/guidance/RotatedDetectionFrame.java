@@ -86,8 +86,8 @@ class RotatedDetectionFrame extends DetectionFrame {
         int rotatedHeight = h;
         // True for 0 and 180, which keep width and height. For 90 and 270 the sides swap, so
         // 640x480 becomes 480x640.
-        boolean changeXY = (rotation % 180) == 0;
-        if (!changeXY) {
+        boolean keepsSides = (rotation % 180) == 0;
+        if (!keepsSides) {
             rotatedWidth = h;
             rotatedHeight = w;
         }
