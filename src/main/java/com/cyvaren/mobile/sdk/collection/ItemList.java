@@ -43,10 +43,10 @@ public interface ItemList {
     boolean detach( ItemProcessor item );
     
     /**
-     * Get item according index.
+     * Remove item according index.
      * @param index
      * index of the item
-     * @return the item
+     * @return the removed item, or null if index is past the end
      */
-    ItemProcessor get(int index);
+    ItemProcessor detach(int index);
 }

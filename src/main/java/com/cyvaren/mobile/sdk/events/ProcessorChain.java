@@ -111,7 +111,7 @@ public class ProcessorChain implements ItemList
     }
 
     @Override
-    public ItemProcessor get(int index)
+    public ItemProcessor detach(int index)
     {
         try
         {
