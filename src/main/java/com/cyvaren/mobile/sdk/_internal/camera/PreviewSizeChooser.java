@@ -9,5 +9,5 @@ public interface PreviewSizeChooser {
     /**
      * Picks one of the candidate sizes for the given target width and height.
      */
-    Point chooseSize(List<Point> camera2, int width, int height);
+    Point chooseSize(List<Point> sizes, int width, int height);
 }
