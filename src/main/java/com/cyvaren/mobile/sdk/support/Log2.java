@@ -192,10 +192,6 @@ public final class Log2 {
     error(tag, message, throwable);
   }
 
-  public static void e(Throwable e) {
-    error(e);
-  }
-
   public static void log(String tag, String message) {
     debug(tag, message);
   }
