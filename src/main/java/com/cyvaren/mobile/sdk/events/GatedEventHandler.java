@@ -48,6 +48,6 @@ public class GatedEventHandler implements ItemProcessor {
     @Subscribe
     public void onToggleEvent(MotionChanged eventInfo) {
         // The latest event wins; repeated events with the same value change nothing.
-        enabled = eventInfo.enabled;
+        enabled = eventInfo.isStable;
     }
 }

@@ -148,13 +148,13 @@ public class PageDetectProcessor implements ItemProcessor
     @Subscribe
     public void onStabilityChanged(LevelnessChangedEvent event)
     {
-        stable = event.stable;
+        stable = event.isLevel;
     }
 
     @Subscribe
     public void onPageDetectEnabled(MotionChanged event)
     {
-        pageDetectEnabled = event.enabled;
+        pageDetectEnabled = event.isStable;
     }
 
     @Subscribe

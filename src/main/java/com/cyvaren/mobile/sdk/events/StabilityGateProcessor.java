@@ -41,6 +41,6 @@ public class StabilityGateProcessor implements ItemProcessor
     @Subscribe
     public void onStabilityChanged(LevelnessChangedEvent event)
     {
-        stable = event.stable;
+        stable = event.isLevel;
     }
 }
