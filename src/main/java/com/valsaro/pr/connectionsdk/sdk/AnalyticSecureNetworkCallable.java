@@ -32,7 +32,7 @@ public class AnalyticSecureNetworkCallable extends AnalyticsZipkinCallable {
      *
      * @return the ad id
      */
-    private String getUrl() {
+    private String getAdvertisingId() {
         // Looks the advertising ID up only while none is cached and a context exists; otherwise it
         // returns null. On a Play services or IO error the stack trace is printed and null comes
         // back, so the next call tries again. The lookup blocks and must run off the main thread.
@@ -65,18 +65,18 @@ public class AnalyticSecureNetworkCallable extends AnalyticsZipkinCallable {
         // reset the first request sends "0" and the second "1".
         connection.setRequestProperty("x-tmo-post-sequence-number",
                 String.valueOf(ConnectionSdk.postCounter++));
-        connection.setRequestProperty("x-tmo-ipv4", ipv4Address != null ? ipv4Address : getPayload());
-        connection.setRequestProperty("x-tmo-ipv6", ipv6Address != null ? ipv6Address : getHeaders());
-        connection.setRequestProperty("x-tmo-advertising-id", advertisingId != null ? advertisingId : getUrl());
+        connection.setRequestProperty("x-tmo-ipv4", ipv4Address != null ? ipv4Address : getIpv4Address());
+        connection.setRequestProperty("x-tmo-ipv6", ipv6Address != null ? ipv6Address : getIpv6Address());
+        connection.setRequestProperty("x-tmo-advertising-id", advertisingId != null ? advertisingId : getAdvertisingId());
     }
 
-    private String getPayload() {
+    private String getIpv4Address() {
         ipv4Address = ConnectionSdkUtils.getIpv4AndIpv6("Ipv4");
 
         return ipv4Address;
     }
 
-    private String getHeaders() {
+    private String getIpv6Address() {
         ipv6Address = ConnectionSdkUtils.getIpv4AndIpv6("Ipv6");
 
         return ipv6Address;
