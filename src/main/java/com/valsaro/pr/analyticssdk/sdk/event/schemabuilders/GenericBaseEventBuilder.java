@@ -25,7 +25,7 @@ import java.util.UUID;
         // reference builder. When no fetched page matches that name, the value from
         // Utils.throwErrorForToString is used instead.
         UUID pageUUID=PageUUID.getInstance().getFetchUUID(sourcePageViewReferenceBuilder.getPageName());
-        setSourcePageViewReference((PageViewReference) new PageViewReference()
+        setSourcePageViewReference(new PageViewReference()
                 .withViewUuid(sourcePageViewReferenceBuilder.getViewUuid())
                 .withPageName(sourcePageViewReferenceBuilder.getPageName())
                 .withPageUuid((pageUUID!=null)? pageUUID.toString() : Utils.throwErrorForToString(getClass().getName(),"NullPointerException, returning PageUUID as null because the name of the page doesn't match any fetched page"))

@@ -112,7 +112,7 @@ public class GenericControlClickBuilder extends ControlClick {
      */
     void setPageIdentityBuilder(SourcePageViewReferenceBuilder sourcePageViewReferenceBuilder) {
 
-        setSourcePageViewReference((PageViewReference) new PageViewReference()
+        setSourcePageViewReference(new PageViewReference()
                 .withViewUuid(sourcePageViewReferenceBuilder.getViewUuid())
                 .withPageName(sourcePageViewReferenceBuilder.getPageName())
                 .withPageUuid(sourcePageViewReferenceBuilder.getPageUuid())
