@@ -786,7 +786,7 @@ TmoLog.wtf("Starting : " + threadName);
         public ChangeConfigJob()
         {
             name = "ChangeConfigJob";
-            jobId = 1000;
+            jobId = Job.CHANGE_CONFIG_JOB;
         }
 
         @Override

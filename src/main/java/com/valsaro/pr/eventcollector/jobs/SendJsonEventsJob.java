@@ -25,7 +25,7 @@ public class SendJsonEventsJob extends Job {
 
     public SendJsonEventsJob(EventManager.PeriodicEventMessage periodicEventMessage, EventCollectorConfig config) {
         this.name = "SendJsonEventsJob";
-        this.jobId = 1006;
+        this.jobId = Job.SEND_EVENTS_JOB;
         this.periodicEventMessage = periodicEventMessage;
         this.config = config;
     }

@@ -6,7 +6,7 @@ package com.valsaro.pr.eventcollector.jobs;
 public class TickleEventManagerJob extends Job {
     public TickleEventManagerJob() {
         this.name = "TicketEventManagerJob";
-        this.jobId = 1015;
+        this.jobId = Job.TICKLE_EM_JOB;
     }
 
     @Override
