@@ -40,8 +40,7 @@ public class DatPop {
             PrivateKey privKey = keyPairHelper.getDevicePrivatekKey(context);
             privateSignature.initSign(privKey);
             privateSignature.update(textToSign.getBytes("UTF8"));
-            byte[] signature = privateSignature.sign();
-            return signature;
+            return privateSignature.sign();
         } catch (SignatureException | NoSuchAlgorithmException | InvalidKeyException | UnsupportedEncodingException e) {
             // You should catch only Checked Exceptions and rethrow
             throw new Exception(e);

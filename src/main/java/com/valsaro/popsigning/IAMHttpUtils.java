@@ -58,9 +58,7 @@ public class IAMHttpUtils {
         String edtsMd5 = ShieldSignature.getHash(ShieldSignature.HashAlgorithm.SHA256, md5Source);
 
         DatPop datPop = new DatPop(ehts, edtsMd5);
-        String jwtTokenString = datPop.getJwt(context);
-
-        return jwtTokenString;
+        return datPop.getJwt(context);
     }
 
     public String buildPopForGet(String endpoint, Map<String, String> headers, Context context) throws Exception {
@@ -87,10 +85,7 @@ public class IAMHttpUtils {
         String edtsMd5 = ShieldSignature.getHash(ShieldSignature.HashAlgorithm.SHA256, md5Source);
 
         DatPop datPop = new DatPop(ehts, edtsMd5);
-        String jwtTokenString = datPop.getJwt(context);
-
-
-        return jwtTokenString;
+        return datPop.getJwt(context);
     }
 
 }

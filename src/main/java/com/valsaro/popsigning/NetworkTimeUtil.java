@@ -220,8 +220,7 @@ public final class NetworkTimeUtil {
      */
     private long callGap() {
         long recordedElapsedTime = prefs.fetch("recordedElapsedTime", 0L);
-        long gap = Math.abs(recordedElapsedTime - SystemClock.elapsedRealtime());
-        return gap;
+        return Math.abs(recordedElapsedTime - SystemClock.elapsedRealtime());
     }
 
     /**

@@ -24,8 +24,7 @@ public class NetworkUtils {
     }
 
     public ConnectivityManager getConnectivityManager() {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm;
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     /**

@@ -21,8 +21,7 @@ public class PopImpl {
     public String signPostWithPop(HttpURLConnection client, String bodyText, Context context) throws Exception {
         // 1. Create ehts for the call
         Map<String, String> allHeaders = getHeaders(client);
-        String postPop = iamHttpUtils.buildPopForPost(allHeaders, bodyText, context);
-        return postPop;
+        return iamHttpUtils.buildPopForPost(allHeaders, bodyText, context);
     }
 
     /**
@@ -32,8 +31,7 @@ public class PopImpl {
         // 1. Use presence of query parameters for uri to determine of ehts should contain "query"
         String endPoint = client.getURL().toString();
         Map<String, String> allHeaders = getHeaders(client);
-        String getPop = iamHttpUtils.buildPopForGet(endPoint, allHeaders, context);
-        return getPop;
+        return iamHttpUtils.buildPopForGet(endPoint, allHeaders, context);
     }
 
     /**

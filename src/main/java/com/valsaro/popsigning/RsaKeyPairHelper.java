@@ -46,8 +46,7 @@ public class RsaKeyPairHelper {
     PrivateKey decodePrK (byte[] prk) throws NoSuchAlgorithmException, InvalidKeySpecException {
         PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(prk);
         KeyFactory kf = KeyFactory.getInstance("RSA");
-        PrivateKey privateKey = kf.generatePrivate(spec);
-        return privateKey;
+        return kf.generatePrivate(spec);
     }
 
 
@@ -80,8 +79,7 @@ public class RsaKeyPairHelper {
     public PublicKey decodePubK (byte[] pubk) throws NoSuchAlgorithmException, InvalidKeySpecException {
         X509EncodedKeySpec spec = new X509EncodedKeySpec(pubk);
         KeyFactory kf = KeyFactory.getInstance("RSA");
-        PublicKey publicKey = kf.generatePublic(spec);
-        return publicKey;
+        return kf.generatePublic(spec);
     }
 
     public PublicKey getDevicePublickKey(Context context) throws Exception{

@@ -202,9 +202,7 @@ public class SecureStorage {
 
         // Gives a 256-bit AES key.
         aesKeyGen.init(256, aesKeyRandom);
-        SecretKey aesKey = aesKeyGen.generateKey();
-
-        return aesKey;
+        return aesKeyGen.generateKey();
     }
 
     /**
