@@ -262,15 +262,13 @@ public class ConnectionSdk {
 
     public static String signGetWithPop(HttpURLConnection connection) throws Exception {
         PopImpl pop = new PopImpl();
-        String signature = pop.signGetWithPop(connection, context);
-        return signature;
+        return pop.signGetWithPop(connection, context);
     }
 
     public static String signPostWithPop(HttpURLConnection connection, String body)
             throws Exception {
         PopImpl pop = new PopImpl();
-        String signature = pop.signPostWithPop(connection, body, context);
-        return signature;
+        return pop.signPostWithPop(connection, body, context);
     }
 
     public static boolean validAccessToken() {

@@ -20,8 +20,7 @@ public class AdobeInfoEvent extends AdobeInfo {
     public JsonObject toJson(){
         Gson gson = new GsonBuilder().create();
         String json = gson.toJson(this);
-        JsonObject jsonObject = (JsonObject) new JsonParser().parse(json);
-        return jsonObject;
+        return (JsonObject) new JsonParser().parse(json);
     }
     /**
      * Builder class for {@link AdobeInfoEvent}

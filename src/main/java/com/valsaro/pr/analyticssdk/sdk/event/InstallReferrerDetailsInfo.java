@@ -49,8 +49,7 @@ public class InstallReferrerDetailsInfo {
     public JsonObject toJson() {
         Gson gson = new GsonBuilder().create();
         String json = gson.toJson(this);
-        JsonObject jsonObject = (JsonObject) new JsonParser().parse(json);
-        return jsonObject;
+        return (JsonObject) new JsonParser().parse(json);
     }
 
     /**

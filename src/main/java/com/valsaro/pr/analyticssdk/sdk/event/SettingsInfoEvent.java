@@ -42,8 +42,7 @@ public class SettingsInfoEvent {
     public JsonObject toJson(){
         Gson gson = new GsonBuilder().create();
         String json = gson.toJson(this);
-        JsonObject jsonObject = (JsonObject) new JsonParser().parse(json);
-        return jsonObject;
+        return (JsonObject) new JsonParser().parse(json);
     }
     /**
      * Builder class for {@link SettingsInfoEvent}
