@@ -32,7 +32,7 @@ public class CurrentEvent {
      *
      * @param cse error resulted in the SDK
      */
-    public synchronized void sortEvent(String cse) {
+    public synchronized void setCurrentEvent(String cse) {
         // The event is appended to the debug log before it is stored. With no SDK context the file
         // write is skipped.
         DebugLogUtils.writeToLogFile(cse, TmoAnalyticsSdk.getContext());

@@ -110,8 +110,8 @@ public final class Utils {
      */
     public static String throwErrorForToString(String className, String msg) {
         Log.e(className, msg);
-        // Also appends the message to the debug log file through sortEvent.
-        CurrentEvent.getInstance().sortEvent(className + " : " + msg);
+        // Also appends the message to the debug log file through setCurrentEvent.
+        CurrentEvent.getInstance().setCurrentEvent(className + " : " + msg);
         // A single space stands in for the value, so a toString caller still gets a non-null
         // string.
         return " ";
