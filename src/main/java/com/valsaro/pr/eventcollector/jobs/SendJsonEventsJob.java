@@ -13,6 +13,8 @@ import com.valsaro.pr.eventcollector.models.EventReference;
 
 import io.reactivex.functions.Consumer;
 
+import java.net.HttpURLConnection;
+
 /**
  * Uploads stored events that have an envelope, one POST per event, to the URL configured for each
  * event type pattern, or the default endpoint if none is configured.
@@ -181,7 +183,7 @@ public class SendJsonEventsJob extends Job {
                              * If we have a 400 error code then remove the failing
                              * data from the table.
                              */
-                            if (incomingHttpCode == 400) {
+                            if (incomingHttpCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 eventDao.deleteEvent(eventReference);
                                 TmoLog.d("Deleting Event: " + eventReference.id);
                             }
