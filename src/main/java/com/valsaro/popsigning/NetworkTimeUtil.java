@@ -130,8 +130,7 @@ public final class NetworkTimeUtil {
                                         else {
                                             // exponential back-off: 2^count seconds
                                             long backOffDelay = (long) Math.pow(2.0, count);
-                                            long delay = backOffDelay;
-                                            result = Observable.timer(delay, TimeUnit.SECONDS);
+                                            result = Observable.timer(backOffDelay, TimeUnit.SECONDS);
                                         }
                                         return result;
                                     }
