@@ -517,13 +517,13 @@ public class EventRestructuring {
             pageName = pageUUIDInstance.getPageName();
         }
 
-        SourcePageViewReferenceBuilder genericBaseEventBuilder = SourcePageViewReferenceBuilder
+        SourcePageViewReferenceBuilder sourcePageViewReferenceBuilder = SourcePageViewReferenceBuilder
                 .builder(pageUUIDInstance.getViewUUID(),
                         pageName,
                         pageUUIDInstance.getFetchUUID(pageName));
-        genericBaseEventBuilder.setPageId(PageUUID.getInstance().getPageId(pageName));
-        genericBaseEventBuilder.setPageType(PageUUID.getInstance().getPageType(pageName));
-        return genericBaseEventBuilder;
+        sourcePageViewReferenceBuilder.setPageId(PageUUID.getInstance().getPageId(pageName));
+        sourcePageViewReferenceBuilder.setPageType(PageUUID.getInstance().getPageType(pageName));
+        return sourcePageViewReferenceBuilder;
     }
 
     /**
