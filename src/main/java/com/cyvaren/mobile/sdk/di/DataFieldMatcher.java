@@ -69,7 +69,7 @@ public class DataFieldMatcher implements FieldSimilarityScorer {
         double score = 0.0;
         String value1 = normalizedText(f1);
         String value2 = normalizedText(f2);
-        double sd = distanceAlgorithm.score(value1, value2);
+        double sd = distanceAlgorithm.distance(value1, value2);
         int maxLength = Math.max(value1.length(), value2.length());
         // Identical values, or two empty values, count as 1.0. A distance equal to the longer
         // length leaves 0.0. Otherwise the result is 1 - distance / longer length; for example,

@@ -254,7 +254,7 @@ public class ExtractionModule {
     }
 
     /**
-     * Consumers get an edit count, so a smaller score means a closer match.
+     * Consumers get an edit count, so a smaller distance means a closer match.
      */
     @Provides public StringSimilarityScorer provideStringSimilarityScorer(LevenshteinDistanceCalculator levenshteinDistanceCalculator) {
         return levenshteinDistanceCalculator;

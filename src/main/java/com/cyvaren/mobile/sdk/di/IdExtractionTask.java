@@ -990,7 +990,7 @@ public class IdExtractionTask implements IIdExtractor {
                 String backFullName = backLastName.getObject() + " " + backFirstName.getObject()
                         + " " + backMiddleName.getObject();
 
-                double matchRate = stringSimilarity.score(frontFullName, backFullName);
+                double matchRate = stringSimilarity.distance(frontFullName, backFullName);
                 double totalCharacters = frontFullName.length();
                 // Example: a front name of 20 characters with a match rate of 2 gives (20 - 2) *
                 // 100 / 20 = 90. That is above the threshold of 80, so the front names are

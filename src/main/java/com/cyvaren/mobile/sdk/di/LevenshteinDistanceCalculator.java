@@ -12,8 +12,8 @@ public class LevenshteinDistanceCalculator implements StringSimilarityScorer {
     }
 
     @Override
-    public double score(String value1, String value2) {
-        // This is a raw edit count, so lower means closer: "kitten" and "sitting" score 3.0. Null
+    public double distance(String value1, String value2) {
+        // This is a raw edit count, so lower means closer: "kitten" and "sitting" are 3.0 apart. Null
         // input throws.
         return StringUtils.getLevenshteinDistance(value1, value2);
     }

@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.pipeline;
 public interface StringSimilarityScorer {
 
     /**
-     * Returns a similarity score for two strings.
+     * Returns the distance between two strings: 0 for equal strings, more the more they differ.
      */
-    double score(String s1, String s2);
+    double distance(String s1, String s2);
 }
