@@ -16,7 +16,7 @@ import com.cyvaren.mobile.sdk.extract.id.IdRegion;
 import com.cyvaren.mobile.sdk.extract.id.IdType;
 import com.cyvaren.mobile.sdk.extraction.ExtractionListener;
 import com.cyvaren.mobile.sdk.extraction.ExtractionRequest;
-import com.cyvaren.mobile.sdk.extraction.ExtractionServer;
+import com.cyvaren.mobile.sdk.extraction.ExtractionService;
 import com.cyvaren.mobile.sdk.extraction.remote.JsonExceptionResponse;
 
 import java.util.Collections;
@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * injector sets reads the request's front (and back) image; its fields come back as the same
  * field JSON a server answers, and its errors as exception JSON.
  */
-public class OnDeviceExtractionServer implements ExtractionServer {
+public class OnDeviceExtractionServer implements ExtractionService {
 
     @Inject
     IIdExtractor idExtractor;

@@ -4,7 +4,7 @@ import com.cyvaren.kmc.kut.utilities.CertificateValidatorListener;
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 import com.cyvaren.mobile.sdk.extraction.ExtractionListener;
 import com.cyvaren.mobile.sdk.extraction.ExtractionRequest;
-import com.cyvaren.mobile.sdk.extraction.ExtractionServer;
+import com.cyvaren.mobile.sdk.extraction.ExtractionService;
 import com.cyvaren.mobile.sdk.extraction.remote.RttiProcessor;
 import com.cyvaren.mobile.sdk.extraction.remote.ServerExtractionClient;
 import com.cyvaren.mobile.sdk.service.JobService;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Extraction as a KTA job: the images go to the KTA server URL with the process name, the
  * session id and the job's input variables as form fields.
  */
-public abstract class KtaExtractor implements ExtractionServer {
+public abstract class KtaExtractor implements ExtractionService {
     public static final String PROCESS_NAME = "processName";
     public static final String SESSION_ID = "sessionId";
 

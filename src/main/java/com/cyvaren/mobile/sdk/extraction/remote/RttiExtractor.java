@@ -4,7 +4,7 @@ import com.cyvaren.kmc.kut.utilities.CertificateValidatorListener;
 import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
 import com.cyvaren.mobile.sdk.extraction.ExtractionListener;
 import com.cyvaren.mobile.sdk.extraction.ExtractionRequest;
-import com.cyvaren.mobile.sdk.extraction.ExtractionServer;
+import com.cyvaren.mobile.sdk.extraction.ExtractionService;
 import com.cyvaren.mobile.sdk.support.Converter;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import javax.inject.Inject;
  * Extraction on an RTTI server: the images and the parameters' fields go to the server URL of the
  * extraction parameters as one multipart POST; the answer is the field JSON.
  */
-public class RttiExtractor implements ExtractionServer {
+public class RttiExtractor implements ExtractionService {
     private final RttiProcessor processor;
     private ExtractionParameters parameters;
     private CertificateValidatorListener certificateValidatorListener;
