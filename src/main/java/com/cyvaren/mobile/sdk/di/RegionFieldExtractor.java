@@ -144,8 +144,7 @@ public class RegionFieldExtractor implements ImageFieldExtractor {
                 Rect rect = field.getRectangle();
                 recognized.append(String.format(Locale.US,",%s,%d,%d,%d,%d", field.getLabel(), rect.left, rect.top, rect.right, rect.bottom));
             }
-            String result = recognized.append("_").toString();
-            return result;
+            return recognized.append("_").toString();
         } finally {
             // Runs even when field extraction throws.
             document.dispose();

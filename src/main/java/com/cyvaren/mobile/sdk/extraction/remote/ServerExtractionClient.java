@@ -40,8 +40,7 @@ public class ServerExtractionClient extends NetworkClient implements RttiRequest
         } catch (ExtractionServerException e) {
             throw e;
         } catch (Exception e) {
-            ExtractionServerException ee = new ExtractionServerException(0, e.toString());
-            throw ee;
+            throw new ExtractionServerException(0, e.toString());
         }
     }
 
