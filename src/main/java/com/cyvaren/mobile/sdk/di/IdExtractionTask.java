@@ -682,7 +682,7 @@ public class IdExtractionTask implements IIdExtractor {
             // away. For passports a failed classification falls back to the Generic class with
             // confidence 1 instead of failing the side.
             if (frontClassification.isFaulted() && region.equals(PASSPORTS_REGION)) {
-                frontClassification = Task.forResult((ClassificationResult) new ClassificationResult() {
+                frontClassification = Task.forResult(new ClassificationResult() {
                     @Override
                     public String getClassId() {
                         return GENERIC_CLASS_ID;
@@ -705,7 +705,7 @@ public class IdExtractionTask implements IIdExtractor {
         // In the US region the back is never classified and a fixed class "US" with confidence 1
         // is used. Back-side OCR in buildOcrTasks is skipped for this region as well.
         if (region.equals(IdRegion.US.getRegionName())) {
-            backClassification = Task.forResult((ClassificationResult) new ClassificationResult() {
+            backClassification = Task.forResult(new ClassificationResult() {
                 @Override
                 public String getClassId() {
                     return "US";
