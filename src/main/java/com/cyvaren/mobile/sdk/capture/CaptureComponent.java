@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvaren.kmc.ken.engines.CheckDetector;
 import com.cyvaren.kmc.ken.engines.DocumentDetector;
-import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 import com.cyvaren.kmc.ken.engines.PassportDetector;
 import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
 import com.cyvaren.mobile.sdk._internal.dagger.ISdkDaggerPerContextComponent;
@@ -61,10 +60,6 @@ import com.cyvaren.mobile.sdk.overlay2.CaptureController;
 import com.cyvaren.mobile.sdk.session.DefaultSessionIdProviderFactory;
 import com.cyvaren.mobile.sdk.session.DefaultSessionIdSource;
 import com.cyvaren.mobile.sdk.support.Converter;
-import com.cyvaren.mobile.sdk.support.ImageParameters;
-import com.cyvaren.mobile.sdk.support.Named2;
-import com.cyvaren.mobile.sdk.ui.CaptureControls;
-import com.cyvaren.mobile.sdk.ui.OverlayComponent;
 
 import dagger.internal.InstanceFactory;
 
@@ -112,27 +107,27 @@ public final class CaptureComponent implements ISdkDaggerPerContextComponent {
     }
 
     public void inject(IdCaptureActivity activity) {
-        IdCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
+        IdCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of(new ImageMetadataStore()),
+                of(controller(activity)), of(new CaptureMenuView(activity)), of(new UuidGenerator()),
+                of(new DocumentDetector()), of(new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     public void inject(BillCaptureActivity activity) {
-        BillCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of((IDocumentDetector) new DocumentDetector()), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
+        BillCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of(new ImageMetadataStore()),
+                of(controller(activity)), of(new CaptureMenuView(activity)), of(new UuidGenerator()),
+                of(new DocumentDetector()), of(new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     public void inject(CheckCaptureActivity activity) {
-        CheckCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of(new CheckCaptureModule(activity).getICheckDetector(new CheckDetector())), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
+        CheckCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of(new ImageMetadataStore()),
+                of(controller(activity)), of(new CaptureMenuView(activity)), of(new UuidGenerator()),
+                of(new CheckCaptureModule(activity).getICheckDetector(new CheckDetector())), of(new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     public void inject(PassportCaptureActivity activity) {
-        PassportCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of((ImageParameters) new ImageMetadataStore()),
-                of(controller(activity)), of((CaptureControls) new CaptureMenuView(activity)), of((Named2) new UuidGenerator()),
-                of(new PassportCaptureModule(activity).getIPassportDetector(new PassportDetector())), of((OverlayComponent) new OverlayParts(activity).overlayView())).injectMembers(activity);
+        PassportCaptureActivity_MembersInjector.create(of(permissionChecker()), of(imageStorage), of(new ImageMetadataStore()),
+                of(controller(activity)), of(new CaptureMenuView(activity)), of(new UuidGenerator()),
+                of(new PassportCaptureModule(activity).getIPassportDetector(new PassportDetector())), of(new OverlayParts(activity).overlayView())).injectMembers(activity);
     }
 
     /** The capture view of a capture screen, and its capture controller on the view's bus. */
@@ -154,13 +149,13 @@ public final class CaptureComponent implements ISdkDaggerPerContextComponent {
     }
 
     public void inject(BillExtractActivity activity) {
-        BillExtractActivity_MembersInjector.create(of(imageStorage), of((CaptureControls) new CaptureMenuView(activity)),
-                of((ImageParameters) new ImageMetadataStore()), of(new BillCaptureModule(activity).getBillExtractor(converter(), sessions()))).injectMembers(activity);
+        BillExtractActivity_MembersInjector.create(of(imageStorage), of(new CaptureMenuView(activity)),
+                of(new ImageMetadataStore()), of(new BillCaptureModule(activity).getBillExtractor(converter(), sessions()))).injectMembers(activity);
     }
 
     public void inject(CheckExtractActivity activity) {
-        CheckExtractActivity_MembersInjector.create(of(imageStorage), of((CaptureControls) new CaptureMenuView(activity)),
-                of((ImageParameters) new ImageMetadataStore()), of(new CheckCaptureModule(activity).getCheckExtractor(converter(), sessions()))).injectMembers(activity);
+        CheckExtractActivity_MembersInjector.create(of(imageStorage), of(new CaptureMenuView(activity)),
+                of(new ImageMetadataStore()), of(new CheckCaptureModule(activity).getCheckExtractor(converter(), sessions()))).injectMembers(activity);
     }
 
     public void inject(PassportExtractActivity activity) {
@@ -178,8 +173,8 @@ public final class CaptureComponent implements ISdkDaggerPerContextComponent {
                 of(module.getOnDeviceExtractionServer(onDevice)),
                 of(module.getOnDevicePassportDeserializer(new PassportCaptureModule.OnDevicePassportDeserializer(activity))),
                 of(module.getOnDeviceExceptionResponseDeserializer())).injectMembers(extractor);
-        PassportExtractActivity_MembersInjector.create(of(imageStorage), of((CaptureControls) new CaptureMenuView(activity)),
-                of((ImageParameters) new ImageMetadataStore()), of(extractor)).injectMembers(activity);
+        PassportExtractActivity_MembersInjector.create(of(imageStorage), of(new CaptureMenuView(activity)),
+                of(new ImageMetadataStore()), of(extractor)).injectMembers(activity);
     }
 
     public IIdExtractionServer getIdExtractionServer() {
