@@ -72,12 +72,12 @@ public class ImageReviewActivity extends Activity {
     private void addReviewView(final LinearLayout linearLayout) {
         reviewView.setListener(new ToggleListener() {
             @Override
-            public void onPrevious() {
+            public void onCancel() {
                 finishWithResult(Activity.RESULT_CANCELED);
             }
 
             @Override
-            public void onNext() {
+            public void onAccept() {
                 finishWithResult(Activity.RESULT_OK);
             }
         });

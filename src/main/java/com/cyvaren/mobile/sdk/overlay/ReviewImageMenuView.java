@@ -29,7 +29,7 @@ public class ReviewImageMenuView extends LinearLayout implements ListenerView {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onPrevious();
+                    listener.onCancel();
                 }
             }
         });
@@ -40,7 +40,7 @@ public class ReviewImageMenuView extends LinearLayout implements ListenerView {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onNext();
+                    listener.onAccept();
                 }
             }
         });

@@ -6,9 +6,9 @@ package com.cyvaren.mobile.sdk.ui;
 public interface ToggleListener
 {
     /**
-     * Called from ListenerView input to step back, or forward below, through layout styles.
+     * Called from ListenerView input to cancel the image shown (retake it), or below to accept it.
      */
-    void onPrevious();
+    void onCancel();
 
-    void onNext();
+    void onAccept();
 }
