@@ -14,9 +14,9 @@ public interface BarCodeScanner
      * Scans the bar codes from the given image
      *
      * @param image image which may contain bar codes
-     * @param decodingProgress progress update string
-     * @param decoderLog log
+     * @param region region of the document
+     * @param classId class of the document
      * @return a Task with the result of the bar code scanning
      */
-    Task<BarCodeResult> scanBarCodes(Image image, String decodingProgress, String decoderLog);
+    Task<BarCodeResult> scanBarCodes(Image image, String region, String classId);
 }

@@ -26,10 +26,10 @@ public class BarcodeReadServiceImpl implements BarCodeScanner {
     }
 
     @Override
-    public Task<BarCodeResult> scanBarCodes(final Image image, final String passportNationality, final String docType) {
-        // A null image, or a nationality and document type the lookup does not match, yields a
+    public Task<BarCodeResult> scanBarCodes(final Image image, final String region, final String classId) {
+        // A null image, or a region and class the lookup does not match, yields a
         // completed null result without scanning.
-        if (image == null || !validator.isMatch(passportNationality, docType)) {
+        if (image == null || !validator.isMatch(region, classId)) {
             return Task.forResult(null);
         }
         return this.scanner.scanImage(image).continueWithTask(new Continuation<BarCodeResult, Task<BarCodeResult>>() {

@@ -48,11 +48,11 @@ public class BarCodeDataFieldParser implements FieldExtractionService {
   }
 
   @Override
-  public Task<List<DataField>> extractFields(final String side, final String sectionName, Image copy) {
-    // A null image or a section the lookup does not match yields a completed task holding null,
+  public Task<List<DataField>> extractFields(final String region, final String classId, Image copy) {
+    // A null image or a region and class the lookup does not match yields a completed task holding null,
     // not a fault.
-    if (copy != null && this.fieldParser.isMatch(side, sectionName)) {
-        Task<BarCodeResult> barcodeTask = barCodeReader.scanBarCodes(copy, side, sectionName);
+    if (copy != null && this.fieldParser.isMatch(region, classId)) {
+        Task<BarCodeResult> barcodeTask = barCodeReader.scanBarCodes(copy, region, classId);
         // onSuccess runs only after a successful scan. A faulted or cancelled scan task passes
         // through untouched.
         return barcodeTask.onSuccess(new Continuation<BarCodeResult, List<DataField>>() {
@@ -63,7 +63,7 @@ public class BarCodeDataFieldParser implements FieldExtractionService {
             if (result == null) {
               throw new KmcRuntimeException(ErrorInfo.KMC_BC_NO_BARCODE_FOUND);
             }
-            return parseData(side, sectionName, result.getValue());
+            return parseData(region, classId, result.getValue());
           }
         });
     }
@@ -71,24 +71,24 @@ public class BarCodeDataFieldParser implements FieldExtractionService {
   }
 
   @Override
-  public Task<List<DataField>> extractFieldsFromText(final String side, final String sectionName, final String text) {
+  public Task<List<DataField>> extractFieldsFromText(final String region, final String classId, final String text) {
     // Task.call turns any parsing exception into a faulted task instead of throwing it to the
     // caller.
     return Task.call(new Callable<List<DataField>>() {
       @Override
       public List<DataField> call() throws Exception {
-        return parseData(side, sectionName, text);
+        return parseData(region, classId, text);
       }
     });
   }
 
-  private List<DataField> parseData(String side, String sectionName, String text) {
+  private List<DataField> parseData(String region, String classId, String text) {
     // Encoded input is decoded before the lookup, so the lookup sees decoded text.
     if(base64Decoder.isEncoded(text)){
       text = base64Decoder.decode(text);
     }
     try {
-      return this.fieldParser.lookupFields(side, sectionName, null, text);
+      return this.fieldParser.lookupFields(region, classId, null, text);
     } catch (KmcRuntimeException kmcRte) {
       throw kmcRte;
     } catch (Exception e) {
