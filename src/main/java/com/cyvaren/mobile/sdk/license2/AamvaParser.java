@@ -41,19 +41,19 @@ public class AamvaParser implements RegionDetails, RegionDetailsProvider
   }
 
   @Override
-  public int getMinLength()
+  public int getJurisdictionCode()
   {
     return jurisdictionCode;
   }
 
   @Override
-  public int getMaxLength()
+  public int getVersion()
   {
     return aamvaVersion;
   }
 
   @Override
-  public String getPattern()
+  public String getSubfileData()
   {
     return subfileData;
   }

@@ -217,14 +217,12 @@ public class DriverLicenseInfo implements RegionData
   @Override
   public int getVersion()
   {
-    // With AamvaParser, getMaxLength holds the header version number and getMinLength holds the
-    // jurisdiction code.
-    return parser.getMaxLength();
+    return parser.getVersion();
   }
 
   @Override
   public Jurisdiction getSubdivisions()
   {
-    return Jurisdiction.fromCode(parser.getMinLength());
+    return Jurisdiction.fromCode(parser.getJurisdictionCode());
   }
 }

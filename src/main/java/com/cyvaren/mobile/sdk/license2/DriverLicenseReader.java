@@ -28,14 +28,14 @@ public class DriverLicenseReader implements RegionInfoProvider
   @Override
   public RegionData getRegionInfo(final String content)
   {
-    // Parsing must come first. The pattern is the subfile data that strategy selection inspects.
+    // Parsing must come first. The subfile data is what strategy selection inspects.
     final RegionDetails details = parser.getRegionDetails(content);
-    final String pattern = details.getPattern();
+    final String subfileData = details.getSubfileData();
 
-    final RegionSubsetProvider subsetProvider = strategySelector.select(details, pattern);
-    final RegionSubset subset = subsetProvider.getRegionSubset(pattern);
+    final RegionSubsetProvider subsetProvider = strategySelector.select(details, subfileData);
+    final RegionSubset subset = subsetProvider.getRegionSubset(subfileData);
     // Both the name provider and DriverLicenseInfo expect one element per newline-separated line.
-    final String[] lines = pattern.split("\n");
+    final String[] lines = subfileData.split("\n");
 
     // With AamvaParser, details is the parser itself. A later call on the same parser changes the
     // version and jurisdiction that earlier results report.

@@ -65,7 +65,7 @@ public class FormatStrategySelector implements FormatStrategy
       if (line.startsWith(AamvaFieldCodes.FAMILY_NAME) || line.startsWith(AamvaFieldCodes.FAMILY_NAME_ALT))
         return false;
     // Version 0 (no version in the header) and version 1 both count as legacy.
-    return surface.getMaxLength() <= AamvaVersion.Aamva2000.getVersionNumber();
+    return surface.getVersion() <= AamvaVersion.Aamva2000.getVersionNumber();
   }
 
   private boolean isLegacySpacedName(final RegionDetails surface, final String decoded)
@@ -83,27 +83,26 @@ public class FormatStrategySelector implements FormatStrategy
 
   private boolean isPennsylvania(final RegionDetails surface, final String decoded)
   {
-    // With AamvaParser, getMinLength is the six-digit jurisdiction code from the header.
-    return surface.getMinLength() == Jurisdiction.PENNSYLVANIA.getCode() && isLegacyFormat(surface, decoded);
+    return surface.getJurisdictionCode() == Jurisdiction.PENNSYLVANIA.getCode() && isLegacyFormat(surface, decoded);
   }
 
   private boolean isMinnesota(final RegionDetails surface, final String decoded)
   {
-    return surface.getMinLength() == Jurisdiction.MINNESOTA.getCode() && isLegacyFormat(surface, decoded);
+    return surface.getJurisdictionCode() == Jurisdiction.MINNESOTA.getCode() && isLegacyFormat(surface, decoded);
   }
 
   private boolean isOregon(final RegionDetails surface, final String decoded)
   {
-    return surface.getMinLength() == Jurisdiction.OREGON.getCode() && isLegacyFormat(surface, decoded);
+    return surface.getJurisdictionCode() == Jurisdiction.OREGON.getCode() && isLegacyFormat(surface, decoded);
   }
 
   private boolean isColorado(final RegionDetails surface, final String decoded)
   {
-    return surface.getMinLength() == Jurisdiction.COLORADO.getCode() && isLegacyFormat(surface, decoded);
+    return surface.getJurisdictionCode() == Jurisdiction.COLORADO.getCode() && isLegacyFormat(surface, decoded);
   }
 
   private boolean isAlabama(final RegionDetails surface, final String decoded)
   {
-    return surface.getMinLength() == Jurisdiction.ALABAMA.getCode() && isLegacyFormat(surface, decoded);
+    return surface.getJurisdictionCode() == Jurisdiction.ALABAMA.getCode() && isLegacyFormat(surface, decoded);
   }
 }

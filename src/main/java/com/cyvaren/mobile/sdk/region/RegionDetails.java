@@ -6,20 +6,20 @@ package com.cyvaren.mobile.sdk.region;
 public interface RegionDetails
 {
     /**
-     * Returns the minimum length allowed for the region's input.
-     * @return min length
+     * Returns the jurisdiction code of the record's header.
+     * @return jurisdiction code
      */
-    int getMinLength();
+    int getJurisdictionCode();
 
     /**
-     * Returns the maximum length allowed for the region's input.
-     * @return max length
+     * Returns the version number of the record's header.
+     * @return version
      */
-    int getMaxLength();
+    int getVersion();
 
     /**
-     * Returns the regular expression to use to validate user's inputs.
-     * @return regular expression
+     * Returns the data of the record's subfile.
+     * @return subfile data
      */
-    String getPattern();
+    String getSubfileData();
 }
