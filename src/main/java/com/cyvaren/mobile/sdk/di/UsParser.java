@@ -40,9 +40,9 @@ public class UsParser implements FieldLookup {
         add(fields, DefaultFieldSet.MIDDLE_NAME, data.getLabel());
         add(fields, DefaultFieldSet.LAST_NAME, data.getPattern());
         add(fields, DefaultFieldSet.NAME_SUFFIX, data.getFormat());
-        add(fields, DefaultFieldSet.ADDRESS, data.getRegionName());
-        add(fields, DefaultFieldSet.CITY, data.getRegionCode());
-        add(fields, DefaultFieldSet.STATE, data.getRegionAlias());
+        add(fields, DefaultFieldSet.ADDRESS, data.getStreet());
+        add(fields, DefaultFieldSet.CITY, data.getCity());
+        add(fields, DefaultFieldSet.STATE, data.getState());
         add(fields, DefaultFieldSet.ZIP, data.getPostalCode());
         add(fields, DefaultFieldSet.COUNTRY, data.getCountry());
         add(fields, DefaultFieldSet.COUNTRY_SHORT, data.getCountryCode());

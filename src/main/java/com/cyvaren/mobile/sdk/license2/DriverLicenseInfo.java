@@ -60,21 +60,21 @@ public class DriverLicenseInfo implements RegionData
   }
 
   @Override
-  public String getRegionName()
+  public String getStreet()
   {
     final String value = findTrimmedValue(AamvaFieldCodes.STREET, lines);
     return isBlank(value) ? findTrimmedValue(AamvaFieldCodes.RESIDENCE_STREET, lines) : value;
   }
 
   @Override
-  public String getRegionCode()
+  public String getCity()
   {
     final String value = findTrimmedValue(AamvaFieldCodes.CITY, lines);
     return isBlank(value) ? findTrimmedValue(AamvaFieldCodes.RESIDENCE_CITY, lines) : value;
   }
 
   @Override
-  public String getRegionAlias()
+  public String getState()
   {
     final String value = findTrimmedValue(AamvaFieldCodes.STATE, lines);
     return isBlank(value) ? findTrimmedValue(AamvaFieldCodes.RESIDENCE_STATE, lines) : value;
@@ -221,7 +221,7 @@ public class DriverLicenseInfo implements RegionData
   }
 
   @Override
-  public Jurisdiction getSubdivisions()
+  public Jurisdiction getJurisdiction()
   {
     return Jurisdiction.fromCode(parser.getJurisdictionCode());
   }

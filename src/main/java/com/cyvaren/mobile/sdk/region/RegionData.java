@@ -7,24 +7,24 @@ public interface RegionData
 {
 
     /**
-     * Returns the alias of the region.
+     * Returns the state of the address.
      *
-     * @return The alias for this data.
+     * @return The state for this data.
      */
-    String getRegionAlias();
+    String getState();
 
     /**
-     * Returns the name of the region.
+     * Returns the street of the address.
      *
-     * @return The name of this data.
+     * @return The street of this data.
      */
-    String getRegionName();
+    String getStreet();
 
     /**
-     * Returns the code of the region.
-     * @return Code for this region.
+     * Returns the city of the address.
+     * @return City for this data.
      */
-    String getRegionCode();
+    String getCity();
 
     /**
      * Returns the version of the region data.
@@ -33,10 +33,10 @@ public interface RegionData
     int getVersion();
 
     /**
-     * Returns the jurisdiction of this region.
-     * @return The jurisdiction for this region.
+     * Returns the jurisdiction of this data.
+     * @return The jurisdiction for this data.
      */
-    Jurisdiction getSubdivisions();
+    Jurisdiction getJurisdiction();
 
     /**
      * Returns the country of this region.

@@ -37,9 +37,9 @@ public class DriverLicenseReaderTest {
         assertEquals("5-10", info.getHeight());
         assertEquals("M", info.getSex());
         assertEquals("95814", info.getPostalCode());
-        assertEquals("SACRAMENTO", info.getRegionCode());
+        assertEquals("SACRAMENTO", info.getCity());
         assertEquals(8, info.getVersion());
-        assertEquals(Jurisdiction.CALIFORNIA, info.getSubdivisions());
+        assertEquals(Jurisdiction.CALIFORNIA, info.getJurisdiction());
     }
 
     /** A barcode text: header with jurisdiction and version, one DL subfile holding the data. */
