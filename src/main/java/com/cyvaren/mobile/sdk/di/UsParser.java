@@ -36,10 +36,10 @@ public class UsParser implements FieldLookup {
     public List<DataField> lookupFields(String region, String pattern, String fieldName, String barcodeText) {
         RegionData data = reader.getRegionInfo(barcodeText);
         List<DataField> fields = new ArrayList<>();
-        add(fields, DefaultFieldSet.FIRST_NAME, data.getCode());
-        add(fields, DefaultFieldSet.MIDDLE_NAME, data.getLabel());
-        add(fields, DefaultFieldSet.LAST_NAME, data.getPattern());
-        add(fields, DefaultFieldSet.NAME_SUFFIX, data.getFormat());
+        add(fields, DefaultFieldSet.FIRST_NAME, data.getFirstName());
+        add(fields, DefaultFieldSet.MIDDLE_NAME, data.getMiddleName());
+        add(fields, DefaultFieldSet.LAST_NAME, data.getLastName());
+        add(fields, DefaultFieldSet.NAME_SUFFIX, data.getSuffix());
         add(fields, DefaultFieldSet.ADDRESS, data.getStreet());
         add(fields, DefaultFieldSet.CITY, data.getCity());
         add(fields, DefaultFieldSet.STATE, data.getState());

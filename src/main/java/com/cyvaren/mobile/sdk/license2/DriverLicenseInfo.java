@@ -109,27 +109,27 @@ public class DriverLicenseInfo implements RegionData
   }
 
   @Override
-  public String getCode()
+  public String getFirstName()
   {
-    return nameParts.getCode();
+    return nameParts.getFirstName();
   }
 
   @Override
-  public String getLabel()
+  public String getMiddleName()
   {
-    return nameParts.getLabel();
+    return nameParts.getMiddleName();
   }
 
   @Override
-  public String getPattern()
+  public String getLastName()
   {
-    return nameParts.getPattern();
+    return nameParts.getLastName();
   }
 
   @Override
-  public String getFormat()
+  public String getSuffix()
   {
-    return nameParts.getFormat();
+    return nameParts.getSuffix();
   }
 
   @Override

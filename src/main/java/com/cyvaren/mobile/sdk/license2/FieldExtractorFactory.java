@@ -59,7 +59,7 @@ public class FieldExtractorFactory implements RegionSubsetProvider
     }
 
     @Override
-    public String getCode()
+    public String getFirstName()
     {
       // The first token of the first-name element wins over the first token of the given name.
       final String firstName = findTokenField(AamvaFieldCodes.FIRST_NAME, " ", 0);
@@ -76,7 +76,7 @@ public class FieldExtractorFactory implements RegionSubsetProvider
     }
 
     @Override
-    public String getLabel()
+    public String getMiddleName()
     {
       // Falls back from the middle-name element to the second token of the given name, then the
       // second token of the first name. For example, DAC "JOHN PAUL" gives "PAUL".
@@ -98,7 +98,7 @@ public class FieldExtractorFactory implements RegionSubsetProvider
     }
 
     @Override
-    public String getPattern()
+    public String getLastName()
     {
       // DCS wins over DAB. If both are blank, the result is "".
       final String lastName = findTrimmedValue(AamvaFieldCodes.FAMILY_NAME);
@@ -116,7 +116,7 @@ public class FieldExtractorFactory implements RegionSubsetProvider
     }
 
     @Override
-    public String getFormat()
+    public String getSuffix()
     {
       final String nameSuffix = findTrimmedValue(AamvaFieldCodes.SUFFIX);
       return isBlank(nameSuffix) ? findTrimmedValue(AamvaFieldCodes.NAME_SUFFIX) : nameSuffix;

@@ -3,9 +3,7 @@ package com.cyvaren.mobile.sdk.license2;
 import com.cyvaren.mobile.sdk.region.RegionSubset;
 
 /**
- * Carries name parts through RegionSubset's generic getters: code is the first name, label the
- * middle name, pattern the last name, format the suffix. DriverLicenseInfo reads them back through
- * the same mapping.
+ * Carries the name parts of a record: first, middle and last name and suffix.
  */
 public class PersonName implements RegionSubset
 {
@@ -23,25 +21,25 @@ public class PersonName implements RegionSubset
   }
 
   @Override
-  public String getCode()
+  public String getFirstName()
   {
     return firstName;
   }
 
   @Override
-  public String getLabel()
+  public String getMiddleName()
   {
     return middleName;
   }
 
   @Override
-  public String getPattern()
+  public String getLastName()
   {
     return lastName;
   }
 
   @Override
-  public String getFormat()
+  public String getSuffix()
   {
     return suffix;
   }

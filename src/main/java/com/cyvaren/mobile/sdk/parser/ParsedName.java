@@ -10,24 +10,24 @@ class ParsedName implements RegionSubset {
 	}
 	
 	@Override
-	public String getCode() {
+	public String getFirstName() {
 		return parts[0].trim();
 	}
 	
 	@Override
-	public String getLabel() {
+	public String getMiddleName() {
 		return parts.length > 2 ? parts[1].trim() : "";
 	}
 	
 	@Override
-	public String getPattern() {
-		// With two parts, parts[1] is the pattern and the label is empty; a single part throws
+	public String getLastName() {
+		// With two parts, parts[1] is the last name and the middle name is empty; a single part throws
 		// ArrayIndexOutOfBoundsException.
 		return parts.length > 2 ? parts[2].trim() : parts[1].trim();
 	}
 	
 	@Override
-	public String getFormat() {
+	public String getSuffix() {
 		return parts.length > 3 ? parts[3].trim() : "";
 	}
 }

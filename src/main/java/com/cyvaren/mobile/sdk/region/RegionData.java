@@ -50,19 +50,15 @@ public interface RegionData
 
     public String getSex();
 
-    public String getCode();
+    public String getFirstName();
 
-    public String getLabel();
+    public String getMiddleName();
 
     public String getHairColor();
 
-    public String getFormat();
+    public String getSuffix();
 
-    /**
-     * Separate from RegionDetails.getPattern, which is fetched through RegionDetailsProvider by
-     * name.
-     */
-    public String getPattern();
+    public String getLastName();
 
     public String getEyeColor();
 

@@ -6,30 +6,30 @@ package com.cyvaren.mobile.sdk.region;
 public interface RegionSubset
 {
     /**
-     * Returns the code of the subset.
-     * @return Code of this subset.
+     * Returns the first name.
+     * @return First name of this subset.
      */
-    String getCode();
+    String getFirstName();
 
     /**
-     * Returns the label of the subset.
+     * Returns the middle name.
      *
-     * @return The label for this RegionSubset.
+     * @return The middle name for this RegionSubset.
      */
-    String getLabel();
+    String getMiddleName();
 
 
     /**
-     * Returns the regular expression of the subset.
+     * Returns the last name.
      *
-     * @return The regular expression for the validation.
+     * @return The last name for this RegionSubset.
      */
-    String getPattern();
+    String getLastName();
 
     /**
-     * Returns the format of the subset.
+     * Returns the name suffix.
      *
-     * @return The format for the validation.
+     * @return The suffix for this RegionSubset.
      */
-    String getFormat();
+    String getSuffix();
 }

@@ -27,9 +27,9 @@ public class DriverLicenseReaderTest {
                 + "DBC1\nDAU070 in\nDAYBRO\nDAG123 MAIN ST\nDAISACRAMENTO\nDAJCA\nDAK958140000\n";
         RegionData info = reader.getRegionInfo(aamva(636014, 8, data));
 
-        assertEquals("JOHN", info.getCode());
-        assertEquals("QUINCY", info.getLabel());
-        assertEquals("PUBLIC", info.getPattern());
+        assertEquals("JOHN", info.getFirstName());
+        assertEquals("QUINCY", info.getMiddleName());
+        assertEquals("PUBLIC", info.getLastName());
         assertEquals("D1234567", info.getLicenseNumber());
         assertEquals("06301985", info.getBirthDate());
         assertEquals("01152020", info.getIssueDate());
@@ -68,7 +68,7 @@ public class DriverLicenseReaderTest {
     }
 
     private static List<String> name(RegionData record) {
-        return List.of(record.getCode(), record.getLabel(), record.getPattern(), record.getFormat());
+        return List.of(record.getFirstName(), record.getMiddleName(), record.getLastName(), record.getSuffix());
     }
 
     @Test
