@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.region;
 
 /**
- * Defines the details for a specific region used for the input validation
+ * Defines the header details and subfile data of a record
  */
 public interface RegionDetails
 {

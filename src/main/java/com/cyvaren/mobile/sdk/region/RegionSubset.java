@@ -1,7 +1,7 @@
 package com.cyvaren.mobile.sdk.region;
 
 /**
- * Defines the subset in a region used for the input validation
+ * Defines the name parts of a record
  */
 public interface RegionSubset
 {
