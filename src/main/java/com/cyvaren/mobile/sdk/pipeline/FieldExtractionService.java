@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface FieldExtractionService {
 
-    Task<List<DataField>> extractFields(String profile, String category, Image image);
+    Task<List<DataField>> extractFields(String region, String classId, Image image);
 
-    Task<List<DataField>> extractFieldsFromText(String profile, String category, String text);
+    Task<List<DataField>> extractFieldsFromText(String region, String classId, String text);
 }

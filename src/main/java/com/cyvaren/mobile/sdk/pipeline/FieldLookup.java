@@ -7,9 +7,9 @@ import java.util.List;
 public interface FieldLookup {
 
     /**
-     * Fields are selected by profile, category, field id and field type.
+     * Fields are selected by region, class id and field name from the text read off the document.
      */
-    List<DataField> lookupFields(String profile, String category, String fieldId, String fieldType);
+    List<DataField> lookupFields(String region, String classId, String fieldName, String text);
 
-    boolean isMatch(String text, String fieldType);
+    boolean isMatch(String region, String classId);
 }
