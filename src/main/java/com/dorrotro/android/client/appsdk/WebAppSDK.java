@@ -57,7 +57,7 @@ public class WebAppSDK {
         this.webView.addJavascriptInterface(this, "NNLAppSdk");
         this.webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 16) {
-            this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            this.webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
