@@ -98,7 +98,7 @@ public class ImageCaptureStatsLogger
       try {
          propertyStats.logAppStats(
             AppStatsEventIDType.APP_STATS_PROPERTY_CHANGE_EVENT,
-            AppStatsPropertyType.PROP_TYPE_LEVEL_PITCH_THRESHOLD,
+            AppStatsPropertyType.PROP_TYPE_LEVEL_ROLL_THRESHOLD,
             Integer.toString(oldThreshold),
             Integer.toString(threshold)
          );

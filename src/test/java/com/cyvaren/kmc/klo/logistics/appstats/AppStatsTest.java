@@ -8,6 +8,9 @@ import com.cyvaren.kmc.kut.utilities.appstats.AppStatsExportEvent;
 import com.cyvaren.kmc.kut.utilities.appstats.AppStatsThresholdReachedEvent;
 import com.cyvaren.kmc.kut.utilities.appstats.type.AppStatsEventIDType;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
+import com.cyvaren.mobile.sdk.bitmap.ImageCaptureStatsLogger;
+import com.cyvaren.mobile.sdk.bitmap.SafeEventBus;
+import com.cyvaren.mobile.sdk.event.LevelRollThresholdEvent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,5 +76,22 @@ public class AppStatsTest {
         File export = new File(folder.getRoot(), "export.txt");
         assertEquals(ErrorInfo.KMC_SUCCESS, stats.export(export.getPath()));
         assertEquals(0, Files.readAllLines(export.toPath()).size());
+    }
+
+    @Test
+    public void aRollThresholdChangeIsRecordedUnderTheRollProperty() throws Exception {
+        stats.initAppStats(new File(folder.getRoot(), "appstats.txt").getPath());
+        SafeEventBus bus = new SafeEventBus();
+        new ImageCaptureStatsLogger(bus);
+        stats.startRecord();
+        try {
+            bus.post(new LevelRollThresholdEvent(20));
+        } finally {
+            stats.stopRecord();
+        }
+        File export = new File(folder.getRoot(), "export.txt");
+        assertEquals(ErrorInfo.KMC_SUCCESS, stats.export(export.getPath()));
+        String line = Files.readAllLines(export.toPath()).get(0);
+        assertTrue(line, line.contains("\tProperty=PROP_TYPE_LEVEL_ROLL_THRESHOLD\tOldValue=-1\tNewValue=20\t"));
     }
 }
