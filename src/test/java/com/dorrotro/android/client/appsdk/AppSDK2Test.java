@@ -414,4 +414,21 @@ public class AppSDK2Test {
         assertEquals(ResultType.SUCCESS, response.status);
         assertEquals("4e4e#4091", UafRelyingParty.checkRegistration(UafRelyingParty.uafResponse(response.message)).aaid);
     }
+
+    @Test
+    public void theClientPickerKeepsWaitingThroughARotation() throws Exception {
+        Intent picker = new Intent(app, com.dorrotro.android.client.appsdk.common.ClientPickerActivity.class)
+                .putStringArrayListExtra("CLIENTS_LIST", new java.util.ArrayList<>(java.util.Arrays.asList("First", "Second")));
+
+        Object chosen = offMain(() -> com.dorrotro.android.client.utils.ActivityStarter.startActivityForResult(app, picker, null, 0), started -> {
+            org.robolectric.android.controller.ActivityController<com.dorrotro.android.client.appsdk.common.ClientPickerActivity> screen =
+                    Robolectric.buildActivity(com.dorrotro.android.client.appsdk.common.ClientPickerActivity.class, started).setup();
+            screen.recreate();
+            android.widget.ListView list = screen.get().findViewById(com.dorrotro.android.client.appsdk.R.id.clientChooseListView);
+            list.performItemClick(null, 1, 1);
+            screen.pause().stop().destroy();
+        });
+
+        assertEquals(1, chosen);
+    }
 }

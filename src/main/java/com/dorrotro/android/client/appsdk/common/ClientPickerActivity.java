@@ -74,8 +74,9 @@ public class ClientPickerActivity extends Activity
     protected void onStop() {
         super.onStop();
         Intent intent = getIntent();
-        // Only a Started request gets a result, so onStop after completion reports nothing again.
-        if (ActivityStarter.getState(intent) == ActivityStarter.State.Started) {
+        // Only a finishing picker of a Started request reports, so a rotation or a move to the
+        // background keeps waiting for the choice and onStop after completion reports nothing again.
+        if (isFinishing() && ActivityStarter.getState(intent) == ActivityStarter.State.Started) {
             ActivityStarter.setResult(intent, selectedIndex);
 
         }
