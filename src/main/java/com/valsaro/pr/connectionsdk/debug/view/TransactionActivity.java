@@ -42,6 +42,7 @@ public class TransactionActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_transaction);
+        contentView = findViewById(R.id.content_view);
 
         // The listener is created on every onCreate, so a tapped card starts the detail
         // screen from the current activity instance.
@@ -53,17 +54,20 @@ public class TransactionActivity extends AppCompatActivity {
         if (transactionRepository != null) {
 
             // The live data comes from a static accessor, not from the view-model instance.
-            // Observing with this activity as owner stops updates once it is destroyed.
+            // Observing with this activity as owner stops updates once it is destroyed. It is null
+            // while debug mode has never been enabled, and the list then stays empty.
             LiveData<List<Transaction>> transactions = TransactionRepository
                     .getLiveTransactionData();
-            transactions.observe(this, new Observer<List<Transaction>>() {
+            if (transactions != null) {
+                transactions.observe(this, new Observer<List<Transaction>>() {
 
-                @Override
-                public void onChanged(@Nullable List<Transaction> transactions) {
-                    renderTransactions(transactions);
-                }
+                    @Override
+                    public void onChanged(@Nullable List<Transaction> transactions) {
+                        renderTransactions(transactions);
+                    }
 
-            });
+                });
+            }
         }
     }
 

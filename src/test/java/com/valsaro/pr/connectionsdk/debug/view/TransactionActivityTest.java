@@ -40,6 +40,13 @@ public class TransactionActivityTest {
     }
 
     @Test
+    public void listOpensEmptyWhileDebugIsOff() {
+        TransactionActivity list = Robolectric.buildActivity(TransactionActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.clear_transactions);
+        assertEquals(0, ((LinearLayout) list.findViewById(R.id.content_view)).getChildCount());
+    }
+
+    @Test
     public void recordedTransactionsAreListedAndShownInDetail() throws Exception {
         PrTestSupport.start();
         ConnectionSdk.setDebug(true);
