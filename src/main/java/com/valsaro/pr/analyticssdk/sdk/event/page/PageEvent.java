@@ -84,12 +84,12 @@ public class PageEvent {
 
         /**
          * The comparison with "Webview" is case-sensitive, and a null pageType throws
-         * NullPointerException. For webview pages the URL is passed to PageUUID.setPageId as its
-         * first argument.
+         * NullPointerException. For webview pages the URL is stored in PageUUID as the page id of
+         * pageName.
          */
         public Builder webUrl(String webURL) {
             if (this.pageType.equals("Webview")) {
-                PageUUID.getInstance().setPageId(webURL, pageName);
+                PageUUID.getInstance().setPageId(pageName, webURL);
             }
             this.webURL = webURL;
             return this;

@@ -99,7 +99,7 @@ public class PageViewStartModel extends PageViewStart {
          */
         public Builder webUrl(String webURL) {
             if (this.pageType.equals("Webview")) {
-                PageUUID.getInstance().setPageId(webURL, pageName);
+                PageUUID.getInstance().setPageId(pageName, webURL);
             }
             this.webURL = webURL;
             return this;

@@ -14,6 +14,8 @@ import com.valsaro.pr.PrTestSupport;
 import com.valsaro.pr.analyticssdk.sdk.activationid.ActivationId;
 import com.valsaro.pr.analyticssdk.sdk.activationid.TraceId;
 import com.valsaro.pr.analyticssdk.sdk.event.TmoAnalyticsSdk;
+import com.valsaro.pr.analyticssdk.sdk.event.page.PageEvent;
+import com.valsaro.pr.analyticssdk.sdk.event.page.PageUUID;
 import com.valsaro.pr.analyticssdk.utils.AnalyticsPrefs;
 
 import java.util.ArrayList;
@@ -132,6 +134,17 @@ public class TmoAnalyticsTest {
         JsonObject deeplink = ofType(events, types[2]).getAsJsonObject("event_data");
         assertEquals("Bills", deeplink.get("deeplink_destination").getAsString());
         assertEquals("app://bills", deeplink.get("deeplink_redirect").getAsString());
+    }
+
+    @Test
+    public void webviewPageIdIsItsUrlUnderItsPageName() throws Exception {
+        startAnalytics();
+
+        new PageEvent.Builder("Webview", "login-1", "WebLogin").webUrl("https://example.test/login").build();
+        TmoAnalytics.pageViewStart("Webview", "signup-1", "WebSignUp").webUrl("https://example.test/signup").build();
+
+        assertEquals("https://example.test/login", PageUUID.getInstance().getPageId("WebLogin"));
+        assertEquals("https://example.test/signup", PageUUID.getInstance().getPageId("WebSignUp"));
     }
 
     @Test
