@@ -431,4 +431,16 @@ public class AppSDK2Test {
 
         assertEquals(1, chosen);
     }
+
+    @Test
+    public void aWrappedKeyUnwrapsToTheLengthOfTheKey() throws Exception {
+        com.dorrotro.android.client.asm.authenticator.KsUafCryptoLayer crypto =
+                new com.dorrotro.android.client.asm.authenticator.KsUafCryptoLayer(app, null,
+                        com.dorrotro.android.client.asm.authenticator.KSUtils.AkMode.KS,
+                        new com.dorrotro.android.client.asm.silent.MyAuthenticatorDescriptor(app));
+
+        byte[] wrapped = crypto.wrapObject(new byte[32]);
+
+        assertEquals(32, crypto.unwrapGetLength(wrapped.length, wrapped[0]));
+    }
 }

@@ -288,11 +288,11 @@ public class KsUafCryptoLayer implements ICryptoLayer {
         Logger.i(TAG, "unwrapGetLength");
 
         // Version -127 means one version byte before the plain key: 33 becomes 32. Version -128
-        // also drops 12 more bytes: 45 becomes 32.
+        // also drops the 12-byte IV and the 16-byte tag: 61 becomes 32.
         if (wrapVersion == -127) {
             return encryptedKeyLength - 1;
         } else if (wrapVersion == -128) {
-            return encryptedKeyLength - 1 - 12;
+            return encryptedKeyLength - 1 - 12 - 16;
         }
 
         //shouldn't happen
