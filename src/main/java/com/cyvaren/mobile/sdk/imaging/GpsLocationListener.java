@@ -121,8 +121,8 @@ class GpsLocationListener implements LocationListener
     public void onProviderDisabled(String provider)
     {
         //NOTE: Called when the location provider is deactivated
+        // The registration is kept, so onProviderEnabled arrives when the provider is turned on again.
         enabled = false;
-        stopUpdates();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.Surface;
 import android.view.WindowManager;
 
@@ -137,5 +138,25 @@ public class SensorsTest {
         later.setLatitude(0);
         shadowOf(locationManager).simulateLocation(later);
         assertEquals(47.37, locations.getLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void gpsListenerFollowsTheLocationAgainWhenGpsIsTurnedOffAndOn() {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GpsLocationListener gps = new GpsLocationListener(context, locationManager);
+        // the runtime here reports no provider to the constructor's settings check
+        gps.startUpdates();
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(47.37);
+        here.setLongitude(8.54);
+        shadowOf(locationManager).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gps.isEnabled());
+        assertEquals(47.37, gps.getLatitude(), 1e-9);
     }
 }
