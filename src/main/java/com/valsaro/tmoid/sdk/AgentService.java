@@ -271,7 +271,9 @@ public class AgentService {
 
     private void registerPushReceiver() {
         pushReceiver = new PushReceiver();
-        context.registerReceiver(pushReceiver, new IntentFilter(ACTION_PUSH));
+        // Only senders holding this app's signature permission (this app itself) reach the receiver
+        context.registerReceiver(pushReceiver, new IntentFilter(ACTION_PUSH),
+                context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     private void unregisterPushReceiver() {
