@@ -140,10 +140,11 @@ public class NaLoginTaskCallback extends LoginTaskCallback {
                 Timber.d("detected access_token: 200 flow");
                 try {
                     // A main-user login is marked logged in and primary once the token parsed. A
-                    // not-me login first saves the current primary user's credentials, then
-                    // switches. Any other attempt type skips both.
+                    // not-me login, once the token parses, first saves the current primary user's
+                    // credentials, then switches. Any other attempt type skips both.
                     LoginAttemptUser currentAttempt = store.getState().currentLoginAttempt();
                     if (currentAttempt == LoginAttemptUser.NOT_ME_USER) {
+                        accessTokenSerializer.fromRasJson(result);
                         actionCreator.setPrimaryUser(false);
                         // Must run before logInNotMe, since it reads the credentials currently in
                         // the state.

@@ -14,6 +14,7 @@ import com.valsaro.tmoid.sdk.AccessToken;
 import com.valsaro.tmoid.sdk.Agent;
 import com.valsaro.tmoid.sdk.AgentException;
 import com.valsaro.tmoid.sdk.TmoidTestSupport;
+import com.valsaro.tmoid.sdk.impl.async.RunnerResponse;
 import com.valsaro.tmoid.helperlib.R;
 import com.valsaro.tmoid.sdk.impl.inbound.dat.GetDatCallTest;
 
@@ -85,6 +86,21 @@ public class NativeLoginTest {
         assertEquals("Bearer", token.tokenType());
         assertEquals(3600, token.tokenTtl());
         assertTrue(server.isSessionValid(token.ssoSessionId()));
+    }
+
+    @Test
+    public void aNotMeLoginWhoseBodyIsNoTokenKeepsThePrimaryUser() throws Exception {
+        List<AgentException> errors = new ArrayList<>();
+        NalActivity nal = openLoginScreen(agent, new ArrayList<>(), errors);
+        nal.presenter.attemptNotmeLogin();
+        IAMUser bob = new IAMUser(TmoidTestSupport.TRANS_ID, "bob@example.com", "pw", false, TmoidTestSupport.CLIENT_ID, new HashMap<>());
+
+        new NaLoginTaskCallback(bob, nal.presenter).accept(RunnerResponse.success("{\"access_token\":\"t\"}"));
+        GetDatCallTest.await(() -> !errors.isEmpty());
+
+        assertEquals(1, errors.size());
+        assertTrue(TmoidTestSupport.state().userInfo().isPrimaryUser());
+        assertEquals(LoginState.UNKNOWN, TmoidTestSupport.state().loginState());
     }
 
     /** Signs alice in through the login screen the agent opens; returns the token. */

@@ -152,6 +152,8 @@ public class NalLoginAuthCodeTaskCallBack extends LoginTaskAuthCodeCallBack {
                     // branches and go straight to onSuccess.
                     final LoginAttemptUser currentAttempt = store.getState().currentLoginAttempt();
                     if (currentAttempt == LoginAttemptUser.NOT_ME_USER) {
+                        // A body that is no auth code throws here, before the user is switched.
+                        authCodeSerializer.fromAuthJson(result);
                         actionCreator.logInNotMe();
                         actionCreator.setPrimaryUser(false);
                         // This reads the store's token or code before onSuccess dispatches
