@@ -1502,7 +1502,7 @@ public class AgentImpl implements Agent {
     {
         ManagePushTokenCall managePushTokenCall = new ManagePushTokenCall(serviceName, msisdn, operation, pushToken,
                 packageName, akaToken, configuration, agentServiceConnection.getHelperLibrary());
-        managePushTokenCall.setConsumer(new Consumer<RunnerResponse<String>>() {
+        managePushTokenCall.setConsumer(new Consumer<RunnerResponse<Boolean>>() {
             @Override
             public void accept(RunnerResponse response) {
                 if (response.isSuccess()) {

@@ -34,7 +34,7 @@ import javax.inject.Inject;
  * Sends one manage-push-token request, records it as a REM transaction, and finishes with the
  * request's result.
  */
-public class ManagePushTokenCall extends SdkCallable<String> {
+public class ManagePushTokenCall extends SdkCallable<Boolean> {
 
     @Inject
     ActionCreator actionCreator;
@@ -110,7 +110,7 @@ public class ManagePushTokenCall extends SdkCallable<String> {
     /**
      * Returns null for a successful response, otherwise the response's error.
      */
-    AgentException checkForError(RunnerResponse<String> response) {
+    AgentException checkForError(RunnerResponse<Boolean> response) {
 
         AgentException error = null;
 
@@ -161,17 +161,17 @@ public class ManagePushTokenCall extends SdkCallable<String> {
         this.disposable.add(akaTokenTask.createRunnerResponseObservable()
                 .subscribeOn(rxUtils.getDefaultNetworkScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn(new Function<Throwable, RunnerResponse<String>>() {
+                .onErrorReturn(new Function<Throwable, RunnerResponse<Boolean>>() {
                     // Any exception from the task, such as the one thrown for a null API response,
                     // becomes an error response, so the subscriber receives exactly one item.
                     @Override
-                    public RunnerResponse<String> apply(Throwable throwable) throws Exception {
+                    public RunnerResponse<Boolean> apply(Throwable throwable) throws Exception {
                         return RunnerResponse.error(new AgentException(throwable));
                     }
                 })
-                .subscribe(new Consumer<RunnerResponse<String>>() {
+                .subscribe(new Consumer<RunnerResponse<Boolean>>() {
                     @Override
-                    public void accept(@NonNull RunnerResponse<String> response) throws Exception {
+                    public void accept(@NonNull RunnerResponse<Boolean> response) throws Exception {
 
                         // The response action records null on success and the error otherwise.
                         actionCreator.remAction(remActionFactory.getRemAction("Manage_Push_Token_Response", checkForError(response)));

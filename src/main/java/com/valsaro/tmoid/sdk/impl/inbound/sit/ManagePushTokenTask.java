@@ -79,7 +79,7 @@ public class ManagePushTokenTask implements Callable {
         return response;
     }
 
-    public Observable<RunnerResponse<String>> createRunnerResponseObservable() {
+    public Observable<RunnerResponse<Boolean>> createRunnerResponseObservable() {
         return Observable.fromCallable(this);
     }
 }
