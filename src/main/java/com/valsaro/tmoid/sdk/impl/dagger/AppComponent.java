@@ -103,7 +103,7 @@ import javax.inject.Singleton;
  * Injected classes share them only when they are injected through the same component instance.
  */
 @Singleton
-@Component
+@Component(modules = AppModule.class)
 public interface AppComponent {
 
   /**
