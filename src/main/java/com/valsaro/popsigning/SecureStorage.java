@@ -36,8 +36,9 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.security.auth.x500.X500Principal;
 
 /**
- * Values are AES/CBC encrypted, Base64 encoded and stored in the named preferences file. The AES
- * key is stored next to them, wrapped by an RSA pair held in AndroidKeyStore under KEY_ALIAS.
+ * Values are AES/CBC encrypted, each under its own random IV, Base64 encoded and stored in the
+ * named preferences file. The AES key is stored next to them, wrapped by an RSA pair held in
+ * AndroidKeyStore under KEY_ALIAS.
  */
 public class SecureStorage {
 
@@ -50,7 +51,7 @@ public class SecureStorage {
     private String sharedPrefsName;
     /**
      * Replaced by the stored IV whenever getEncryptionKey finds one, or by a random one when a new
-     * AES key is created.
+     * AES key is created. Only values stored without their own IV are read with it.
      */
     byte[] iv = "1234567812345678".getBytes(Charset.forName("ASCII"));
     private Context ctx;
@@ -139,8 +140,8 @@ public class SecureStorage {
         editor.clear();
         editor.putString(ENCRYPTION_KEY, wraped_encryptionKey);
 
-        // 16 bytes is the AES block size, which CBC requires for its IV. Later writes and reads on
-        // this instance use this IV.
+        // 16 bytes is the AES block size, which CBC requires for its IV. Values stored without
+        // their own IV are read with this one.
         iv = CryptoUtils.generateRandomBlob(16);
         editor.putString(ENCRYPTION_IV, Base64.encodeToString(iv, Base64.NO_WRAP));
 
@@ -257,9 +258,16 @@ public class SecureStorage {
         // store data encrypted with the stored AES key
         Cipher dataCypher  =  Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-        // Every value in the file is encrypted under the same key and IV.
-        dataCypher.init(Cipher.ENCRYPT_MODE, encryptionKey, new IvParameterSpec(iv));
-        String enc_data = Base64.encodeToString(dataCypher.doFinal(data), Base64.NO_WRAP);
+        // Each value gets a fresh random IV. The stored bytes are a version byte 1, the IV, then the
+        // ciphertext: 1 + 16 + 16n bytes, where a value stored under the file IV is 16n bytes.
+        byte[] valueIv = CryptoUtils.generateRandomBlob(16);
+        dataCypher.init(Cipher.ENCRYPT_MODE, encryptionKey, new IvParameterSpec(valueIv));
+        byte[] encrypted = dataCypher.doFinal(data);
+        byte[] stored = new byte[17 + encrypted.length];
+        stored[0] = 1;
+        System.arraycopy(valueIv, 0, stored, 1, 16);
+        System.arraycopy(encrypted, 0, stored, 17, encrypted.length);
+        String enc_data = Base64.encodeToString(stored, Base64.NO_WRAP);
 
         editor.putString(name, enc_data);
         // apply() persists asynchronously, but the in-memory preferences update at once, so an
@@ -288,8 +296,17 @@ public class SecureStorage {
             String encryptedData = sharedPreferences.getString(name, null);
 
             byte[] readByteArray = null;
-            if(encryptedData != null)
-                readByteArray = dataCypher.doFinal(Base64.decode(encryptedData, Base64.NO_WRAP));
+            if(encryptedData != null) {
+                byte[] stored = Base64.decode(encryptedData, Base64.NO_WRAP);
+                // A value with its own IV is 1 + 16 + 16n bytes; one stored under the file IV, as
+                // older writes did, is 16n bytes and is decrypted with the IV set above.
+                if(stored.length % 16 == 1) {
+                    dataCypher.init(Cipher.DECRYPT_MODE, encryptionKey, new IvParameterSpec(stored, 1, 16));
+                    readByteArray = dataCypher.doFinal(stored, 17, stored.length - 17);
+                } else {
+                    readByteArray = dataCypher.doFinal(stored);
+                }
+            }
             return readByteArray;
         } catch (IllegalBlockSizeException | BadPaddingException | CertificateException | UnrecoverableEntryException | NoSuchAlgorithmException | KeyStoreException | IOException | InvalidKeyException | NoSuchPaddingException | InvalidAlgorithmParameterException e) {
             throw new Exception(e);

@@ -145,6 +145,19 @@ public class PopImplTest {
     }
 
     @Test
+    public void twoEqualValuesAreStoredAsDifferentCiphertextsAndBothReadBack() throws Exception {
+        SecureStorage storage = new SecureStorage("sdk_rsakeykpair", app);
+        byte[] value = "the same value in both entries".getBytes(StandardCharsets.UTF_8);
+        storage.write("first", value);
+        storage.write("second", value);
+
+        android.content.SharedPreferences prefs = app.getSharedPreferences("sdk_rsakeykpair", Context.MODE_PRIVATE);
+        assertFalse(prefs.getString("first", null).equals(prefs.getString("second", null)));
+        assertArrayEquals(value, storage.read("first"));
+        assertArrayEquals(value, storage.read("second"));
+    }
+
+    @Test
     public void headerNamesAreLowercasedTheSameUnderATurkishLocale() throws Exception {
         java.util.Locale locale = java.util.Locale.getDefault();
         java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));

@@ -225,6 +225,20 @@ public class GetDatCallTest {
         assertEquals(sha256Hex("application/jsona=1"), getClaims.getString("edts"));
     }
 
+    @Test
+    public void twoEqualValuesAreStoredAsDifferentCiphertextsAndBothReadBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.valsaro.tmoid.sdk.impl.inbound.dat.utils.SecureStorage storage = new com.valsaro.tmoid.sdk.impl.inbound.dat.utils.SecureStorage("sdk_dhkeypair", app);
+        byte[] value = "the same value in both entries".getBytes("UTF-8");
+        storage.write("first", value);
+        storage.write("second", value);
+
+        android.content.SharedPreferences prefs = app.getSharedPreferences("sdk_dhkeypair", 0);
+        assertFalse(prefs.getString("first", null).equals(prefs.getString("second", null)));
+        org.junit.Assert.assertArrayEquals(value, storage.read("first"));
+        org.junit.Assert.assertArrayEquals(value, storage.read("second"));
+    }
+
     private static JSONObject verified(String jwt, java.security.PublicKey key) throws Exception {
         String[] parts = jwt.split("\\.");
         assertEquals("RS256", new JSONObject(new String(java.util.Base64.getUrlDecoder().decode(parts[0]), "UTF-8")).getString("alg"));

@@ -51,6 +51,8 @@ import timber.log.Timber;
  *         application (i.e. by this apk) at an earlier time.
  *         2) Generate an AES key and wrap it with the above RSA key pair
  *         and persist it, together with a random iv, in Android Shared Preferences.
+ *         Each value is then stored with its own random iv; the stored iv only reads
+ *         values written without one.
  */
 
 
@@ -92,7 +94,7 @@ public class SecureStorage {
     private Cipher keystore_cypher;
     /**
      * After the constructor succeeds this always holds either the IV loaded from preferences or a
-     * freshly generated one.
+     * freshly generated one. Only values stored without their own IV are read with it.
      */
     byte[] iv = "1234567812345678".getBytes(Charset.forName("ASCII")); // currently used IV
 
@@ -280,10 +282,17 @@ public class SecureStorage {
         SharedPreferences prefs = ctx.getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Cipher encryptCipher = Cipher.getInstance(ENCRYPTION_CIPHER);
-        // Encrypts with the store-wide key and IV; read decrypts with the same pair.
-        encryptCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(this.iv));
+        // Each value gets a fresh random IV. The stored bytes are a version byte 1, the IV, then the
+        // ciphertext: 1 + 16 + 16n bytes, where a value stored under the store-wide IV is 16n bytes.
+        byte[] valueIv = CryptoUtils.generateRandomBlob(16);
+        encryptCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(valueIv));
+        byte[] encrypted = encryptCipher.doFinal(data);
+        byte[] stored = new byte[17 + encrypted.length];
+        stored[0] = 1;
+        System.arraycopy(valueIv, 0, stored, 1, 16);
+        System.arraycopy(encrypted, 0, stored, 17, encrypted.length);
 
-        String pref_value = Base64.encodeToString(encryptCipher.doFinal(data), Base64.NO_WRAP);
+        String pref_value = Base64.encodeToString(stored, Base64.NO_WRAP);
         Timber.v("Writing @" + name + ":" + pref_value);
         editor.putString(name, pref_value);
         editor.apply();
@@ -306,9 +315,17 @@ public class SecureStorage {
             Cipher encryptCipher = Cipher.getInstance(ENCRYPTION_CIPHER);
             encryptCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(this.iv));
             String base64Blob = prefs.getString(name, null);
-            if (base64Blob != null) result =
-                    encryptCipher.doFinal(
-                            Base64.decode(base64Blob, Base64.NO_WRAP));
+            if (base64Blob != null) {
+                byte[] stored = Base64.decode(base64Blob, Base64.NO_WRAP);
+                // A value with its own IV is 1 + 16 + 16n bytes; one stored under the store-wide
+                // IV, as older writes did, is 16n bytes and is decrypted with the IV set above.
+                if (stored.length % 16 == 1) {
+                    encryptCipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(stored, 1, 16));
+                    result = encryptCipher.doFinal(stored, 17, stored.length - 17);
+                } else {
+                    result = encryptCipher.doFinal(stored);
+                }
+            }
         } catch (IllegalBlockSizeException | BadPaddingException | CertificateException | UnrecoverableEntryException | NoSuchAlgorithmException | KeyStoreException | IOException | InvalidKeyException | NoSuchPaddingException | InvalidAlgorithmParameterException ex) {
             throw new SecureStorageException(ex);
         }
