@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.valsaro.tmoid.helperlib.impl.exception.RequestCanceledException;
+import com.valsaro.tmoid.helperlib.sit.Utils;
 import com.valsaro.tmoid.sdk.AccessToken;
 import com.valsaro.tmoid.sdk.AgentException;
 import com.valsaro.tmoid.sdk.impl.async.RunnerResponse;
@@ -243,7 +244,7 @@ public class APIResponse implements Parcelable {
             byte[] buffer = new byte[agent_exception_bytearray_length];
             try {
                 p.readByteArray(buffer);
-                ObjectInputStream inputStream = new ObjectInputStream(new ByteArrayInputStream(buffer));
+                ObjectInputStream inputStream = new Utils.ExceptionInputStream(new ByteArrayInputStream(buffer));
                 try {
                     agent_exception = (AgentException) inputStream.readObject();
                 } catch (WriteAbortedException e) {

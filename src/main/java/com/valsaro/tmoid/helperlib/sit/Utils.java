@@ -19,14 +19,19 @@ import com.valsaro.tmoid.helperlib.sit.eap.EapAkaUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.NotSerializableException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -36,6 +41,37 @@ public class Utils {
     private static final int GENERATE_ID_NO_BITS = 256;
     private static final int GENERATE_ID_RADIX = 32;
     private static AtomicInteger sAtomicInteger = new AtomicInteger();
+    /**
+     * The classes besides exceptions and enums that a serialized exception holds.
+     */
+    private static final List<String> EXCEPTION_PARTS = Arrays.asList("java.lang.StackTraceElement",
+        "java.util.ArrayList", "java.util.Collections$EmptyList", "java.util.Collections$UnmodifiableList",
+        "java.util.Collections$UnmodifiableRandomAccessList", "java.util.Collections$UnmodifiableCollection");
+
+    /**
+     * Reads a serialized exception as an exception is written to a parcel: exceptions with their
+     * stack frames, suppressed lists and enum fields. Any other class is refused.
+     */
+    public static class ExceptionInputStream extends ObjectInputStream {
+
+        public ExceptionInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            Class<?> type = super.resolveClass(desc);
+            Class<?> element = type;
+            while (element.isArray()) {
+                element = element.getComponentType();
+            }
+            if (Throwable.class.isAssignableFrom(element) || Enum.class.isAssignableFrom(element)
+                || EXCEPTION_PARTS.contains(element.getName())) {
+                return type;
+            }
+            throw new InvalidClassException(desc.getName(), "not part of an exception");
+        }
+    }
 
     /**
      * Generating a new random Id.
@@ -147,7 +183,7 @@ public class Utils {
             byte[] buf = new byte[throwableLength];
             try {
                 in.readByteArray(buf);
-                ObjectInputStream inputStream = new ObjectInputStream(new ByteArrayInputStream(buf));
+                ObjectInputStream inputStream = new ExceptionInputStream(new ByteArrayInputStream(buf));
                 throwable = (Throwable) inputStream.readObject();
             } catch (Exception e) {
                 throwable = new CommunicationException(e);

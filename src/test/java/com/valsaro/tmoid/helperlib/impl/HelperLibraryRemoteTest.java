@@ -15,6 +15,9 @@ import android.os.RemoteException;
 
 import com.valsaro.tmoid.helperlib.HelperLibraryService;
 import com.valsaro.tmoid.helperlib.impl.exception.CommunicationException;
+import com.valsaro.tmoid.helperlib.sit.SitErrorType;
+import com.valsaro.tmoid.helperlib.sit.SitServerCommunicationErrorException;
+import com.valsaro.tmoid.helperlib.sit.Utils;
 import com.valsaro.tmoid.helperlib.sit.internal.AkaAuthAPIRequest;
 import com.valsaro.tmoid.helperlib.sit.internal.AkaAuthAPIResponse;
 import com.valsaro.tmoid.sdk.AgentException;
@@ -91,5 +94,31 @@ public class HelperLibraryRemoteTest {
         assertTrue(response.hasErrors());
         assertTrue(response.getAgentException() instanceof CommunicationException);
         assertEquals(AgentException.Code.REMOTE_AGENT, response.getAgentException().getCode());
+    }
+
+    @Test
+    public void theExceptionSlotOfAParcelReadsBackExceptionsAndNothingElse() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        Utils.writeExceptionToParcel(new SitServerCommunicationErrorException(SitErrorType.values()[0], 1003), parcel);
+        byte[] date = serialized(new java.util.Date(0));
+        parcel.writeInt(date.length);
+        parcel.writeByteArray(date);
+        parcel.setDataPosition(0);
+
+        Throwable sent = Utils.readExceptionFromParcel(parcel);
+        Throwable notAnException = Utils.readExceptionFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(1003, ((SitServerCommunicationErrorException) sent).getResponseCode());
+        assertTrue(notAnException instanceof CommunicationException);
+        assertTrue(String.valueOf(notAnException.getCause()), notAnException.getCause() instanceof java.io.InvalidClassException);
+    }
+
+    private static byte[] serialized(Object object) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        }
+        return bytes.toByteArray();
     }
 }
