@@ -18,6 +18,8 @@ import com.valsaro.tmoid.helperlib.impl.exception.CommunicationException;
 import com.valsaro.tmoid.helperlib.sit.SitErrorType;
 import com.valsaro.tmoid.helperlib.sit.SitServerCommunicationErrorException;
 import com.valsaro.tmoid.helperlib.sit.Utils;
+import com.valsaro.tmoid.helperlib.sit.http.GetMsisdnRequestWith3GppAuth;
+import com.valsaro.tmoid.helperlib.sit.http.GetMsisdnResponse;
 import com.valsaro.tmoid.helperlib.sit.internal.AkaAuthAPIRequest;
 import com.valsaro.tmoid.helperlib.sit.internal.AkaAuthAPIResponse;
 import com.valsaro.tmoid.sdk.AgentException;
@@ -112,6 +114,20 @@ public class HelperLibraryRemoteTest {
         assertEquals(1003, ((SitServerCommunicationErrorException) sent).getResponseCode());
         assertTrue(notAnException instanceof CommunicationException);
         assertTrue(String.valueOf(notAnException.getCause()), notAnException.getCause() instanceof java.io.InvalidClassException);
+    }
+
+    @Test
+    public void aMsisdnRequestRecreatedFromItsParcelStillMatchesItsReply() {
+        GetMsisdnRequestWith3GppAuth request = new GetMsisdnRequestWith3GppAuth("356938035643809", "0310260123456789@realm", "aka-token");
+        Parcel parcel = Parcel.obtain();
+        request.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GetMsisdnRequestWith3GppAuth recreated = GetMsisdnRequestWith3GppAuth.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        GetMsisdnResponse reply = new com.google.gson.Gson().fromJson(
+                "{\"message-id\":" + request.getMsisdnRequest().getMessageId() + ",\"response-code\":1000}", GetMsisdnResponse.class);
+        assertTrue(reply.matchesRequest(recreated.getMsisdnRequest()));
     }
 
     private static byte[] serialized(Object object) throws Exception {

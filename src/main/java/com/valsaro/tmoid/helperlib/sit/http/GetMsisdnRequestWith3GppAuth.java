@@ -2,6 +2,8 @@ package com.valsaro.tmoid.helperlib.sit.http;
 
 import android.os.Parcel;
 
+import com.google.gson.Gson;
+
 /**
  * Sends a getMSISDN query together with 3GPP authentication in one multi request.
  */
@@ -28,8 +30,12 @@ public class GetMsisdnRequestWith3GppAuth extends MultiRequestWith3GppAuth {
     }
 
 
+    /**
+     * The getMSISDN request is rebuilt from its JSON, the entry after the 3GPP authentication one.
+     */
     protected GetMsisdnRequestWith3GppAuth(Parcel in) {
         super(in);
+        getMsisdnRequest = new Gson().fromJson(requests.get(1), GetMsisdnRequest.class);
     }
 
     public GetMsisdnRequest getMsisdnRequest() {

@@ -3,6 +3,8 @@ package com.valsaro.tmoid.helperlib.sit.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 /**
  * ManageConnectivityRequestWith3GppAuth object contains the 3GPP authentication request object
  * and the ManageConnectivity request object passed to SIT API.
@@ -60,11 +62,12 @@ public class ManageConnectivityRequestWith3GppAuth extends MultiRequestWith3GppA
     }
 
     /**
-     * All state is read by the superclass constructor. This class does not override writeToParcel
-     * and writes nothing of its own.
+     * The superclass constructor reads the JSON list. This class writes nothing of its own; its
+     * request is rebuilt from its JSON, the entry after the 3GPP authentication one.
      */
     protected ManageConnectivityRequestWith3GppAuth(Parcel in) {
         super(in);
+        this.manageConnectivityRequest = new Gson().fromJson(requests.get(1), ManageConnectivityRequest.class);
     }
 
     public ManageConnectivityRequest getManageConnectivityRequest() {

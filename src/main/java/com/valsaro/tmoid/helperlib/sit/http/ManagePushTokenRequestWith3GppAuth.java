@@ -3,6 +3,8 @@ package com.valsaro.tmoid.helperlib.sit.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 public class ManagePushTokenRequestWith3GppAuth extends MultiRequestWith3GppAuth {
     public static final Parcelable.Creator<ManagePushTokenRequestWith3GppAuth> CREATOR = new Parcelable.Creator<ManagePushTokenRequestWith3GppAuth>() {
         @Override
@@ -48,11 +50,12 @@ public class ManagePushTokenRequestWith3GppAuth extends MultiRequestWith3GppAuth
     }
 
     /**
-     * All state is read by the superclass constructor. This class writes nothing of its own to the
-     * parcel.
+     * The superclass constructor reads the JSON list. This class writes nothing of its own to the
+     * parcel; its request is rebuilt from its JSON, the entry after the 3GPP authentication one.
      */
     protected ManagePushTokenRequestWith3GppAuth(Parcel in) {
         super(in);
+        this.managePushTokenRequest = new Gson().fromJson(requests.get(1), ManagePushTokenRequest.class);
     }
 
     public ManagePushTokenRequest getManagePushTokenRequest() {

@@ -3,6 +3,8 @@ package com.valsaro.tmoid.helperlib.sit.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 /**
  * Batch that holds a 3GPP authentication request followed by one manageService request. The
  * superclass constructor adds the authentication entry, so it always comes first.
@@ -44,11 +46,12 @@ public class ManageServiceRequestWith3GppAuth extends MultiRequestWith3GppAuth {
     }
 
     /**
-     * Only the JSON request list is restored. manageServiceRequest stays null for instances built
-     * from a Parcel.
+     * Only the JSON request list is parcelled. manageServiceRequest is rebuilt from its entry, the
+     * one after the 3GPP authentication request.
      */
     protected ManageServiceRequestWith3GppAuth(Parcel in) {
         super(in);
+        manageServiceRequest = new Gson().fromJson(requests.get(1), ManageServiceRequest.class);
     }
 
     public static final Parcelable.Creator<ManageServiceRequestWith3GppAuth> CREATOR = new Parcelable.Creator<ManageServiceRequestWith3GppAuth>() {
@@ -64,7 +67,7 @@ public class ManageServiceRequestWith3GppAuth extends MultiRequestWith3GppAuth {
     };
 
     /**
-     * Kept so a response can be matched by message id. It is null after unparcelling.
+     * Kept so a response can be matched by message id.
      */
     public ManageServiceRequest getManageServiceRequest() {
         return manageServiceRequest;

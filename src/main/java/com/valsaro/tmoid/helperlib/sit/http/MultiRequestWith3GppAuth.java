@@ -3,6 +3,8 @@ package com.valsaro.tmoid.helperlib.sit.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 /**
  * Batch whose first entry is always the 3GPP authentication request. Subclasses append their
  * requests after it with addRequest.
@@ -39,11 +41,12 @@ public class MultiRequestWith3GppAuth extends MultiRequest {
     }
 
     /**
-     * Only the JSON list is restored. x3GppAuthenticationRequest stays null for instances built
-     * from a Parcel.
+     * Only the JSON list is parcelled. x3GppAuthenticationRequest is rebuilt from its first entry,
+     * which every constructor adds.
      */
     protected MultiRequestWith3GppAuth(Parcel in) {
         super(in);
+        x3GppAuthenticationRequest = new Gson().fromJson(requests.get(0), X3GppAuthenticationRequest.class);
     }
 
     public static final Parcelable.Creator<MultiRequestWith3GppAuth> CREATOR = new Parcelable.Creator<MultiRequestWith3GppAuth>() {
