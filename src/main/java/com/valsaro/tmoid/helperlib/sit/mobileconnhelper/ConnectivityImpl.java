@@ -11,7 +11,8 @@ import android.os.Looper;
 
 /**
  * Requests a cellular network with internet from the ConnectivityManager; the callback fails when
- * none comes within the timeout.
+ * none comes within the timeout. A network that comes stays requested until its Connection is
+ * released.
  */
 public class ConnectivityImpl implements ConnectivityApi {
 
@@ -37,7 +38,7 @@ public class ConnectivityImpl implements ConnectivityApi {
                     }
                     done[0] = true;
                 }
-                callback.onConnectionAvailable(new Connection(network, url));
+                callback.onConnectionAvailable(new Connection(network, url, connectivityManager, this));
             }
         };
         connectivityManager.requestNetwork(request, networkCallback);

@@ -15,6 +15,10 @@ import com.valsaro.tmoid.helperlib.sit.ManageConnectivityResponse;
 import com.valsaro.tmoid.helperlib.sit.MsisdnData;
 import com.valsaro.tmoid.helperlib.sit.SessionInstanceToken;
 import com.valsaro.tmoid.helperlib.sit.SitServerCommunicationErrorException;
+import com.valsaro.tmoid.helperlib.sit.mobileconnhelper.Connection;
+import com.valsaro.tmoid.helperlib.sit.mobileconnhelper.ConnectivityCallback;
+import com.valsaro.tmoid.helperlib.sit.mobileconnhelper.ConnectivityImpl;
+import com.valsaro.tmoid.helperlib.sit.mobileconnhelper.SimpleConnectivityCallback;
 import com.valsaro.tmoid.sdk.Agent;
 import com.valsaro.tmoid.sdk.AgentException;
 import com.valsaro.tmoid.sdk.TmoidTestSupport;
@@ -112,6 +116,30 @@ public class SitRequestsTest {
         assertEquals(agent.getCurrentDat(), dats.get(0));
         assertEquals(1, SimShadowTelephonyManager.challenges.size());
         assertTrue(server.received("/dat/v2/initRegistration").isEmpty());
+    }
+
+    @Test
+    public void theMobileNetworkGivenForAConnectionIsGivenBackWhenItIsReleased() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        List<Connection> connections = new ArrayList<>();
+        new ConnectivityImpl(activity).requestMobileNetwork(server.url(), new SimpleConnectivityCallback() {
+            @Override
+            public void onConnectionAvailable(Connection connection) {
+                connections.add(connection);
+            }
+
+            @Override
+            public void onConnectionFailure(ConnectivityCallback callback) {
+            }
+        }, 5000);
+        org.robolectric.shadows.ShadowConnectivityManager connectivity = shadowOf(activity.getSystemService(android.net.ConnectivityManager.class));
+        for (android.net.ConnectivityManager.NetworkCallback callback : new ArrayList<>(connectivity.getNetworkCallbacks())) {
+            callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(7));
+        }
+
+        connections.get(0).release();
+
+        assertTrue(connectivity.getNetworkCallbacks().isEmpty());
     }
 
     @Test
