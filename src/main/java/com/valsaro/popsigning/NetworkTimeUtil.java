@@ -174,12 +174,20 @@ public final class NetworkTimeUtil {
 
     /**
      * Pairs the network time with elapsedRealtime at the same moment, so getCachedTime can advance
-     * it without the wall clock.
+     * it without the wall clock, and with the boot it was taken in.
      */
     private void cacheTime(long timeNowInMillis) {
 
         prefs.store("recordedTime", timeNowInMillis);
         prefs.store("recordedElapsedTime", SystemClock.elapsedRealtime());
+        prefs.store("recordedBootCount", bootCount());
+    }
+
+    /**
+     * The device's boot count, which Settings.Global has from API 24; 0 where it is missing.
+     */
+    private long bootCount() {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, 0);
     }
 
     private boolean isAutoTimeSettingsDisabled() {
@@ -224,7 +232,7 @@ public final class NetworkTimeUtil {
 
     /**
      * For example, stored time 1,000,000 at elapsed 5,000, read at elapsed 8,000, gives 1,003,000.
-     * With nothing cached it returns 0.
+     * With nothing cached, or only a time cached before the device last booted, it returns 0.
      */
     private long getCachedTime() {
         long oldTimeInMillis = prefs.fetch("recordedTime", 0L);
@@ -232,7 +240,12 @@ public final class NetworkTimeUtil {
         long timeToBeUpdate = 0;
         if (oldTimeInMillis != 0) {
             long newElapsedTime = SystemClock.elapsedRealtime();
-            timeToBeUpdate = newElapsedTime >= oldElapsedTime ? newElapsedTime - oldElapsedTime : newElapsedTime;
+            // elapsedRealtime starts again at boot, so it cannot advance a time cached in an
+            // earlier boot; that time is not used
+            if (newElapsedTime < oldElapsedTime || prefs.fetch("recordedBootCount", 0L) != bootCount()) {
+                return 0;
+            }
+            timeToBeUpdate = newElapsedTime - oldElapsedTime;
         }
 
         return oldTimeInMillis + timeToBeUpdate;

@@ -130,6 +130,29 @@ public class PopImplTest {
     }
 
     @Test
+    public void aNetworkTimeCachedBeforeTheDeviceRebootedIsNotUsedAfterIt() throws Exception {
+        java.lang.reflect.Field util = NetworkTimeUtil.class.getDeclaredField("networkTimeUtil");
+        util.setAccessible(true);
+        util.set(null, null);
+        SntpServerStandIn sntp = new SntpServerStandIn();
+        NetworkTimeCallable.ntpServer = sntp.address();
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0);
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.BOOT_COUNT, 1);
+        NetworkTimeUtil timeUtil = NetworkTimeUtil.init(app);
+        timeUtil.captureRemoteTime();
+        for (int i = 0; i < 50 && timeUtil.getCurrentTimeFromNetwork() == 0; i++) {
+            Thread.sleep(100);
+        }
+        sntp.stop();
+        assertTrue(Math.abs(timeUtil.getCurrentTimeFromNetwork() - System.currentTimeMillis()) < 30000);
+
+        // the device boots again: its uptime, which advanced the cached time, starts anew
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.BOOT_COUNT, 2);
+
+        assertEquals(0, timeUtil.getCurrentTimeFromNetwork());
+    }
+
+    @Test
     public void theDeviceKeyIsStoredEncryptedUnderAKeystoreKey() throws Exception {
         new PopImpl().signGetWithPop(connection("http://127.0.0.1:9/x"), app);
 

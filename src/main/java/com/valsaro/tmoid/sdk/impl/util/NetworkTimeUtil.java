@@ -33,6 +33,7 @@ public final class NetworkTimeUtil {
     private static final int RETRY_WAIT_TIME = 2;
     public static final String PREFS_NETWORK_ELAPSED_TIME_KEY = "recordedElapsedTime";
     public static final String PREFS_NETWORK_TIME_KEY = "recordedTime";
+    public static final String PREFS_NETWORK_BOOT_COUNT_KEY = "recordedBootCount";
     private static final int SETTINGS_AUTO_TIME_ZONE_ON = 1;
     private static final int SETTINGS_AUTO_TIME_ON = 1;
     private InternetChangeListener internetChangeListener;
@@ -172,11 +173,19 @@ public final class NetworkTimeUtil {
 
     /**
      * The elapsedRealtime is stored alongside the time so getCachedTime can advance it and callGap
-     * can measure from it.
+     * can measure from it; the boot count tells getCachedTime which boot that elapsedRealtime is of.
      */
     private void cacheTime(long datTime) {
         prefs.store(PREFS_NETWORK_TIME_KEY, datTime);
         prefs.store(PREFS_NETWORK_ELAPSED_TIME_KEY, SystemClock.elapsedRealtime());
+        prefs.store(PREFS_NETWORK_BOOT_COUNT_KEY, bootCount());
+    }
+
+    /**
+     * The device's boot count, which Settings.Global has from API 24; 0 where it is missing.
+     */
+    private long bootCount() {
+        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, 0);
     }
 
     private boolean isAutoTimeSettingsDisabled() {
@@ -222,7 +231,7 @@ public final class NetworkTimeUtil {
     /**
      * Advances the cached time by the time elapsed since it was stored. For example, 1,000,000 ms
      * stored at elapsed 50,000 and read at elapsed 80,000 gives 1,030,000. Returns 0 when nothing
-     * is cached.
+     * is cached, or only a time cached before the device last booted.
      */
     private long getCachedTime(){
         long recordedTime = prefs.fetch(PREFS_NETWORK_TIME_KEY, 0l);
@@ -230,7 +239,12 @@ public final class NetworkTimeUtil {
         long elapsedRealtime = 0l;
         if (recordedTime != 0l) {
             long nowElapsed = SystemClock.elapsedRealtime();
-            elapsedRealtime = nowElapsed >= recordedElapsedTime ? nowElapsed - recordedElapsedTime : nowElapsed;
+            // elapsedRealtime starts again at boot, so it cannot advance a time cached in an
+            // earlier boot; that time is not used
+            if (nowElapsed < recordedElapsedTime || prefs.fetch(PREFS_NETWORK_BOOT_COUNT_KEY, 0l) != bootCount()) {
+                return 0l;
+            }
+            elapsedRealtime = nowElapsed - recordedElapsedTime;
         }
         return recordedTime + elapsedRealtime;
     }
