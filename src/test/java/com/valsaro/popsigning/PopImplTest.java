@@ -83,6 +83,20 @@ public class PopImplTest {
         return ShieldSignature.getHash(ShieldSignature.HashAlgorithm.SHA256, source + extra);
     }
 
+    /**
+     * A fresh process: no time util (with its first context and cached time) from an earlier test,
+     * automatic time off and the SNTP setting pointed at a stand-in on this machine.
+     */
+    private SntpServerStandIn freshProcessWithoutAutomaticTime() throws Exception {
+        java.lang.reflect.Field util = NetworkTimeUtil.class.getDeclaredField("networkTimeUtil");
+        util.setAccessible(true);
+        util.set(null, null);
+        SntpServerStandIn sntp = new SntpServerStandIn();
+        NetworkTimeCallable.ntpServer = sntp.address();
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0);
+        return sntp;
+    }
+
     @Test
     public void postAndGetAreSignedWithTheDeviceKeyOverHeadersBodyAndQuery() throws Exception {
         HttpURLConnection post = connection("http://127.0.0.1:9/collector");
@@ -108,13 +122,7 @@ public class PopImplTest {
 
     @Test
     public void withoutAutomaticTimeTheClockComesFromTheSntpServerOfTheSetting() throws Exception {
-        // a fresh process: no time util (with its first context and cached time) from an earlier test
-        java.lang.reflect.Field util = NetworkTimeUtil.class.getDeclaredField("networkTimeUtil");
-        util.setAccessible(true);
-        util.set(null, null);
-        SntpServerStandIn sntp = new SntpServerStandIn();
-        NetworkTimeCallable.ntpServer = sntp.address();
-        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0);
+        SntpServerStandIn sntp = freshProcessWithoutAutomaticTime();
         long now = System.currentTimeMillis() / 1000;
 
         // the first signature asks the server; once its answer is cached the claims carry its time
@@ -131,12 +139,7 @@ public class PopImplTest {
 
     @Test
     public void aNetworkTimeCachedBeforeTheDeviceRebootedIsNotUsedAfterIt() throws Exception {
-        java.lang.reflect.Field util = NetworkTimeUtil.class.getDeclaredField("networkTimeUtil");
-        util.setAccessible(true);
-        util.set(null, null);
-        SntpServerStandIn sntp = new SntpServerStandIn();
-        NetworkTimeCallable.ntpServer = sntp.address();
-        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.AUTO_TIME, 0);
+        SntpServerStandIn sntp = freshProcessWithoutAutomaticTime();
         android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.BOOT_COUNT, 1);
         NetworkTimeUtil timeUtil = NetworkTimeUtil.init(app);
         timeUtil.captureRemoteTime();
