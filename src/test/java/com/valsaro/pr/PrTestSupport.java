@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 
 import com.google.gson.JsonParser;
@@ -20,6 +21,7 @@ import com.valsaro.pr.eventcollector.config.EventCollectorConfig;
 import com.valsaro.pr.eventcollector.models.EventDao;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -67,6 +69,7 @@ public final class PrTestSupport {
             collector = new AnalyticsCollectorStandIn(0);
         }
         collector.failWith(0);
+        forgetTheSendDroppedWithTheLastTest();
         ConnectionSdk.setLaunchId("6f1c2a4e-1d2b-4c3a-9e8f-0a1b2c3d4e5f");
         ConnectionSdk.initializeSdk(app, null, dat());
         EventCollector.getEventCollector(app).setConfiguraion(new JsonParser().parse(config(collector.url())));
@@ -83,6 +86,26 @@ public final class PrTestSupport {
             throw new IllegalStateException("The collector did not take the test configuration");
         }
         return app;
+    }
+
+    /**
+     * Robolectric drops what is queued on the collector's handler thread when a test ends, a send
+     * cycle that an earlier test scheduled among them. The collector, which outlives the test,
+     * still holds that send as pending and would merge every later cycle into it, so nothing would
+     * be sent again; forgetting it lets the next cycle be scheduled anew.
+     */
+    private static void forgetTheSendDroppedWithTheLastTest() throws Exception {
+        Field instance = EventManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field handler = EventManager.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Object manager = instance.get(null);
+        Object eventHandler = manager == null ? null : handler.get(manager);
+        if (eventHandler != null) {
+            Method setPending = eventHandler.getClass().getDeclaredMethod("setPendingMessage", Message.class);
+            setPending.setAccessible(true);
+            setPending.invoke(eventHandler, (Object) null);
+        }
     }
 
     /** The test configuration: the asset's queues, sent to url after 100 ms, plus a dropped and an expiring queue. */
